@@ -1,0 +1,9 @@
+package defaultpackage;
+
+/**
+ * Narrows StreamSubscriber so that onSubscribe receives a StreamSubscription.
+ */
+public interface DataSubscriber<T> extends StreamSubscriber<T> {
+  @Override
+  void onSubscribe(StreamSubscription s);
+}

@@ -1,0 +1,6 @@
+package defaultpackage;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+public class EmptyPlaceholder {}

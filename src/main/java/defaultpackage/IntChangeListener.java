@@ -1,0 +1,8 @@
+package defaultpackage;
+
+public interface IntChangeListener {
+    /**
+     * Single callback that receives the changed int value.
+     */
+    void onChanged(int right);
+}

@@ -1,0 +1,23 @@
+package defaultpackage;
+
+import com.google.android.gms.common.config.GservicesValue;
+
+/**
+ * Integer-valued flag backed by GservicesValue.
+ */
+public final class IntegerFlag extends GservicesValue
+{
+    @Override
+    public final Object zzd(String s)
+    {
+        return ((GservicesValue.wwwWWwwW) null).wwwWWwwW(mKey, (Integer) zzbq);
+    }
+
+    /**
+     * The key and default value are passed straight to GservicesValue.
+     */
+    public IntegerFlag(String s, Integer integer)
+    {
+        super(s, integer);
+    }
+}

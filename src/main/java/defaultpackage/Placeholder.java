@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,4 @@
+package defaultpackage;
+
+public interface ReportCallback<T> extends ValueHandler<T>, ActionHandler {
+}

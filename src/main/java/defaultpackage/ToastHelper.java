@@ -1,0 +1,32 @@
+package defaultpackage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+public class ToastHelper {
+    public static Toast toast;
+
+    public static void showToast(Context context, String msg) {
+        if (toast == null) {
+            // One shared toast, created on the application context
+            toast = new Toast(context.getApplicationContext());
+            // Inflated with the caller's context, though the toast itself uses the application
+            // context.
+            View view =
+                    LayoutInflater.from(context).inflate(R.layout.my_toast, null, false);
+            toast.setView(view);
+            toast.setDuration(Toast.LENGTH_SHORT);
+        }
+
+        // Later calls reuse the first toast and its view, only replacing the text.
+        TextView tv = toast.getView().findViewById(R.id.toast_text_toast);
+        tv.setText(msg);
+        toast.show();
+        VdsAgent.showToast(toast);
+    }
+}
