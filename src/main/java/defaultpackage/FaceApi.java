@@ -6,18 +6,22 @@ import com.zenroro.bigprint.bean.request.ActiveUserRequest;
 import com.zenroro.bigprint.bean.request.DetectFaceRequest;
 import com.zenroro.bigprint.bean.request.KidFaceRequest;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 /**
  * Request paths are fixed strings; every call sends its request object as the body and returns a
  * BaseResponse.
  */
 public interface FaceApi {
-  @RequestPath("/collector/collector/activation/user/2/1")
-  ApiCall<BaseResponse<String>> activeUser(@BodyParam ActiveUserRequest request);
+  @POST("/collector/collector/activation/user/2/1")
+  Call<BaseResponse<String>> activeUser(@Body ActiveUserRequest request);
 
 
-  @RequestPath("/facesecret/faceCamKidFace")
-  ApiCall<BaseResponse<String>> kidFace(@BodyParam KidFaceRequest request);
+  @POST("/facesecret/faceCamKidFace")
+  Call<BaseResponse<String>> kidFace(@Body KidFaceRequest request);
 
-  @RequestPath("/facesecret/check/v4")
-  ApiCall<BaseResponse<JsonObject>> detectFace(@BodyParam DetectFaceRequest request);
+  @POST("/facesecret/check/v4")
+  Call<BaseResponse<JsonObject>> detectFace(@Body DetectFaceRequest request);
 }
