@@ -591,7 +591,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 })
                 .deliverOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(bitmap -> {
-                    ShareDialog.show(BaseReportActivity.this, bitmap, functionItem);
+                    ShareDialog.showBitmapShare(BaseReportActivity.this, bitmap, functionItem);
                 }, e -> {
                     ToastUtils.showById(2131690070);
                 });

@@ -206,7 +206,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                 }
             }
         });
-        mLayoutMask.setSource(fromSource, "emoji");
+        mLayoutMask.setPageInfo(fromSource, "emoji");
         mLayoutMask.setWatchAdBtnOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -399,7 +399,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                         // A null bitmap from the layout is reported as a save error.
                         if (bitmap != null) {
                             showToast(getResources().getString(R.string.fd_save_success));
-                            ShareDialog.showBitmap(this, bitmap, "emotion");
+                            ShareDialog.showBitmapShare(this, bitmap, "emotion");
                         } else {
                             showToast(getResources().getString(R.string.fd_save_error));
                         }
@@ -768,7 +768,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     public void onBitmapSaved(File file) {
-        ShareDialog.showFile(this, file.getAbsolutePath(), "gif");
+        ShareDialog.showGifShare(this, file.getAbsolutePath(), "gif");
     }
 
 }

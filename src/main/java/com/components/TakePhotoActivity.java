@@ -327,15 +327,15 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     public final void openFaceScanPage() {
         if (PermissionUtils.isDenied(Manifest.permission.CAMERA)) {
             if (PermissionConfig.shouldShowPermissionDesc()) {
-                PermissionDescFragment.show(this)
-                        .setOnActionListener(new PermissionDescFragment.OnActionListener() {
+                PermissionDescFragment.showPermissionDesc(this)
+                        .setPermissionListener(new PermissionDescFragment.PermissionActionListener() {
                             @Override
-                            public void onAllow() {
+                            public void onConfirmClick() {
                                 requestCameraPermission();
                             }
 
                             @Override
-                            public void onDeny() {
+                            public void onCancelClick() {
                                 showCameraPermissionTip();
                             }
                         });

@@ -57,7 +57,7 @@ public class PermissionDescFragment extends BaseDialogFragment {
         // The dialog can only be closed through tvOk or tvCancel, which keeps the listener
         // contract that one callback fires.
         getDialog().setCanceledOnTouchOutside(false); // 点击外部不关闭
-        getDialog().setCancelable(false); // 阻止外部取消窗口
+        setCancelable(false); // 阻止外部取消窗口
         // getDialog() is read before the base inflates, so this relies on the dialog already
         // existing when onCreateView runs.
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -86,17 +86,17 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
         // is never set, so initData then fails.
         functionItem = mapActionToPage(action);
         if (dialogType == 1) {
-            shootCount = CounterStore.getShootRetainCount();
+            shootCount = CounterStore.getTakephotoRetainTimes();
             // Each display increments the persisted counter for its type; the first showing
             // reports 1.
             shootCount++;
-            CounterStore.setShootRetainCount(shootCount);
+            CounterStore.setTakephotoRetainTimes(shootCount);
             popupShowCount = String.valueOf(shootCount);
             pageEntrance = TextUtils.equals(action, "ACTION_TAKE_PHOTO") ? PAGE_SHOOT_RETENTION_CONTINUE : PAGE_SHOOT_RETENTION;
         } else if (dialogType == 2) {
-            shootCount = CounterStore.getAdjustRetainCount();
+            shootCount = CounterStore.getAdjustRetainTimes();
             shootCount++;
-            CounterStore.setAdjustRetainCount(shootCount);
+            CounterStore.setAdjustRetainTimes(shootCount);
             popupShowCount = String.valueOf(shootCount);
             // Both branches yield sourcePage, so pageEntrance is always sourcePage for type 2.
             pageEntrance = TextUtils.equals(sourcePage, PAGE_RETENTION) ? PAGE_RETENTION : sourcePage;
