@@ -241,7 +241,7 @@ public class NotificationFactory extends ContextWrapper {
         } else if (TextUtils.equals(action, "action_wallpaper")) {
             MainActivity.start(context, 1);
         } else {
-            TakePhotoActivity.start(context, action);
+            TakePhotoActivity.startFromNotification(context, action);
         }
         if (needSplash) {
             // NEW_TASK lets this start work from a context that is not an Activity. The splash is
@@ -317,7 +317,7 @@ public class NotificationFactory extends ContextWrapper {
             } else if (TextUtils.equals(info.getAction(), "action_wallpaper")) {
                 MainActivity.start(context, 1);
             } else {
-                TakePhotoActivity.start(context, info.getAction());
+                TakePhotoActivity.startFromNotification(context, info.getAction());
             }
             if (needSplash) {
                 Intent intent = new Intent(context, SplashSwitchAdActivity.class);

@@ -682,7 +682,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 public void run() {
                     FaceDetectErrorDialog.show(BaseReportActivity.this, () -> {
                     }, () -> {
-                        TakePhotoActivity.start(BaseReportActivity.this, getAction(), fromPage);
+                        TakePhotoActivity.startWithAction(BaseReportActivity.this, getAction(), fromPage);
                         BaseReportActivity.this.finish();
                         // The flags mark that this screen closed for a retake, so onDestroy keeps
                         // sPhotoTaken and the next result screen skips the ad.
@@ -701,7 +701,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 // Retaking from this dialog is allowed only in ad mode 1, review mode, or when a
                 // retake already happened.
                 if (getAdMode() == 1 || AppConfig.isReviewMode() || sPhotoTaken) {
-                    TakePhotoActivity.start(BaseReportActivity.this, getAction(), fromPage);
+                    TakePhotoActivity.startWithAction(BaseReportActivity.this, getAction(), fromPage);
                     finish();
                     sPhotoTaken = true;
                     adShowing = true;

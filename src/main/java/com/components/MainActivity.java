@@ -797,7 +797,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 EventLogger.report("youngface");
                 recommendManager.recordFunctionUsed(4);
                 CounterStore.recordFunctionUse();
-                TakePhotoActivity.start(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
+                TakePhotoActivity.startWithSource(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
                 if (clickByTried) {
                     Analytics.report(
                             "HomePageHot",
@@ -814,7 +814,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 EventLogger.report("AnimalPredict");
                 recommendManager.recordFunctionUsed(2048);
                 CounterStore.recordFunctionUse();
-                TakePhotoActivity.start(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);
+                TakePhotoActivity.startWithSource(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);
                 if (clickByTried) {
                     Analytics.report(
                             "HomePageHot",

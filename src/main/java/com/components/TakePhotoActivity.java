@@ -47,7 +47,7 @@ import defaultpackage.AdPlacements;
 import defaultpackage.AdPresenter;
 import defaultpackage.AdPresenterFactory;
 import defaultpackage.AppPrefs;
-import defaultpackage.BasePresenter;
+import defaultpackage.BaseItem;
 import defaultpackage.CameraController;
 import defaultpackage.CameraPresenter;
 import defaultpackage.CameraStateManager;
@@ -201,7 +201,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     }
 
     @Override
-    public void createPresenters(List<BasePresenter> event) {
+    public void addItems(List<BaseItem> event) {
         faceScanHelper = new FaceScanHelper(this);
         event.add(faceScanHelper);
         adPresenter = AdPresenterFactory.getInstance().create(AdPlacements.exitPlacement());
@@ -306,7 +306,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
 
 
     public final void showPermissionTipAnim() {
-        if (!PermissionUtils.isDenied(Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.isPermissionDenied(Manifest.permission.CAMERA)) {
             // The blink plays once per stored flag. The flag is written before the animation
             // starts, so an interrupted run is never replayed.
             if (!SpUtils.getInstance().getBoolean("sp_has_play_tip_anim", false)) {
@@ -325,7 +325,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     }
 
     public final void openFaceScanPage() {
-        if (PermissionUtils.isDenied(Manifest.permission.CAMERA)) {
+        if (PermissionUtils.isPermissionDenied(Manifest.permission.CAMERA)) {
             if (PermissionConfig.shouldShowPermissionDesc()) {
                 PermissionDescFragment.showPermissionDesc(this)
                         .setPermissionListener(new PermissionDescFragment.PermissionActionListener() {
@@ -377,10 +377,13 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
      * 初始化View
      */
     @Override
-    public void initView() {
+    public void initViews() {
         // Returns early when the page has redirected to the gallery and is finishing, so no camera
         // or views are set up.
         if (hasLockedCameraAccess()) return;
+        selectedColor = getResources().getColor(R.color.camera_tab_selected);
+        unselectedColor = getResources().getColor(R.color.camera_tab_unselected);
+        lineColor = getResources().getColor(R.color.camera_tab_line);
         layoutPreviewViews();
         accelerometer = new Accelerometer(this);
         accelerometer.start();
@@ -467,7 +470,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
         // The idle handler returns false, so it runs once, the first time the main queue goes idle
         // after initView. The preview then starts only after the first layout pass.
         Looper.myQueue().addIdleHandler(() -> {
-            if (!PermissionUtils.isDenied(Manifest.permission.CAMERA)) {
+            if (!PermissionUtils.isPermissionDenied(Manifest.permission.CAMERA)) {
                 showCameraPreview();
             }
             showPermissionTipAnim();
@@ -527,8 +530,8 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
             @Override
             public void onAlbum() {
                 permissionTipShown = false;
-                if (PermissionUtils.isDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    PermissionUtils.request(TakePhotoActivity.this, permissionRequestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (PermissionUtils.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    PermissionUtils.requestPermissions(TakePhotoActivity.this, permissionRequestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     openPhotoSelect();
                 }
@@ -551,7 +554,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
 
     public final void requestCameraPermission() {
         StatisticsUtils.onEvent("EmpowerCameraShow", new String[]{"ifFirst", AppPrefs.isFirstTime("EmpowerCameraShow") ? "firstin" : "UnFirstin"});
-        if (PermissionUtils.request(this, 4008, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.requestPermissions(this, 4008, Manifest.permission.CAMERA)) {
             StatisticsUtils.onEvent("CameraPopupShow", new String[]{"functionItem", toFunctionName(action)});
         }
     }
@@ -724,7 +727,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
                 MattingEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             case ACTION_EMOTION:
-                EmotionEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
+                EmotionEditActivity.start2(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             default:
                 // Gallery picks, and any photo taken under the take-photo action, go to the adjust
@@ -847,7 +850,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
         // While the camera is denied, a resume either shows the tip dialog after returning from
         // the picker, or starts the request flow. Nothing happens while the tip is already showing
         // or a skip is pending.
-        if (PermissionUtils.isDenied(Manifest.permission.CAMERA)) {
+        if (PermissionUtils.isPermissionDenied(Manifest.permission.CAMERA)) {
             if (!permissionTipShown) {
                 if (!skipResumeCheck) {
                     if (returnedFromPicker) {
@@ -904,7 +907,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
                 finish();
             }
         } else if (requestCode == 4008) {
-            boolean hasCameraPermission = true;
+            boolean hasCameraPermission = grantResults.length > 0;
             // Every permission in the batch must be granted. The first denial reports failure and
             // stops the loop. If the tip dialog was already created, the page closes instead of
             // showing the dialog again.

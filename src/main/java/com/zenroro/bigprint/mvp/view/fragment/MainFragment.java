@@ -352,14 +352,14 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
                     List<EmotionBean> emotionList = EmotionRepository.getInstance().getEmotionList(0);
                     for (int i = 0; i < emotionList.size(); i++) {
                         if (emotionList.get(i).getId().equals(materialBean.getId())) {
-                            TakePhotoActivity.startWithEmotion(getActivity(), i, statisticEntrance, false, true);
+                            TakePhotoActivity.startEmotion(getActivity(), i, statisticEntrance, false, true);
                             break;
                         }
                     }
                 } else if (materialBean.getType() == 0) {
                     for (int i = 0; i < faceScanList.size(); i++) {
                         if (materialBean.getId().equals(faceScanList.get(i).getId())) {
-                            TakePhotoActivity.startWithFaceScan(getActivity(), i, statisticEntrance, false, true);
+                            TakePhotoActivity.startMatting(getActivity(), i, statisticEntrance, false, true);
                             break;
                         }
                     }

@@ -1,0 +1,10 @@
+package defaultpackage;
+
+/**
+ * The page a CameraPresenter drives.
+ */
+public interface CameraView {
+    void pauseCamera();
+
+    void onPhotoTaken(String path);
+}
