@@ -81,7 +81,7 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() throws IOException {
-        IoUtils.closeAll(randomAccessFile,outputStream);
+        IoUtils.closeAll(outputStream,randomAccessFile);
     }
 
 

@@ -3,6 +3,7 @@ package defaultpackage;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
 
 /**
  * Produces fetchers and reports their results or a reschedule through FetcherCallback.
@@ -11,9 +12,9 @@ public interface FetcherGenerator {
 
     interface FetcherCallback {
 
-        void onDataReady(DataKey dataKey, @Nullable Object data, Fetcher<?> fetcher, DataSource fromChache, DataKey originDataKey);
+        void onDataReady(Key dataKey, @Nullable Object data, DataFetcher2<?> fetcher, DataSource fromChache, Key originDataKey);
 
-        void onLoadFailed(DataKey dataKey, Exception exception, Fetcher<?> fetcher, DataSource dataSource);
+        void onLoadFailed(Key dataKey, Exception exception, DataFetcher2<?> fetcher, DataSource dataSource);
 
         void reschedule();
     }

@@ -12,14 +12,14 @@ public final class Logger {
 
     public static void logVerbose(String tag, String message) {
         if (delegate != null && level <= 2) {
-            ((LogDelegate.DefaultDelegate) delegate).verbose(tag, message, null);
+            delegate.verbose(tag, message, null);
         }
 
     }
 
     public static void logDebug(String tag, String message, Throwable throwable) {
         if (delegate != null && level <= 3) {
-            ((LogDelegate.DefaultDelegate) delegate).debug(tag, message, throwable);
+            delegate.debug(tag, message, throwable);
         }
 
     }

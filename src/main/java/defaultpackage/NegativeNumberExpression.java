@@ -81,7 +81,7 @@ public final class NegativeNumberExpression extends Expression {
 	@Override
 	public ParameterRole getParameterRole(int idx) {
 		switch(idx) {
-			case 0: return ParameterRole.LEFT_HAND_OPERAND;
+			case 0: return ParameterRole.RIGHT_HAND_OPERAND;
 			case 1: return ParameterRole.NODE_SUBTYPE;
 			default: throw new IndexOutOfBoundsException();
 		}

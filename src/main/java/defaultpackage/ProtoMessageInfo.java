@@ -58,8 +58,8 @@ public final class ProtoMessageInfo implements MessageInfo {
 
     @Override
     public final boolean isProto2() {
-        // True when bit value 2 of flags is set.
-        return (flags & 2) == 2;
+        // True when bit value 1 of flags is set, as in getSyntax.
+        return (flags & 1) == 1;
     }
 
     public final String getInfo() {

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+
 /**
  * A {@link BaseRequestOptions} extension for use in applications.
  */
@@ -16,8 +20,8 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     @NonNull
     @CheckResult
-    public static RequestOptions ofOption(@NonNull Option option) {
-        return new RequestOptions().setOption(option);
+    public static <T> RequestOptions ofOption(@NonNull Option<T> option, @NonNull T value) {
+        return new RequestOptions().setOption(option, value);
     }
 
     @NonNull

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * The source an ad was loaded from.
+ */
+public interface AdSource {
+}

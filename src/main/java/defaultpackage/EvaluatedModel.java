@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * The value an expression node evaluates to.
+ */
+public interface EvaluatedModel {
+}

@@ -1,0 +1,15 @@
+package defaultpackage;
+
+/**
+ * Receives a stream's items and its single terminal signal, after the handle that can dispose it.
+ */
+public interface Observer<T> {
+
+    void onSubscribe(ActionHandler handler);
+
+    void onNext(T value);
+
+    void onError(Throwable error);
+
+    void onComplete();
+}

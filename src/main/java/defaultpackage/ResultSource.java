@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * Where a result or failure came from.
+ */
+public interface ResultSource {
+}

@@ -1,0 +1,9 @@
+package defaultpackage;
+
+/**
+ * Receives a stream's subscription.
+ */
+public interface StreamSubscriber<T> {
+
+    void onSubscribe(StreamSubscription subscription);
+}

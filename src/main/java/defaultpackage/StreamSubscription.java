@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * The link between a stream and its subscriber.
+ */
+public interface StreamSubscription {
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * The token whose cancellation a CancelOnSuccessListener passes on.
+ */
+public class TaskCancellationToken {
+}

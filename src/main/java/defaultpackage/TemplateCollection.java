@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * Template values that can be listed.
+ */
+public interface TemplateCollection {
+}

@@ -1,0 +1,13 @@
+package defaultpackage;
+
+import freemarker.template.TemplateModelException;
+
+/**
+ * Template values looked up by name.
+ */
+public interface TemplateHash {
+
+    TemplateValue get(String key) throws TemplateModelException;
+
+    boolean isEmpty() throws TemplateModelException;
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A value a template expression evaluates to.
+ */
+public interface TemplateModel {
+}

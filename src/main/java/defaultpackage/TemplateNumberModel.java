@@ -1,0 +1,9 @@
+package defaultpackage;
+
+/**
+ * A template value that is a number.
+ */
+public interface TemplateNumberModel extends TemplateModel {
+
+    Number getAsNumber();
+}

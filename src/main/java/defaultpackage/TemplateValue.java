@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A value a template can use.
+ */
+public interface TemplateValue {
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A source of values of type T.
+ */
+public interface ValueHandler<T> {
+}

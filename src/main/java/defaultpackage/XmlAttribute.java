@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * An attribute of an XML element.
+ */
+public interface XmlAttribute {
+}

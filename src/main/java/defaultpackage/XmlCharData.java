@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * Character data of an XML document.
+ */
+public interface XmlCharData {
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A comment of an XML document.
+ */
+public interface XmlComment {
+}

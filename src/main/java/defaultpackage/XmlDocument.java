@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A whole XML document.
+ */
+public interface XmlDocument {
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * An element of an XML document.
+ */
+public interface XmlElement {
+}

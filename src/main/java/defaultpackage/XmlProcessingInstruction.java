@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * A processing instruction of an XML document.
+ */
+public interface XmlProcessingInstruction {
+}
