@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenroro.base.framework.BaseDialogFragment;
 
-import defaultpackage.AppPreferences;
+import defaultpackage.PrefsStore;
 import defaultpackage.PushDialogData;
 
 /**
@@ -74,7 +74,7 @@ public class PushDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        AppPreferences store = AppPreferences.getInstance();
+        PrefsStore store = PrefsStore.getInstance();
         if (TextUtils.equals(store.getString(KEY_STORED), getArguments().getString("data"))) {
             store.putString(KEY_STORED, "");
         }

@@ -18,8 +18,8 @@ public class SecurityPrivacyActivity extends UserPrivacyActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         WebView webView = findViewById(R.id.web_view);
         webView.loadUrl("file:///android_asset/privacy_policy.html");
         VdsAgent.loadUrl(webView, "file:///android_asset/privacy_policy.html");

@@ -43,14 +43,6 @@ public class CameraPermissionTipDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initView(View contentView) {
-    }
-
-    @Override
     public void initListener(View contentView) {
         View.OnClickListener onClick = v -> {
             dismissAllowingStateLoss();

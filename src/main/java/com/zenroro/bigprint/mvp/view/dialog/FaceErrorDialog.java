@@ -49,10 +49,6 @@ public class FaceErrorDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
     public void initView(View contentView) {
         Bundle args = getArguments();
         mTvTitle.setText(args.getInt("title"));
@@ -63,10 +59,6 @@ public class FaceErrorDialog extends BaseDialogFragment {
             mTvLeft.setVisibility(View.GONE);
         }
         mTvRight.setText(args.getInt("right"));
-    }
-
-    @Override
-    public void initListener(View contentView) {
     }
 
     public void onLeftClick() {

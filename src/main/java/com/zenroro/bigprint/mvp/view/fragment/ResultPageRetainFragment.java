@@ -61,14 +61,6 @@ public class ResultPageRetainFragment extends BaseDialogFragment {
                 "functionItem", functionItem, "pageEntrance", entrance);
     }
 
-    @Override
-    public void initView(View contentView) {
-    }
-
-    @Override
-    public void initListener(View contentView) {
-    }
-
     public void onBtnClick(View view) {
         dismissAllowingStateLoss();
         boolean watch = view.getId() == R.id.tv_continue;
