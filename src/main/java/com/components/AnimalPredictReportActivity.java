@@ -72,6 +72,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     public ValueAnimator animator;
     public int[] containerSize;
     public boolean animationPlayed;
+    public boolean saveInProgress;
 
     public AnimalPredictReportActivity() {
         super();
@@ -113,7 +114,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         }
         else {
             this.showLoading();
-            this.openImageResult(this.imagePath);
+            this.startFaceScan(this.imagePath);
         }
     }
 
@@ -154,7 +155,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
                 return;
             }
 
-            this.loadAndShowAd(new WatchAdAction(this, 1));
+            this.watchAd(new WatchAdAction(this, 1));
         });
         if(this.scanInfo != null) {
             this.mReportMaskLayout.setBlurBitmap(BitmapFactory.decodeFile(this.scanInfo.getImgList().get(0)));
@@ -162,7 +163,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
 
         // When the ad gate applies, the result stays hidden behind the mask and rendering waits
         // for the ad; otherwise templates load now.
-        if(this.checkAdTrigger(0xFFFFFFFF)) {
+        if(this.needsAdForResult(0xFFFFFFFF)) {
             this.setViewVisible(this.mReportMaskLayout, true);
             this.setViewVisible(this.mShareBtn, false);
             this.setViewVisible(this.mSaveBtn, false);
@@ -253,7 +254,6 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         items.add(this.effectRenderer);
     }
 
-    @Override
     public int[] getShareSize() {
         return this.containerSize;
     }
@@ -265,8 +265,8 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public void onReportShown() {
-        super.onReportShown();
+    public void onResultReady() {
+        super.onResultReady();
     }
 
     /**
@@ -274,7 +274,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
      * null if capture fails.
      */
     @Override
-    public Bitmap createShareBitmap() {
+    public Bitmap getResultBitmap() {
         container.setDrawingCacheEnabled(true);
         container.buildDrawingCache();
         Bitmap bitmap = null;
@@ -290,32 +290,30 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public String getEntrance() {
+    public String initStatistics() {
         return "AnimalPredict";
     }
 
     @Override
-    public String getResultLabel() {
+    public String getFunctionItem() {
         return "AnimalPredict";
     }
 
     @Override
-    public String getResultTitle() {
+    public String getPageType() {
         return "CommonResultShow";
     }
 
-    @Override
     public String getShareEventName() {
         return "CommonResultShare";
     }
 
-    @Override
     public String getSaveEventName() {
         return "CommonResultSave";
     }
 
     @Override
-    public String getPageEntrance() {
+    public String getAction() {
         return "ACTION_ANIMAL_PREDICT";
     }
 
@@ -342,6 +340,21 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         this.setLoading(true);
     }
 
+    @Override
+    public void hideLoading() {
+        this.setLoading(false);
+    }
+
+    @Override
+    public String setWrapper() {
+        return null;
+    }
+
+    @Override
+    public String getPageTypeName() {
+        return "动物预测";
+    }
+
     public static void start(Context context, CommonFaceBean faceBean, ScanInfo scanInfo, final float imageScale, String from, String prefix, final boolean lockFun) {
         Intent intent1 = new Intent(context, AnimalPredictReportActivity.class);
         intent1.putExtra("EXTRA_KEY_COMMON", faceBean);
@@ -359,14 +372,14 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public void doEnterAd() {
+    public void onResultSaved() {
         if(this.mSaveBtn != null) {
             this.mSaveBtn.setText("已保存");
         }
     }
 
     @Override
-    public void onFaceScanned(BaseFaceScanBean faceBean) {
+    public void onFaceResult(BaseFaceScanBean faceBean) {
         AgeCameraFaceBean ageCameraFaceBean = (AgeCameraFaceBean)faceBean;
         imageScale = ageCameraFaceBean.getImgScale();
         // The face scan reports one scale, which is passed for both scale arguments.
@@ -375,8 +388,8 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public void onCommonFaceReady(CommonFaceBean commonFaceBean) {
-        super.onCommonFaceReady(commonFaceBean);
+    public void onFaceResult(CommonFaceBean commonFaceBean) {
+        super.onFaceResult(commonFaceBean);
         faceBean = commonFaceBean;
         // A ready common face uses scale 1, unlike the scanned path, which carries the scan's own
         // scale.
@@ -414,7 +427,6 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
 
     @Override
     public void onAnimationEnd() {
-        super.onAnimationEnd();
         this.setLoading(false);
     }
 }

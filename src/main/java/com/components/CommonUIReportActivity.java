@@ -216,7 +216,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
             manager3.scrollToPositionWithOffset(selectedTypeIndex, 0);
         }
 
-        layoutMask.setPageInfo(fromPage, getResultLabel());
+        layoutMask.setPageInfo(fromPage, getFunctionItem());
         Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
         layoutMask.setBlurBitmap(originalBitmap);
         layoutMask.setWatchAdBtnOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                 VdsAgent.onClick(this, v);
                 // The returned flag holds back the crossfade until onResume, so it plays after the
                 // ad closes instead of behind it.
-                animationPending = loadAndShowAd(new DelayedTask(1) {
+                animationPending = watchAd(new DelayedTask(1) {
                     @Override public void run() {
                         showLoading();
                         applyItem(dataAdapter.getData().get(selectedTypeIndex));
@@ -235,7 +235,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
         });
 
         // 首次触发：无需广告或已解锁 → 直接加载；否则显示蒙版
-        if (!checkAdTrigger(dataAdapter.getData().get(selectedTypeIndex).getId())
+        if (!needsAdForResult(dataAdapter.getData().get(selectedTypeIndex).getId())
                 || dataAdapter.getData().get(selectedTypeIndex).isUnlocked()) {
             showLoading();
             applyItem(dataAdapter.getData().get(selectedTypeIndex));
@@ -318,7 +318,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
         }
         // Loads directly when no ad is required or the item is already unlocked; otherwise the
         // mask offers the ad.
-        if (!checkAdTrigger(item.getId()) || item.isUnlocked()) {
+        if (!needsAdForResult(item.getId()) || item.isUnlocked()) {
             showLoading();
             applyItem(item);
         } else {
@@ -347,7 +347,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     }
 
     @Override
-    public void doEnterAd() {
+    public void onResultSaved() {
         shareResult();
     }
 
@@ -387,6 +387,8 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
 
     @Override
     public String getPageNameKey() {
+        // Null until initViews has made the data: the ad plug-ins ask for it while they are made.
+        if (dataAdapter == null) return null;
         ImageItem item = dataAdapter.getData().get(selectedTypeIndex);
         if (item.isOriginal()) return "original";
         // Names the page "original" for the untouched image, otherwise by item id.
@@ -394,7 +396,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     }
 
     @Override
-    public Bitmap getSaveBitmap() {
+    public Bitmap getResultBitmap() {
         ImageItem item = dataAdapter.getData().get(selectedTypeIndex);
         if (item.isOriginal()) return BitmapFactory.decodeFile(imagePath);
         if (pathCache != null) {
