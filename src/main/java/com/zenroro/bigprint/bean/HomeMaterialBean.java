@@ -1,0 +1,20 @@
+package com.zenroro.bigprint.bean;
+
+/** A card of the home header's material list: type 0 opens a face scan, type 1 an emotion. */
+public class HomeMaterialBean {
+    private int type;
+    private String id;
+    private String title;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

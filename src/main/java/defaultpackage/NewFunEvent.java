@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Posted when the new-function mark of the home page changes (NewFunHelper). */
+public class NewFunEvent {
+}

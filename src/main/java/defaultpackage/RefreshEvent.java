@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Posted when the home grid has been refreshed. */
+public class RefreshEvent {
+}
