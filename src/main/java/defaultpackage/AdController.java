@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.money.common.util.SceneStatistics;
 import com.money.common.utils.thread.ThreadPool;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,14 +62,14 @@ public class AdController implements AdStateHub.Observer {
         statisticBuilder = SceneStatistics.AdStatisticBuilder.newInstance(adUnitId, serviceScene, null, scene);
         statisticBuilder.setSpShowCount(showCountKey);
         statisticBuilder.serviceAdScene = serviceScene;
-        DialogManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         AdStateHub.getInstance().register(this);
 
         loadAdResponse();
         boolean showAdToday = false;
         // The show count stored in preferences is trusted only if the last show time falls on
         // today; otherwise all daily state is reset below.
-        if(DateUtils.isSameDay(System.currentTimeMillis(), AppPrefs.getInstance().getLong(showTimeKey, 0L))){
+        if(TimeUtil.isSameDay(System.currentTimeMillis(), AppPrefs.getInstance().getLong(showTimeKey, 0L))){
             showCount = AppPrefs.getInstance().getInt(showCountKey);
             showAdToday = true;
         }
@@ -130,7 +132,7 @@ public class AdController implements AdStateHub.Observer {
         return adSceneName;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStrategyLoaded(StrategyLoadedEvent event){
         // Only the event whose key matches this controller's ad type and cache duration is
         // applied; events for other controllers are ignored.
@@ -181,7 +183,7 @@ public class AdController implements AdStateHub.Observer {
      * callbacks.
      */
     public void release(){
-        DialogManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         AdStateHub.getInstance().unregister(this);
         for (String key : pendingKeys) {
             AdManager.getInstance().cancel(key, false);
@@ -217,7 +219,7 @@ public class AdController implements AdStateHub.Observer {
         if(rateGuideConfig != null && rateGuideConfig.isRateGuideEnabled()){
             // Requires both the config under id 142 to enable the guide and the stored flag, which
             // defaults to true when never set.
-            return ConfigStore.getInstance().getBoolean("NEED_SHOW_RATE_GUIDE", true);
+            return PrefsStore.getInstance().getBoolean("NEED_SHOW_RATE_GUIDE", true);
         }else{
             return false;
         }

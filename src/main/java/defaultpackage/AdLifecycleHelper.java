@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

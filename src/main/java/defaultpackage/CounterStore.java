@@ -96,7 +96,7 @@ public class CounterStore {
         }
         lockedFunctionCache = name;
         PrefsStore.getInstance().putString("us_pro_lk_fun", name);
-        StatsReporter.setUserProperty("LockedFunctionAB", name);
+        Analytics.setUserProperty("LockedFunctionAB", name);
     }
 
 

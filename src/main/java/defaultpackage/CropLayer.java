@@ -19,7 +19,7 @@ public class CropLayer implements CropItem {
         minSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165479);
         // The upper width limit is 1.2 times the screen width; for a 1080 px wide screen that is
         // 1296 px.
-        maxSize = ScreenUtil.screenWidth * 1.2f;
+        maxSize = ScreenUtils.getScreenWidth() * 1.2f;
         handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165361);
         DpConverter.dpToPx(AppContextHolder.getContext(), 100.0f);
     }

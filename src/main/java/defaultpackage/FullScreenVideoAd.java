@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.app.Activity;
 
 import com.components.ALifecycleObserver;
@@ -104,7 +105,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                 isPendingShow = false;
                 // 加载失败回调，立即执行回调并按需给出提示
                 if (showCallback != null) {
-                    if (showErrorToast) ToastUtil.show("视频加载失败");
+                    if (showErrorToast) ToastHelper.show("视频加载失败");
                     // A waiting caller is released immediately rather than left hanging on a
                     // failed load.
                     showCallback.run(0L);
@@ -159,7 +160,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     public final boolean isDailyLimitReached() {
         // The counter counts skipped show attempts; showing is allowed only once it reaches
         // maxShowCount. With maxShowCount 3, the first three calls skip and the fourth may show.
-        int count = PrefsHolder.getPrefs().getInt("sp_s_c_" + adCacheKey, 0);
+        int count = PrefsStore.getInstance().getInt("sp_s_c_" + adCacheKey, 0);
         return count >= maxShowCount;
     }
 
@@ -180,15 +181,15 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
      * 重置展示计数
      */
     public final void resetDailyShowCount() {
-        PrefsHolder.getPrefs().putInt("sp_s_c_" + adCacheKey, 0);
+        PrefsStore.getInstance().putInt("sp_s_c_" + adCacheKey, 0);
     }
 
     /**
      * 增加展示计数
      */
     public final void incrementDailyShowCount() {
-        int old = PrefsHolder.getPrefs().getInt("sp_s_c_" + adCacheKey, 0);
-        PrefsHolder.getPrefs().putInt("sp_s_c_" + adCacheKey, old + 1);
+        int old = PrefsStore.getInstance().getInt("sp_s_c_" + adCacheKey, 0);
+        PrefsStore.getInstance().putInt("sp_s_c_" + adCacheKey, old + 1);
     }
 
     /**
@@ -295,7 +296,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                 showCallback = successCallback;
                 result = loadAd(activity);
                 if (result) {
-                    if (showErrorToast) ToastUtil.show("视频正在加载，请稍候");
+                    if (showErrorToast) ToastHelper.show("视频正在加载，请稍候");
                 } else {
                     activityRef.clear();
                     isPendingShow = false;
@@ -310,7 +311,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         // The callback is cancelled whenever no show or pending load was started.
         if (!result && successCallback != null) successCallback.cancel();
         if (!result && showErrorToast)
-            ToastUtil.show("视频加载失败");
+            ToastHelper.show("视频加载失败");
 
         return result;
     }

@@ -98,8 +98,8 @@ public class PermissionUtils {
         boolean isDenied = false;
         for(int i = 0 ; i <permissions.length; i++){
             if(!ActivityCompat.shouldShowRequestPermissionRationale(context,permissions[i])){
-                if(PreferenceStore.getInstance().getBoolean(permissions[i],true)){
-                    PreferenceStore.getInstance().putBoolean(permissions[i],false);
+                if(PrefsStore.getInstance().getBoolean(permissions[i],true)){
+                    PrefsStore.getInstance().putBoolean(permissions[i],false);
                 }else{
                     isDenied = true;
                 }

@@ -34,7 +34,7 @@ public class PushInit {
                     PushDialog pushDialog = new PushDialog(uMessage.custom , "true".equals(uMessage.extra.get("force")));
                     // The dialog is stored as JSON before it is shown, so it is kept even if
                     // showing it fails.
-                    KeyValueStore.getInstance().put("PUSH_DIALOG_MASSAGE", new Gson().toJson(pushDialog));
+                    PrefsStore.getInstance().put("PUSH_DIALOG_MASSAGE", new Gson().toJson(pushDialog));
                     DialogManager.getInstance().show(pushDialog);
                 }
             }

@@ -1,6 +1,8 @@
 package defaultpackage;
 
+import android.content.Context;
 import android.os.Environment;
+import android.text.format.Formatter;
 import android.support.annotation.NonNull;
 
 import com.qq.e.R;
@@ -15,22 +17,28 @@ public class StoragePaths {
      */
     public static final String APP_NAME_PREFIX = AppContextHolder.get().getResources().getString(R.string.app_name) + "-";
 
+    /** The DCIM folder; photos are saved under baseDir/Camera unless another location is set. */
+    public static String baseDir;
+
+    /** Face images of the current camera session. */
+    public static final String faceDir = getDir(AppContextHolder.get(), "face", false);
+
     static {
-        // Most results in this block are discarded or kept only in locals; only the calls
+        // Apart from baseDir, the results in this block are discarded or kept only in locals; only the calls
         // themselves run.
         AppContextHolder.get().getPackageName();
-        PrefsHelper.getString(AppContextHolder.get(), "filter_plugin", true);
+        getDir(AppContextHolder.get(), "filter_plugin", true);
         Environment.getExternalStorageDirectory().getAbsolutePath();
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
+        baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         String defaultVideo = getVideoDirectory() + File.separator + "basic_video_50.mp4";
-        PrefsHelper.getString(AppContextHolder.get(), "download", true);
+        getDir(AppContextHolder.get(), "download", true);
         String[] imageSuffix = new String[]{"jpg", "jpeg", "gif", "png", "bmp"};
         String shareFolerPath = Environment.getExternalStorageDirectory() + "/" + "ZEROSMS" + "/.goshare/";
     }
 
     @NonNull
     public static String getVideoDirectory() {
-        return PrefsHelper.getString(AppContextHolder.get(), "video", true);
+        return getDir(AppContextHolder.get(), "video", true);
     }
 
     /**
@@ -68,4 +76,52 @@ public class StoragePaths {
         return lowSpace;
     }
 
+    /** The folder name under the app's external files (or, when external is false or missing, internal files), created when missing. */
+    public static String getDir(Context context, String name, boolean external) {
+        File root = external ? context.getExternalFilesDir(null) : null;
+        File dir = new File(root != null ? root : context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Where photos are saved: the location set in CounterStore. */
+    public static String getSaveDir() {
+        return CounterStore.getPhotoSaveLocation();
+    }
+
+    /** A new, time-named file in the save folder (type 4 is a GIF, others JPEG), or in the cache when cache is true. */
+    public static File createFile(Context context, int type, boolean cache) {
+        File dir = cache ? context.getCacheDir() : new File(getSaveDir());
+        dir.mkdirs();
+        return new File(dir, System.currentTimeMillis() + (type == 4 ? ".gif" : ".jpg"));
+    }
+
+    /** Deletes the files in the folder, keeping the folder. */
+    public static void clearDir(String path) {
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    /** The size of the app's caches, for display. */
+    public static String getCacheSize(Context context) {
+        return Formatter.formatFileSize(context, sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir()));
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null) {
+            return 0;
+        }
+        long size = file.length();
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.zenroro.bigprint.R;
 
 public class ToastHelper {
     public static Toast toast;
@@ -28,5 +29,14 @@ public class ToastHelper {
         tv.setText(msg);
         toast.show();
         VdsAgent.showToast(toast);
+    }
+
+    /** Shows the message in the shared toast on the application context. */
+    public static void show(String msg) {
+        showToast(AppContextHolder.getContext(), msg);
+    }
+
+    public static void showToast(int resId) {
+        show(AppContextHolder.getContext().getString(resId));
     }
 }

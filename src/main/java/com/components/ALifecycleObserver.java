@@ -2,9 +2,9 @@ package com.components;
 
 import android.arch.lifecycle.Lifecycle;
 
-import defaultpackage.LifecycleObserver;
-import defaultpackage.LifecycleOwner;
-import defaultpackage.OnLifecycleEvent;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
  * Forwards owner lifecycle events to an optional listener, and unregisters itself on destroy so

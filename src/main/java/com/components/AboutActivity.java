@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zenroro.base.R;
 
-import defaultpackage.AppInfoUtils;
+import defaultpackage.AppUtils;
 import defaultpackage.BaseItem;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        ((TextView)this.findViewById(R.id.tv_version)).setText(this.getString(R.string.current_version, new Object[]{AppInfoUtils.getVersionName(this)}));
+        ((TextView)this.findViewById(R.id.tv_version)).setText(this.getString(R.string.current_version, new Object[]{AppUtils.getVersionName(this)}));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AboutActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void initStatusBar() {
+    public void setupStatusBar() {
         ImmersionBar.with(this).statusBarView(R.id.status_bar_view).statusBarDarkFont(true).init();
     }
 

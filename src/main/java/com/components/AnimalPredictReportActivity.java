@@ -79,7 +79,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     @Override
-    public int getDefaultMode() {
+    public int getAdMode() {
         return 2;
     }
 

@@ -28,7 +28,7 @@ import com.zenroro.bigprint.mvp.view.dialog.ShareDialog;
 import com.zenroro.bigprint.mvp.view.fragment.ResultPageRetainFragment;
 import com.money.common.utils.thread.ThreadPool;
 
-import defaultpackage.ToastUtils;
+import defaultpackage.ToastHelper;
 import defaultpackage.AppConfig;
 import defaultpackage.AdPluginFactory;
 import defaultpackage.ConfigManager;
@@ -37,29 +37,30 @@ import defaultpackage.BannerAdPlugin;
 import defaultpackage.ScanResultListener;
 import defaultpackage.StatisticsUtils;
 import defaultpackage.NetworkUtils;
-import defaultpackage.ActivityPlugin;
+import defaultpackage.BaseItem;
 import defaultpackage.InterstitialAdPlugin;
 import defaultpackage.PluginHost;
 import defaultpackage.AdRecord;
 import defaultpackage.PermissionUtils;
-import defaultpackage.AsyncCallback;
+import io.reactivex.functions.Consumer;
 import defaultpackage.FaceBeanConverter;
-import defaultpackage.StorageConfig;
+import defaultpackage.StoragePaths;
 import defaultpackage.BitmapUtils;
 import defaultpackage.AppPrefs;
 import defaultpackage.AdLimitConfig;
 import defaultpackage.AdContainerProvider;
-import defaultpackage.SchedulerProvider;
-import defaultpackage.AsyncMapper;
-import defaultpackage.EventTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import defaultpackage.StatisticsUtils;
 import defaultpackage.AdCloseListener;
 import defaultpackage.ResultFlagHolder;
-import defaultpackage.AsyncFlow;
-import defaultpackage.AppInfo;
-import defaultpackage.DisplayUtils;
+import io.reactivex.Observable;
+import defaultpackage.AppUtils;
+import defaultpackage.ScreenUtils;
 import defaultpackage.DetectResult;
-import defaultpackage.LogUtils;
-import defaultpackage.AsyncHandle;
+import defaultpackage.AppLogger;
+import io.reactivex.disposables.Disposable;
 import defaultpackage.ActivityTask;
 import defaultpackage.FaceScanPlugin;
 import defaultpackage.MediaLibrary;
@@ -86,8 +87,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public int pendingRewardCount;
     public boolean adShowing;
     public ActivityTask pendingErrorTask;
-    public AsyncHandle saveDisposable;
-    public AsyncHandle shareDisposable;
+    public Disposable saveDisposable;
+    public Disposable shareDisposable;
 
     // 结果统计
     public boolean resumed;
@@ -249,7 +250,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             onAdCloseDone();
         }
         savedUris = new HashMap<>();
-        int topOffset = DisplayUtils.getScreenWidthDp() - 12;
+        int topOffset = ScreenUtils.getScreenWidthDp() - 12;
         // The banner is loaded only outside review mode and when the layout has an ad container.
         if (!inReviewMode && adContainer != null) {
             bannerAd.load(this, topOffset, topOffset - 24);
@@ -259,7 +260,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         StatisticsUtils.onEvent(statisticPrefix + "Result",
                 new String[]{"FunctionEntrance", fromPage});
         ResultFlagHolder.getInstance().setFlag(false);
-        EventTracker.getInstance().track("page",
+        StatisticsUtils.onEvent("page",
                 new String[]{"page", "page_result", "function", statisticPrefix});
     }
 
@@ -406,8 +407,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (bannerAd != null) {
             bannerAd.resume();
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(getString(2131689934), 0);
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastHelper.show(getString(2131689934));
         }
         resumed = true;
         // Replays a failure that arrived while paused or while an ad was showing; it is cleared so
@@ -446,7 +447,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     @Override
-    public void registerTabPlugins(List<ActivityPlugin> plugins) {
+    public void addItems(List<BaseItem> plugins) {
         // The full-screen ad is only created in mode 2; in any other mode fullScreenAd stays null
         // and every ad gate treats it as absent.
         if (getAdMode() != 1 && getAdMode() == 2) {
@@ -500,49 +501,49 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 if (hasStoragePermission()) {
                     // The bitmap is read on the main thread because it comes from views, then
                     // written on the io thread.
-                    saveDisposable = AsyncFlow.just("")
-                            .switchTo(SchedulerProvider.getInstance().mainThread())
-                            .map(new AsyncMapper<String, Bitmap>() {
+                    saveDisposable = Observable.just("")
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .map(new Function<String, Bitmap>() {
                                 @Override
                                 public Bitmap apply(String s) throws Exception {
                                     return getResultBitmap();
                                 }
                             })
-                            .switchTo(SchedulerProvider.getInstance().io())
-                            .map(new AsyncMapper<Bitmap, Uri>() {
+                            .subscribeOn(Schedulers.io())
+                            .map(new Function<Bitmap, Uri>() {
                                 @Override
                                 public Uri apply(Bitmap bitmap) throws Exception {
                                     return saveBitmap(bitmap);
                                 }
                             })
-                            .deliverOn(SchedulerProvider.getInstance().mainThread())
-                            .subscribe(new AsyncCallback<Uri>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Uri>() {
                                 @Override
                                 public void accept(Uri uri) throws Exception {
                                     // Success is judged by whether saveBitmap stored a uri for the
                                     // key, since it returns null instead of throwing on failure.
                                     if (savedUris.containsKey(getIntentKey())) {
                                         onResultSaved();
-                                        showMessage(getString(2131689806));
+                                        showToast(getString(2131689806));
                                     } else {
-                                        showMessage(getString(2131689805));
+                                        showToast(getString(2131689805));
                                     }
                                 }
-                            }, new AsyncCallback<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    showMessage(getString(2131689805));
+                                    showToast(getString(2131689805));
                                 }
                             });
                 } else {
-                    showMessage(getString(2131689805));
+                    showToast(getString(2131689805));
                 }
             }
         });
     }
 
     public void onAdCloseDone() {
-        LogUtils.d("test", "====> onEnterFullScreenAdClose");
+        AppLogger.d("test", "====> onEnterFullScreenAdClose");
         if (getAdMode() == 1) {
             String pageName = pageType;
             StatisticsUtils.onEvent(pageName, new String[]{"functionItem", functionItem, "ifFirst",
@@ -578,9 +579,9 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (shareDisposable != null) {
             shareDisposable.dispose();
         }
-        shareDisposable = AsyncFlow.just("")
-                .switchTo(SchedulerProvider.getInstance().mainThread())
-                .map(new AsyncMapper<String, Bitmap>() {
+        shareDisposable = Observable.just("")
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String s) throws Exception {
                         final Bitmap result = getResultBitmap();
@@ -589,11 +590,11 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                         return result != null && !result.isRecycled() ? Bitmap.createBitmap(result) : null;
                     }
                 })
-                .deliverOn(SchedulerProvider.getInstance().mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     ShareDialog.showBitmapShare(BaseReportActivity.this, bitmap, functionItem);
                 }, e -> {
-                    ToastUtils.showById(2131690070);
+                    ToastHelper.showToast(2131690070);
                 });
     }
 
@@ -603,14 +604,14 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             File file = null;
             String name = "default";
             try {
-                File dir = new File(StorageConfig.getInstance().getSaveDir());
+                File dir = new File(StoragePaths.getSaveDir());
                 if (!dir.exists() || !dir.isDirectory()) {
                     dir.mkdirs();
                 }
                 // The timestamp suffix keeps repeated saves of the same page type from overwriting
                 // each other.
                 name = getPageTypeName() + System.currentTimeMillis();
-                String path = StorageConfig.getInstance().getSaveDir() + File.separator + name + ".jpg";
+                String path = StoragePaths.getSaveDir() + File.separator + name + ".jpg";
                 file = new File(path);
                 if (!result.isRecycled()) {
                     saveSuccess = BitmapUtils.saveBitmap(path, result);
@@ -622,7 +623,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             if (saveSuccess && file != null) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        savedUri = FileProvider.getUriForFile(this, AppInfo.getPackageName() + ".fileprovider", file);
+                        savedUri = FileProvider.getUriForFile(this, AppUtils.getPackageName() + ".fileprovider", file);
                     } else {
                         savedUri = Uri.fromFile(file);
                     }
@@ -813,7 +814,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 recordResultShow("ResultPreview");
             }
             reportPopupResults();
-            LogUtils.d("test", "=====> loadAndShow2");
+            AppLogger.d("test", "=====> loadAndShow2");
             return false;
         }
     }
@@ -824,8 +825,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
      */
     public void handleFailure(boolean otherError) {
         hideLoading();
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(getString(2131689934), 0);
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastHelper.show(getString(2131689934));
             return;
         }
         // A dialog cannot be shown over a full-screen ad or while paused, so the error type is

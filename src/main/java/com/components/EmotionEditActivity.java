@@ -42,36 +42,36 @@ import defaultpackage.AdConfigStore;
 import defaultpackage.AdHost;
 import defaultpackage.BaseItem;
 import defaultpackage.AdLifecycleHelper;
-import defaultpackage.StorageUtils;
+import defaultpackage.StoragePaths;
 import defaultpackage.MainView;
 import defaultpackage.SecondTabAd;
 import defaultpackage.FirstTabAd;
-import defaultpackage.BasePresenter;
+import defaultpackage.BaseItem;
 import defaultpackage.FullScreenVideoAd;
 import defaultpackage.AdCallback;
 import defaultpackage.AdCache;
 import defaultpackage.PermissionUtils;
-import defaultpackage.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import defaultpackage.ShareHelper;
 import defaultpackage.CounterStore;
-import defaultpackage.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import defaultpackage.LoadCallback;
-import defaultpackage.EventReporter;
+import defaultpackage.Analytics;
 import defaultpackage.ContentCallback;
 import defaultpackage.AppStateHolder;
-import defaultpackage.TaskFlow;
+import io.reactivex.Observable;
 import defaultpackage.AppContextHolder;
 import defaultpackage.ItemClicks;
 import defaultpackage.DensityUtil;
 import defaultpackage.StoragePaths;
 import defaultpackage.AppLogger;
 import defaultpackage.LoadResult;
-import defaultpackage.TaskHandle;
+import io.reactivex.disposables.Disposable;
 import defaultpackage.DelayedTask;
 import defaultpackage.FileLoader;
 import defaultpackage.GifTask;
 import defaultpackage.EmotionAdapter;
-import defaultpackage.FileHelper;
+import defaultpackage.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     public int freeUnlockCount;
     public EmotionBean selectedEmotion;
     public AdLifecycleHelper emojiAdManager;
-    public TaskHandle shareTask;
+    public Disposable shareTask;
     public boolean isRateShown;
     public String emotAnimUrl, emotBgUrl;
     public FullScreenVideoAd insCamAd;
@@ -125,7 +125,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_emotion_edit;
     }
 
@@ -135,7 +135,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         showLoading();
         AppInitializer.init();
         selectedIndex = getIntent().getIntExtra("extra_index", 0);
@@ -237,7 +237,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         emojiAdManager.loadAd(this, width, DensityUtil.getScreenWidth() - 24);
         insCamAd.load((Activity) this);
         AppStateHolder.getInstance().setInBackground(false);
-        EventReporter.getInstance().report("page", new String[] { "page", "page_result", "function", "Emotion" });
+        Analytics.report("page", new String[] { "page", "page_result", "function", "Emotion" });
     }
 
     public final void loadSourceImage() {
@@ -314,12 +314,12 @@ public class EmotionEditActivity extends BaseMvpActivity
                 // Storage space is checked before permission, and a generic message covers
                 // everything else. The saving flag and spinner are cleared on the UI thread in
                 // every case.
-                if (StorageUtils.isStorageFull()) {
+                if (StoragePaths.hasLowSpace()) {
                     Toast toast = Toast.makeText(AppContextHolder.getContext(), "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3",
                             Toast.LENGTH_SHORT);
                     toast.show();
                     VdsAgent.showToast(toast);
-                } else if (!StorageUtils.hasStoragePermission()) {
+                } else if (!PermissionUtils.canWriteExternalStorage(AppContextHolder.getContext())) {
                     Toast toast = Toast.makeText(AppContextHolder.getContext(),
                             "\u6ca1\u6709\u8bfb\u5199\u5b58\u50a8\u5361\u6743\u9650", Toast.LENGTH_SHORT);
                     toast.show();
@@ -339,7 +339,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @OnClick(R.id.tv_apply)
     public void onApplyImg() {
         showLoading();
-        final String showImgPadding = FileHelper.getSaveDir();
+        final String showImgPadding = StoragePaths.getSaveDir();
         // gif 类型的表情
         if (mFreeStyleLayout.isGifBackground() || mFreeStyleLayout.hasGifEmotion()) {
             mFreeStyleLayout.pauseAnimation();
@@ -357,7 +357,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                 bitmaps[i] = getBitmapAtTime((long) temTime);
                 AppLogger.d("wsLog", "bitmaps size: " + i + "temFrame: " + temTime);
             }
-            final File gifFile = FileHelper.createFile(this, 4, false);
+            final File gifFile = StoragePaths.createFile(this, 4, false);
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
@@ -383,18 +383,18 @@ public class EmotionEditActivity extends BaseMvpActivity
                 }
             });
         } else {// 非gif显示的内容，那么截图也不可能是gif
-            shareTask = TaskFlow.just(showImgPadding)
+            shareTask = Observable.just(showImgPadding)
                     .map(shortchImgPadding -> {
                         Bitmap bitmap = mFreeStyleLayout.getCurrentBitmap();
                         // The JPEG is named from the current time in the image dir. This field
                         // keeps the last saved path.
-                        savedImagePath = StorageUtils.imageDir + ShareHelper.formatTime(System.currentTimeMillis()) + ".jpg";
+                        savedImagePath = StoragePaths.getSaveDir() + File.separator + ShareHelper.formatTime(System.currentTimeMillis()) + ".jpg";
                         ShareHelper.saveBitmap(EmotionEditActivity.this, bitmap, shortchImgPadding, savedImagePath,
                                 (path, uri, code) -> {});
                         return bitmap;
                     })
-                    .observeOn(SchedulerProvider.getInstance().mainThread())
-                    .subscribe((ResultConsumer<Bitmap>) bitmap -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Bitmap>) bitmap -> {
                         hideLoading();
                         // A null bitmap from the layout is reported as a save error.
                         if (bitmap != null) {
@@ -434,7 +434,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         // Disposing the pending save keeps its result from reaching a destroyed activity.
-        TaskHandle task1 = shareTask;
+        Disposable task1 = shareTask;
         if (task1 != null) {
             task1.dispose();
         }
@@ -687,7 +687,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     @Override
-    public void loadAdItems(List<BasePresenter> items) {
+    public void addItems(List<BaseItem> items) {
         // initView calls tabOneAd.loadData, tabTwoAd, bannerAd, emojiAdManager and insCamAd
         // directly, so this has to run before initView or those calls throw.
         tabOneAd = new FirstTabAd(this);

@@ -27,9 +27,9 @@ import com.zenroro.bigprint.mvp.view.fragment.MainPageUnknownGuideFragment;
 import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 import com.money.common.utils.thread.ThreadPool;
 
-import defaultpackage.ActionHandler;
+import io.reactivex.disposables.Disposable;
 import defaultpackage.ActiveReporter;
-import defaultpackage.ActivityPlugin;
+import defaultpackage.BaseItem;
 import defaultpackage.AdController;
 import defaultpackage.AdItem;
 import defaultpackage.AdReporter;
@@ -38,25 +38,25 @@ import defaultpackage.AppPreferences;
 import defaultpackage.AppStrategyUpdateEvent;
 import defaultpackage.Analytics;
 import defaultpackage.ConfigReader;
-import defaultpackage.Consumer;
+import io.reactivex.functions.Consumer;
 import defaultpackage.CountdownEvent;
 import defaultpackage.CounterStore;
-import defaultpackage.EventBus;
-import defaultpackage.EventLogger;
+import io.reactivex.schedulers.Schedulers;
+import defaultpackage.Analytics;
 import defaultpackage.FirstLaunchTask;
 import defaultpackage.FullScreenVideoAd;
 import defaultpackage.GuideCloseEvent;
 import defaultpackage.ItemRepository;
 import defaultpackage.MainPagerAdapter;
-import defaultpackage.MainThreadSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.MainView;
 import defaultpackage.NetworkUtils;
-import defaultpackage.Observable;
+import io.reactivex.Observable;
 import defaultpackage.PageReporter;
 import defaultpackage.PushDialogData;
 import defaultpackage.RecommendManager;
 import defaultpackage.ServiceLocator;
-import defaultpackage.ThreadTaskHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import defaultpackage.UnlockAdCallback;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     public FaceErrorDialog networkErrorDialog;
     public boolean networkPopupShowing;
 
-    public ActionHandler networkRetryDisposable;
+    public Disposable networkRetryDisposable;
 
-    public SparseArray<ActionHandler> delayedTabDisposables;
+    public SparseArray<Disposable> delayedTabDisposables;
 
     public int currentPage = 0;
 
@@ -101,7 +101,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public boolean networkAvailable;
 
-    public ActionHandler idleTimerDisposable;
+    public Disposable idleTimerDisposable;
 
     public RecommendManager recommendManager;
 
@@ -143,7 +143,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     @Override
-    public void initStatusBar() {
+    public void setupStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -280,8 +280,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // Checks connectivity every 2 seconds, starting after 1 second. On the main thread it
         // closes the popup as soon as the network is back. Errors are swallowed, which ends the
         // poll silently.
-        networkRetryDisposable = Observable.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(EventBus.io())
-                .observeOn(ThreadTaskHelper.main()).subscribe(new Consumer<Long>() {
+        networkRetryDisposable = Observable.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         networkAvailable = NetworkUtils.isNetworkConnected();
@@ -517,13 +517,13 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         mViewPager.setSlide(AdController.isPreloadEnabled() && AdController.isTestEnabled());
     }
 
-    @MainThreadSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStrategyUpdateEvent(AppStrategyUpdateEvent event) {
         checkForceUpdate();
         onTabSelected(currentPage);
     }
 
-    @MainThreadSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgeGuideTryClickEvent(FaceScanBean bean) {
         if (!TextUtils.isEmpty(CounterStore.getRecommendCancelFlag())) {
             openRecommendedFunction(bean, "CancelRecPopup", true);
@@ -532,7 +532,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         }
     }
 
-    @MainThreadSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGuideCloseEvent(GuideCloseEvent closeEvent) {
         // 该事件还用于启动统计
         if (isFirstLaunch) {
@@ -653,7 +653,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     public final void scheduleTabBadges() {
-        idleTimerDisposable = Observable.timer(20, TimeUnit.SECONDS).observeOn(ThreadTaskHelper.main()).subscribe(new Consumer<Long>() {
+        idleTimerDisposable = Observable.timer(20, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 scheduleTabUpdate(2, 0, true);
@@ -670,17 +670,17 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         if (delayedTabDisposables == null) {
             delayedTabDisposables = new SparseArray<>();
         }
-        ActionHandler available = delayedTabDisposables.get(tab);
+        Disposable available = delayedTabDisposables.get(tab);
         // A new badge is scheduled when nothing is pending, when the pending one is already done,
         // or when the caller forces a replacement.
         if (available == null || available.isDisposed() || !early) {
             if (available != null && !available.isDisposed()) {
                 available.dispose();
             }
-            ActionHandler disposable = Observable.just(tab)
+            Disposable disposable = Observable.just(tab)
                     .delay(delay, TimeUnit.SECONDS)
-                    .subscribeOn(EventBus.computation())
-                    .observeOn(ThreadTaskHelper.main())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer tab) throws Exception {
@@ -710,7 +710,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     @Override
-    public void onStartCheck() {
+    public void onPostInit() {
         if (checkForceUpdate()) {
             return;
         }
@@ -752,7 +752,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     @Override
-    public void registerTabPlugins(List<ActivityPlugin> plugins) {
+    public void addItems(List<BaseItem> plugins) {
         // The recommend manager must be registered here before use, because onKeyDown and
         // launchFunction dereference it.
         plugins.add(recommendManager = new RecommendManager(getApplicationContext()));
@@ -794,7 +794,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // 2 is emotion. Any other id launches nothing, but activity is still reported.
         switch (bean.getItemId()) {
             case 1:
-                EventLogger.report("youngface");
+                Analytics.report("youngface");
                 recommendManager.recordFunctionUsed(4);
                 CounterStore.recordFunctionUse();
                 TakePhotoActivity.startWithSource(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
@@ -811,7 +811,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
                 break;
             case 3:
-                EventLogger.report("AnimalPredict");
+                Analytics.report("AnimalPredict");
                 recommendManager.recordFunctionUsed(2048);
                 CounterStore.recordFunctionUse();
                 TakePhotoActivity.startWithSource(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import defaultpackage.ToastUtils;
+import defaultpackage.ToastHelper;
 
 /**
  * Shows a toast whenever a broadcast arrives while no network is connected; a connected state does
@@ -26,7 +26,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (networkInfo != null && networkInfo.isAvailable()) {
 
         } else {
-            ToastUtils.show("当前无网络连接，请检查网络设置", 0);
+            ToastHelper.show("当前无网络连接，请检查网络设置");
         }
     }
 }

@@ -201,7 +201,7 @@ public class NewsFragment extends BaseMvpFragment {
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
     rvType.setLayoutManager(layoutManager);
-    channelAdapter.attachTo(rvType);
+    channelAdapter.bindToRecyclerView(rvType);
     channelAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseItemAdapter adapter, View view, int position) {

@@ -53,17 +53,17 @@ import defaultpackage.CameraPresenter;
 import defaultpackage.CameraStateManager;
 import defaultpackage.CameraView;
 import defaultpackage.CaptureCallback;
-import defaultpackage.EventDispatcher;
-import defaultpackage.EventSubscriber;
-import defaultpackage.FaceDirUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import defaultpackage.StoragePaths;
 import defaultpackage.FaceScanHelper;
-import defaultpackage.PageTracker;
-import defaultpackage.PendingRunnable;
+import defaultpackage.StatisticsUtils;
+import defaultpackage.DelayedTask;
 import defaultpackage.PermissionConfig;
 import defaultpackage.PermissionEvent;
 import defaultpackage.PermissionUtils;
 import defaultpackage.ScreenUtils;
-import defaultpackage.SpUtils;
+import defaultpackage.PrefsStore;
 import defaultpackage.StatisticsUtils;
 
 import java.io.File;
@@ -178,7 +178,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     public CameraPermissionTipDialog permissionTipDialog;
     public FaceScanHelper faceScanHelper;
     public AdPresenter adPresenter;
-    public PendingRunnable callback;
+    public DelayedTask callback;
     public SensorManager sensorManager;
     public static Accelerometer accelerometer;
 
@@ -282,10 +282,10 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     }
 
     public final void ensureFaceDir() {
-        if (TextUtils.isEmpty(FaceDirUtils.faceDir)) {
+        if (TextUtils.isEmpty(StoragePaths.faceDir)) {
             return;
         }
-        File dir = new File(FaceDirUtils.faceDir);
+        File dir = new File(StoragePaths.faceDir);
         // Runs on every resume. A missing directory is created. An existing one is emptied on a
         // background thread, so older face images never survive into a new session.
         if (!dir.exists()) {
@@ -294,7 +294,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FaceDirUtils.clearDir(FaceDirUtils.faceDir);
+                    StoragePaths.clearDir(StoragePaths.faceDir);
                 }
             }).start();
         }
@@ -309,8 +309,8 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
         if (!PermissionUtils.isPermissionDenied(Manifest.permission.CAMERA)) {
             // The blink plays once per stored flag. The flag is written before the animation
             // starts, so an interrupted run is never replayed.
-            if (!SpUtils.getInstance().getBoolean("sp_has_play_tip_anim", false)) {
-                SpUtils.getInstance().putBoolean("sp_has_play_tip_anim", true);
+            if (!PrefsStore.getInstance().getBoolean("sp_has_play_tip_anim", false)) {
+                PrefsStore.getInstance().putBoolean("sp_has_play_tip_anim", true);
                 ObjectAnimator tipAlphaAnim = ObjectAnimator.ofFloat(mTvTip, "alpha", 1f, 0f);
                 tipAlphaAnim.setRepeatMode(ValueAnimator.REVERSE);
                 // 18 / 2 is 9 repeats in REVERSE mode, so 10 runs of 300 ms each, about 3 seconds
@@ -482,7 +482,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
             hideGuide(mIvTakeGuide);
         }
 
-        PageTracker.getInstance().track("page", new String[]{"page", "page_camera",
+        StatisticsUtils.onEvent("page", new String[]{"page", "page_camera",
                 "function", toStatisticName(action)});
     }
 
@@ -571,7 +571,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
         } else {
             // Opens the main page, then finishes this one. Whichever path runs it, the camera page
             // is closed.
-            PendingRunnable backToMain = new PendingRunnable(1) {
+            DelayedTask backToMain = new DelayedTask(1) {
                 @Override
                 public void run() {
                     MainActivity.start(TakePhotoActivity.this);
@@ -1118,7 +1118,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
             cameraPresenter.detachView();
             cameraPresenter = null;
         }
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1151,7 +1151,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
         hasLockedCameraAccess();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeniorDialogHandlePermission(PermissionEvent event) {
         openFaceScanPage();
     }

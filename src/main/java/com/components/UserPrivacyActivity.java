@@ -34,7 +34,7 @@ public class UserPrivacyActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -62,12 +62,12 @@ public class UserPrivacyActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void showPrivacyClauses(List<BaseItem> result) {
+    public void addItems(List<BaseItem> result) {
 
     }
 
     @Override
-    public void initImmersionBar() {
+    public void setupStatusBar() {
         ImmersionBar.with(this)
                 .statusBarView(R.id.status_bar_view)
                 .statusBarDarkFont(true)

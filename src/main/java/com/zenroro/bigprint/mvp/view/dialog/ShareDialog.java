@@ -29,7 +29,7 @@ import com.zenroro.bigprint.R;
 
 import defaultpackage.Analytics;
 import defaultpackage.AppUtils;
-import defaultpackage.ToastUtils;
+import defaultpackage.ToastHelper;
 import defaultpackage.WeChatHelper;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class ShareDialog extends BaseDialogFragment {
         boolean bad1 = TextUtils.isEmpty(videoPath);
         if (bad1 && (bitmap == null || bitmap.isRecycled()) && TextUtils.isEmpty(gifPath)) {
             dismissAllowingStateLoss();
-            ToastUtils.showToast(R.string.toast_no_photo);
+            ToastHelper.showToast(R.string.toast_no_photo);
         }
     }
 
@@ -183,7 +183,7 @@ public class ShareDialog extends BaseDialogFragment {
                 startActivity(intent);
             }
         } else {
-            ToastUtils.showToast(R.string.toast_need_wechat);
+            ToastHelper.showToast(R.string.toast_need_wechat);
         }
 
         // Runs whether or not anything was sent, so the sheet always closes after a tap.
@@ -202,7 +202,7 @@ public class ShareDialog extends BaseDialogFragment {
                 WeChatHelper.getInstance().shareImage(bitmap, 1);
             }
         } else {
-            ToastUtils.showToast(R.string.toast_need_wechat);
+            ToastHelper.showToast(R.string.toast_need_wechat);
         }
         dismissAllowingStateLoss();
         Analytics.trackEvent("SharePanelWeChatMoment", new String[]{"functionItem", functionItem});

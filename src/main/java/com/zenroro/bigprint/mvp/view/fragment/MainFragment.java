@@ -39,7 +39,7 @@ import defaultpackage.FaceScanItem;
 import defaultpackage.HeaderBanner;
 import defaultpackage.HeaderItem;
 import defaultpackage.ItemClickHelper;
-import defaultpackage.MainThreadSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.MainView;
 import defaultpackage.MaterialAdapter;
 import defaultpackage.MaterialPresenter;
@@ -100,7 +100,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarView(R.id.status_bar_view)
                 .statusBarDarkFont(true)
@@ -152,7 +152,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     // 更新新功能 新功能提示红点
-    @MainThreadSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateNewFun(NewFunEvent event) {
         // The faceScanAdapter check stands in for "the view has been set up". headerItem itself is
         // only assigned in collectItems.
@@ -176,7 +176,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     @Override
-    public void showMainView(View view) {
+    public void initView(View view) {
         if (newFunLabel != null) {
             if (NewFunHelper.getInstance().hasNewFun()) {
                 newFunLabel.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     @Override
-    public void collectItems(List<BaseItem> items) {
+    public void addDataSource(List<BaseItem> items) {
         // The order of the items is header, then materials, then ad. Other code reads these fields
         // directly after this runs.
         headerItem = new HeaderItem(getContext());
@@ -279,7 +279,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     @Override
-    public void bindSettingsButton(View view) {
+    public void initListener(View view) {
         view.findViewById(R.id.settings_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -298,7 +298,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     @Override
-    public void requestMaterials() {
+    public void initData() {
         materialPresenter.loadMaterials();
     }
 

@@ -23,20 +23,20 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zenroro.base.framework.BaseMvpFragment;
 import com.money.common.utils.thread.ThreadPool;
 
-import defaultpackage.CacheUtils;
+import defaultpackage.StoragePaths;
 import defaultpackage.AdConfigStore;
 import defaultpackage.AdLifecycleHelper;
-import defaultpackage.MessageUtils;
+import defaultpackage.ToastHelper;
 import defaultpackage.Analytics;
 import defaultpackage.BaseItem;
 import defaultpackage.AdCallback;
-import defaultpackage.Consumer;
+import io.reactivex.functions.Consumer;
 import defaultpackage.CacheClearedEvent;
-import defaultpackage.MainThreadSubscriber;
-import defaultpackage.Scheduler;
-import defaultpackage.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import defaultpackage.DensityUtil;
-import defaultpackage.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Objects;
@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -94,7 +94,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void initViews(View root) {
+    public void initView(View root) {
         settingsCache.setOnClickListener(this);
         settingsAbout.setOnClickListener(this);
         settingsFeedback.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void addAdRequests(List<BaseItem> items) {
+    public void addDataSource(List<BaseItem> items) {
         // Stored so that pause, resume, destroy and refreshData can reach the same helper;
         // refreshData uses it without a null check.
         adHelper = AdConfigStore.getInstance().getAdHelper("setPagead");
@@ -261,8 +261,8 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         }
         //同步缓存大小
         loadSubscription = Observable.just("")
-                .map(o -> CacheUtils.getCacheSize(Objects.requireNonNull(getContext())))
-                .observeOn(Scheduler.getInstance().mainThread())
+                .map(o -> StoragePaths.getCacheSize(Objects.requireNonNull(getContext())))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) s -> tvValueCache.setText(s));
 
         Analytics.onEvent("MyPageShow");
@@ -275,11 +275,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
      * 只要当事件发生的时候该注解便会调用当前方法
      * 缓存清除完毕后，刷新当前界面
      */
-    @MainThreadSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showToast(CacheClearedEvent event){
         Analytics.onEvent("clearSuccess");
         // Reads the cache size synchronously on the main thread, unlike refreshData.
-        tvValueCache.setText(CacheUtils.getCacheSize(getContext()));
-        MessageUtils.showToast("清除完毕");
+        tvValueCache.setText(StoragePaths.getCacheSize(getContext()));
+        ToastHelper.show("清除完毕");
     }
 }

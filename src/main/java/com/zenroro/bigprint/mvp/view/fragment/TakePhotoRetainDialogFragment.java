@@ -66,7 +66,7 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onInitView(View view) {
+    public void initView(View view) {
 
     }
 
@@ -106,7 +106,7 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewPrepared(View view) {
+    public void initListener(View view) {
 
     }
 

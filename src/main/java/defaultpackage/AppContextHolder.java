@@ -1,0 +1,34 @@
+package defaultpackage;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for code that has none at hand. The application sets it in
+ * onCreate; until then the running application is looked up once.
+ */
+public class AppContextHolder {
+    private static Context context;
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        if (context == null) {
+            try {
+                init((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no application context yet", e);
+            }
+        }
+        return context;
+    }
+
+    public static Context get() {
+        return getContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+}

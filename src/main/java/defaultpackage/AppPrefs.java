@@ -1,0 +1,71 @@
+package defaultpackage;
+
+/**
+ * Named values of the camera and report pages in the one store. The home page's popup style and
+ * retention info are read back by both pages, so each pair of names shares one key.
+ */
+public class AppPrefs extends PrefsStore {
+    private AppPrefs() {
+    }
+
+    public static String getKidPopupStyle() {
+        return getInstance().getString("popup_style", "");
+    }
+
+    public static void setKidPopupStyle(String style) {
+        getInstance().putString("popup_style", style);
+    }
+
+    public static String getDownloadPopupStyle() {
+        return getKidPopupStyle();
+    }
+
+    public static void setDownloadPopupStyle(String style) {
+        setKidPopupStyle(style);
+    }
+
+    public static String getExitRetentionInfo() {
+        return getInstance().getString("retention_popup_info", "");
+    }
+
+    public static void setExitRetentionInfo(String info) {
+        getInstance().putString("retention_popup_info", info);
+    }
+
+    public static String getRetentionPopupInfo() {
+        return getExitRetentionInfo();
+    }
+
+    public static void setRetentionPopupInfo(String info) {
+        setExitRetentionInfo(info);
+    }
+
+    public static int getRetentionPopupCount() {
+        return getInstance().getInt("retention_popup_count", 0);
+    }
+
+    public static boolean shouldShowTakeGuide() {
+        return getInstance().getBoolean("show_take_guide", true);
+    }
+
+    public static void setTakeGuideShown() {
+        getInstance().putBoolean("show_take_guide", false);
+    }
+
+    /** True the first time it is asked for this key, false every later time. */
+    public static boolean isFirstTime(String key) {
+        boolean first = getInstance().getBoolean("first_time_" + key, true);
+        if (first) {
+            getInstance().putBoolean("first_time_" + key, false);
+        }
+        return first;
+    }
+
+    public static boolean isFirstIn(String key) {
+        return isFirstTime(key);
+    }
+
+    public static boolean isKidPopupFirstIn() {
+        return isFirstTime("KidPopup");
+    }
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** The name the editors and settings use for ScreenUtils. */
+public class DensityUtil extends ScreenUtils {
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** What a DialogFactory builds a dialog from. */
+public class DialogInfo {
+}

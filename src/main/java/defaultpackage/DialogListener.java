@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Told of a DialogFactory dialog's actions. */
+public interface DialogListener {
+}

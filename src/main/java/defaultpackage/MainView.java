@@ -1,0 +1,6 @@
+package defaultpackage;
+
+public interface MainView {
+    default void onAdLoad(String adUnitId) {
+    }
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** The name the camera and report pages use for Analytics. */
+public class StatisticsUtils extends Analytics {
+}

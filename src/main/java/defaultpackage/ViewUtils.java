@@ -1,0 +1,13 @@
+package defaultpackage;
+
+import android.graphics.RectF;
+import android.view.View;
+
+public class ViewUtils {
+    /** The view's bounds in screen coordinates. */
+    public static RectF getScreenRect(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
+}
