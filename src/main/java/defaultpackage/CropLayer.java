@@ -10,7 +10,7 @@ import com.zenroro.bigprint.freestyle.FilterBean;
  * A crop box drawn over a bitmap. cropRect holds the unrotated box, rotation holds its angle in
  * degrees, and six touch handles sit at the corners and edge midpoints.
  */
-public class CropLayer implements CropItem {
+public class CropLayer implements LabelElement {
     public static final int handleSize;
     public static final int minSize;
     public static final float maxSize;
@@ -59,7 +59,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public void scaleCropRect(final float scale) {
+    public void scaleBy(final float scale) {
         final Matrix m = new Matrix();
         // Scaling is about the crop centre so the rect grows or shrinks in place; for example a
         // scale of 2 turns a 100-wide rect centred at 300 into one from 200 to 400.
@@ -111,7 +111,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public float getRotation() {
+    public float getAngle() {
         return this.rotation;
     }
 
@@ -126,11 +126,10 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public RectF getBottomRightHandle() {
+    public RectF getScaleHandle() {
         return new RectF(this.bottomRightHandle);
     }
 
-    @Override
     public float getScaleY() {
         return this.scaleY;
     }
@@ -149,14 +148,13 @@ public class CropLayer implements CropItem {
         return this.bitmap;
     }
 
-    @Override
     public RectF getCropBoundsRect() {
         return null;
     }
 
     // Shifts the two bottom corners of the rotated rect by the given distance and re-fits the crop rect.
     @Override
-    public void rotateByTopEdge(final float byX) {
+    public void dragBottomEdge(final float byX) {
         float[] topLeft = {this.cropRect.left, this.cropRect.top};
         float[] topRight = {this.cropRect.right, this.cropRect.top};
         float[] bottomLeftLayer = {topLeft[0], this.cropRect.bottom};
@@ -166,7 +164,7 @@ public class CropLayer implements CropItem {
         final float[] bottomLeftPerspective = new float[2];
         final float[] bottomRightPerspective = new float[2];
         final Matrix matrix = new Matrix();
-        matrix.postRotate(this.getRotation(), this.cropRect.centerX(), this.cropRect.centerY());
+        matrix.postRotate(this.getAngle(), this.cropRect.centerX(), this.cropRect.centerY());
         matrix.mapPoints(topLeftPerspective, topLeft);
         matrix.mapPoints(topRightPerspective, topRight);
         matrix.mapPoints(bottomLeftPerspective, bottomLeftLayer);
@@ -239,7 +237,7 @@ public class CropLayer implements CropItem {
         // parallelogram; its bounding rect is taken before undoing the rotation.
         final RectF boundsBeforeRecover = GeometryUtil.getBoundingRect(topLeftPerspective, bottomLeftLayer, topRightPerspective, bottomRightLayer);
         matrix.reset();
-        matrix.postRotate(-this.getRotation(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
+        matrix.postRotate(-this.getAngle(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
         matrix.mapPoints(topLeftPerspective);
         // The rotation is reversed around the centre of the moved shape, not the old crop centre,
         // so the unrotated rect stays where the dragged corners ended up on screen.
@@ -259,7 +257,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public RectF getCropRect() {
+    public RectF getBounds() {
         return new RectF(this.cropRect);
     }
 
@@ -269,7 +267,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public Matrix getRotationMatrix() {
+    public Matrix getMatrix() {
         // The matrix rotates by minus the stored rotation about the current crop centre, so it
         // undoes the rotation the edge methods apply.
         this.rotationMatrix.setRotate(-this.rotation, this.cropRect.centerX(), this.cropRect.centerY());
@@ -279,7 +277,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public void setHandlesVisible(final boolean visible) {
+    public void setSelected(final boolean visible) {
     }
 
     public FilterBean getFilterBean() {
@@ -316,7 +314,7 @@ public class CropLayer implements CropItem {
             this.cropRect.right = this.cropRect.left + maxW;
             this.cropRect.bottom = this.cropRect.top + maxH;
             if (renderScale != 1.0f) {
-                this.scaleCropRect(renderScale);
+                this.scaleBy(renderScale);
             } else {
                 this.displayRect.set(this.cropRect);
                 this.updateHandles();
@@ -335,7 +333,7 @@ public class CropLayer implements CropItem {
             this.cropRect.bottom = this.cropRect.top + height;
             // After moving, the rect is scaled by new width over old width; for example a view
             // going from 500 to 1000 wide doubles it, unless the result breaks the size limits.
-            this.scaleCropRect((float) (viewRect.width() * 1.0 / this.originalRect.width()));
+            this.scaleBy((float) (viewRect.width() * 1.0 / this.originalRect.width()));
             // originalRect is updated last because the steps above still need the old view size.
             this.originalRect = new RectF(viewRect);
         }
@@ -365,7 +363,7 @@ public class CropLayer implements CropItem {
         this.cropRect.right = this.cropRect.left + maxW;
         this.cropRect.bottom = this.cropRect.top + maxH;
         if (renderScale != 1.0f) {
-            this.scaleCropRect(renderScale);
+            this.scaleBy(renderScale);
         } else {
             this.displayRect.set(this.cropRect);
             this.updateHandles();
@@ -373,7 +371,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public void setCropBounds(final RectF bounds, final float offsetX, final float offsetY) {
+    public void placeAt(final RectF bounds, final float offsetX, final float offsetY) {
         this.cropRect.left = bounds.left - offsetX;
         this.cropRect.right = bounds.right - offsetX;
         this.cropRect.top = bounds.top - offsetY;
@@ -382,7 +380,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public void scaleRotateByPoints(final float startX, final float startY, final float endX, final float endY) {
+    public void dragScaleHandle(final float startX, final float startY, final float endX, final float endY) {
         final float centerX = this.cropRect.centerX();
         final float centerY = this.cropRect.centerY();
         final float vs2x = startX - centerX;
@@ -411,8 +409,8 @@ public class CropLayer implements CropItem {
         final float va = (float) (as2Positive - as1Positive);
         // If scaling is rejected for breaking the size limits, the rotation below is still
         // applied.
-        this.scaleCropRect(ls);
-        this.addRotation(va);
+        this.scaleBy(ls);
+        this.rotateBy(va);
     }
 
     @Override
@@ -421,7 +419,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public RectF getTopLeftHandle() {
+    public RectF getDeleteHandle() {
         return new RectF(this.topLeftHandle);
     }
 
@@ -430,7 +428,7 @@ public class CropLayer implements CropItem {
      * when this is called.
      */
     @Override
-    public void moveBy(final float x, final float y) {
+    public void translate(final float x, final float y) {
         this.cropRect.offset(x, y);
         this.bottomRightHandle.offset(x, y);
         this.topLeftHandle.offset(x, y);
@@ -445,7 +443,7 @@ public class CropLayer implements CropItem {
 
     // Shifts the two left corners of the rotated rect by the given distance and re-fits the crop rect.
     @Override
-    public void rotateByLeftEdge(final float byX) {
+    public void dragLeftEdge(final float byX) {
         float[] topLeft = {this.cropRect.left, this.cropRect.top};
         float[] topRight = {this.cropRect.right, this.cropRect.top};
         float[] bottomLeftLayer = {topLeft[0], this.cropRect.bottom};
@@ -455,7 +453,7 @@ public class CropLayer implements CropItem {
         final float[] bottomLeftPerspective = new float[2];
         final float[] bottomRightPerspective = new float[2];
         final Matrix matrix = new Matrix();
-        matrix.postRotate(this.getRotation(), this.cropRect.centerX(), this.cropRect.centerY());
+        matrix.postRotate(this.getAngle(), this.cropRect.centerX(), this.cropRect.centerY());
         matrix.mapPoints(topLeftPerspective, topLeft);
         matrix.mapPoints(topRightPerspective, topRight);
         matrix.mapPoints(bottomLeftPerspective, bottomLeftLayer);
@@ -520,7 +518,7 @@ public class CropLayer implements CropItem {
         matrix.reset();
         // The reverse rotation pivots on the centre of the moved shape so the result stays under
         // the dragged corners.
-        matrix.postRotate(-this.getRotation(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
+        matrix.postRotate(-this.getAngle(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
         matrix.mapPoints(topLeft);
         matrix.mapPoints(bottomLeftLayer);
         matrix.mapPoints(topRightPerspective);
@@ -535,7 +533,7 @@ public class CropLayer implements CropItem {
 
     // Shifts the two right corners of the rotated rect by the given distance and re-fits the crop rect.
     @Override
-    public void rotateByBottomEdge(final float byX) {
+    public void dragRightEdge(final float byX) {
         float[] topLeft = {this.cropRect.left, this.cropRect.top};
         float[] topRight = {this.cropRect.right, this.cropRect.top};
         float[] bottomLeftLayer = {topLeft[0], this.cropRect.bottom};
@@ -545,7 +543,7 @@ public class CropLayer implements CropItem {
         final float[] bottomLeftPerspective = new float[2];
         final float[] bottomRightPerspective = new float[2];
         final Matrix matrix = new Matrix();
-        matrix.postRotate(this.getRotation(), this.cropRect.centerX(), this.cropRect.centerY());
+        matrix.postRotate(this.getAngle(), this.cropRect.centerX(), this.cropRect.centerY());
         matrix.mapPoints(topLeftPerspective, topLeft);
         matrix.mapPoints(topRightPerspective, topRight);
         matrix.mapPoints(bottomLeftPerspective, bottomLeftLayer);
@@ -608,7 +606,7 @@ public class CropLayer implements CropItem {
         bottomRightLayer = new float[]{bottomRightPerspective[0] + (float) moveX, bottomRightPerspective[1] + (float) moveY};
         final RectF boundsBeforeRecover = GeometryUtil.getBoundingRect(topLeftPerspective, bottomLeftPerspective, topRight, bottomRightLayer);
         matrix.reset();
-        matrix.postRotate(-this.getRotation(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
+        matrix.postRotate(-this.getAngle(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
         matrix.mapPoints(topLeftPerspective);
         matrix.mapPoints(bottomLeftPerspective);
         matrix.mapPoints(topRight);
@@ -623,7 +621,7 @@ public class CropLayer implements CropItem {
 
     // Shifts the two top corners of the rotated rect by the given distance and re-fits the crop rect.
     @Override
-    public void rotateByRightEdge(final float byX) {
+    public void dragTopEdge(final float byX) {
         float[] topLeft = {this.cropRect.left, this.cropRect.top};
         float[] topRight = {this.cropRect.right, this.cropRect.top};
         float[] bottomLeftLayer = {topLeft[0], this.cropRect.bottom};
@@ -633,7 +631,7 @@ public class CropLayer implements CropItem {
         final float[] bottomLeftPerspective = new float[2];
         final float[] bottomRightPerspective = new float[2];
         final Matrix matrix = new Matrix();
-        matrix.postRotate(this.getRotation(), this.cropRect.centerX(), this.cropRect.centerY());
+        matrix.postRotate(this.getAngle(), this.cropRect.centerX(), this.cropRect.centerY());
         matrix.mapPoints(topLeftPerspective, topLeft);
         matrix.mapPoints(topRightPerspective, topRight);
         matrix.mapPoints(bottomLeftPerspective, bottomLeftLayer);
@@ -696,7 +694,7 @@ public class CropLayer implements CropItem {
         topRight = new float[]{topRightPerspective[0] + (float) moveX, topRightPerspective[1] + (float) moveY};
         final RectF boundsBeforeRecover = GeometryUtil.getBoundingRect(topLeft, bottomLeftPerspective, topRight, bottomRightPerspective);
         matrix.reset();
-        matrix.postRotate(-this.getRotation(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
+        matrix.postRotate(-this.getAngle(), boundsBeforeRecover.centerX(), boundsBeforeRecover.centerY());
         matrix.mapPoints(topLeft);
         matrix.mapPoints(bottomLeftPerspective);
         matrix.mapPoints(topRight);
@@ -710,7 +708,7 @@ public class CropLayer implements CropItem {
     }
 
     @Override
-    public void addRotation(final float rotateDegrees) {
+    public void rotateBy(final float rotateDegrees) {
         this.rotation += rotateDegrees;
     }
 
@@ -719,7 +717,6 @@ public class CropLayer implements CropItem {
         return 6;
     }
 
-    @Override
     public float getScaleX() {
         return this.scaleX;
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * Crop item backed by an animated image: it keeps an unrotated crop rectangle plus a rotation in
  * degrees, and draws the rotation through getRotateMatrix instead of storing rotated corners.
  */
-public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
+public class LabelMetrics implements LabelElement, FrameDecoder.Transformable {
     public static final int minWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165479);
     public static final float maxWidth = SizeLimits.maxSize;
     public static final int handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165361);
@@ -97,7 +97,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public void scaleToPoints(float x1, float y1, float x2, float y2) {
+    public void dragScaleHandle(float x1, float y1, float x2, float y2) {
         float centerX = cropBounds.centerX();
         float centerY = cropBounds.centerY();
         float tx = x1 - centerX;
@@ -114,11 +114,11 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         // angles are measured from the +x axis.
         float centerXx = centerX + 1.0f;
 
-        double angle1 = GeometryUtil.angleOf(centerX, centerY, x1, y1, centerXx, centerY);
-        double angle2 = GeometryUtil.angleOf(centerX, centerY, x2, y2, centerXx, centerY);
+        double angle1 = GeometryUtil.getAngle(centerX, centerY, x1, y1, centerXx, centerY);
+        double angle2 = GeometryUtil.getAngle(centerX, centerY, x2, y2, centerXx, centerY);
 
-        int q1 = GeometryUtil.quadrantOf(tx, ty);
-        int q2 = GeometryUtil.quadrantOf(tx2, ty2);
+        int q1 = GeometryUtil.getQuadrant(tx, ty);
+        int q2 = GeometryUtil.getQuadrant(tx2, ty2);
 
         // The angle helper returns an unsigned angle, so points in quadrants 1 and 2 are negated
         // to give a signed angle; the difference then gives the rotation direction.
@@ -133,13 +133,12 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         // Zoom runs before the rotation is added. Zoom may reject the scale because of the width
         // limits, but the rotation is always applied.
-        zoom(scale);
-        addRotation((float) angleDiff);
+        scaleBy(scale);
+        rotateBy((float) angleDiff);
     }
 
 
 
-    @Override
     public RectF getCropBounds() {
         // The getters return copies, so callers cannot move the crop or its handles without going
         // through this class.
@@ -147,7 +146,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public RectF getTopLeftHandle() {
+    public RectF getDeleteHandle() {
         return new RectF(topLeftHandle);
     }
 
@@ -162,7 +161,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public RectF getBottomRightHandle() {
+    public RectF getScaleHandle() {
         return new RectF(bottomRightHandle);
     }
 
@@ -177,18 +176,18 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public float getRotation() {
+    public float getAngle() {
         return rotation;
     }
 
     @Override
-    public void addRotation(float deg) {
+    public void rotateBy(float deg) {
         rotation += deg;
     }
 
     // Moves the bottom edge along the rotated rectangle and recomputes the unrotated bounds.
     @Override
-    public void resizeBottom(float dragDistance) {
+    public void dragBottomEdge(float dragDistance) {
         float[] corner1 = new float[]{cropBounds.left, cropBounds.top};
         float[] corner2 = new float[]{cropBounds.right, cropBounds.top};
         float[] corner3 = new float[]{cropBounds.left, cropBounds.bottom};
@@ -201,7 +200,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         Matrix matrix = new Matrix();
 
-        matrix.postRotate(getRotation(), cropBounds.centerX(), cropBounds.centerY());
+        matrix.postRotate(getAngle(), cropBounds.centerX(), cropBounds.centerY());
 
         matrix.mapPoints(corner1r, corner1);
         matrix.mapPoints(corner2r, corner2);
@@ -215,14 +214,14 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         double vx;
         double vy;
-        if (seg1.isVertical()) {
+        if (seg1.isHorizontal()) {
             vx = dragDistance;
             vy = 0;
-        } else if (seg1.isHorizontal()) {
+        } else if (seg1.isVertical()) {
             vx = 0;
             vy = dragDistance;
         } else {
-            double angleBetweenSegAndDrag = GeometryUtil.angleBetween(seg1, GeometryUtil.quadrantOf(corner3r[0] - corner1r[0], corner3r[1] - corner1r[1]));
+            double angleBetweenSegAndDrag = GeometryUtil.getLineAngle(seg1, GeometryUtil.getQuadrant(corner3r[0] - corner1r[0], corner3r[1] - corner1r[1]));
             if (angleBetweenSegAndDrag < 90) {
                 double angle = Math.toRadians(angleBetweenSegAndDrag);
                 if (dragDistance < 0) {
@@ -270,18 +269,18 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         // The rotated rectangle is turned back by -rotation about the centre of the new corners,
         // not the old centre, because the shape's centre has moved. Rotating about the old centre
         // would make the fixed edge drift.
-        RectF tempRect = GeometryUtil.boundsOf(corner1r, corner1t, corner2r, corner2t);
+        RectF tempRect = GeometryUtil.getBoundingRect(corner1r, corner1t, corner2r, corner2t);
 
         matrix.reset();
 
-        matrix.postRotate(-getRotation(), tempRect.centerX(), tempRect.centerY());
+        matrix.postRotate(-getAngle(), tempRect.centerX(), tempRect.centerY());
 
         matrix.mapPoints(corner1r);
         matrix.mapPoints(corner1t);
         matrix.mapPoints(corner2r);
         matrix.mapPoints(corner2t);
 
-        RectF newCrop = GeometryUtil.boundsOf(corner1r, corner1t, corner2r, corner2t);
+        RectF newCrop = GeometryUtil.getBoundingRect(corner1r, corner1t, corner2r, corner2t);
 
         // The resize is dropped entirely when the result is narrower than minWidth; only width is
         // checked, so height may still shrink without limit. Unlike zoom, maxWidth is not checked
@@ -303,7 +302,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public Matrix getRotateMatrix() {
+    public Matrix getMatrix() {
         // The rectangle is stored unrotated; this matrix undoes the rotation about the current
         // crop centre and is rebuilt on each call.
         rotateMatrix.setRotate(-rotation, cropBounds.centerX(), cropBounds.centerY());
@@ -312,7 +311,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
     @Override
     public RectF getBounds() {
-        return null;
+        return getCropBounds();
     }
 
     /**
@@ -327,7 +326,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
 
     @Override
-    public void move(float dX, float dY) {
+    public void translate(float dX, float dY) {
         cropBounds.offset(dX, dY);
         bottomRightHandle.offset(dX, dY);
         topLeftHandle.offset(dX, dY);
@@ -345,7 +344,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         if (initialRect == null) {
             initialRect = new RectF(bounds);
 
-            float cropSize = ResourceUtil.toPixels(AppContextHolder.getContext(), config.sizeRatio);
+            float cropSize = ResourceUtil.toPixels(AppContextHolder.getContext(), config.size);
             // The shorter side of the image gets cropSize. Example: a 200x100 image has ratio 2,
             // so the height is cropSize and the width is 2*cropSize.
             float bitmapRatio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
@@ -360,15 +359,15 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
             }
 
             // xRatio and yRatio give the crop centre as a fraction of the view bounds.
-            cropBounds.left = bounds.left + bounds.width() * config.xRatio - cropWidth / 2 ;
-            cropBounds.top = bounds.top + bounds.height() * config.yRatio - cropHeight / 2;
+            cropBounds.left = bounds.left + bounds.width() * config.centerXRatio - cropWidth / 2 ;
+            cropBounds.top = bounds.top + bounds.height() * config.centerYRatio - cropHeight / 2;
             cropBounds.right = cropBounds.left + cropWidth;
             cropBounds.bottom = cropBounds.top + cropHeight;
 
             // zoom already refreshes the handles and displayRect; only the unscaled path needs to
             // do that itself.
             if (appScale != 1) {
-                zoom(appScale);
+                scaleBy(appScale);
             }else{
                 displayRect.set(cropBounds);
                 updateHandles();
@@ -393,7 +392,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
             // Only the bounds width ratio is used, so the crop keeps its aspect ratio even when
             // the view's aspect ratio changes. zoom may refuse the scale because of the width
             // limits.
-            zoom((float) (bounds.width() * 1.0 / initialRect.width()));
+            scaleBy((float) (bounds.width() * 1.0 / initialRect.width()));
 
             // The new bounds become the reference for the next relayout.
             initialRect = new RectF(bounds);
@@ -401,7 +400,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public void setRect(RectF rect, float offX, float offY) {
+    public void placeAt(RectF rect, float offX, float offY) {
         // The offsets are subtracted, so rect is given in a space shifted by (offX, offY) from
         // this item's own space.
         cropBounds.left = rect.left - offX;
@@ -412,7 +411,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public void zoom(float ratio) {
+    public void scaleBy(float ratio) {
         Matrix m = new Matrix();
         // Scales about the crop centre, so the centre does not move. A change that would make the
         // width leave [minWidth, maxWidth] is ignored as a whole.
@@ -428,7 +427,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
     // Moves the left edge along the rotated rectangle and recomputes the unrotated bounds.
     @Override
-    public void resizeLeft(float dragDistance) {
+    public void dragLeftEdge(float dragDistance) {
         float[] corner1 = new float[]{cropBounds.left, cropBounds.top};
         float[] corner2 = new float[]{cropBounds.right, cropBounds.top};
         float[] corner3 = new float[]{cropBounds.left, cropBounds.bottom};
@@ -441,7 +440,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         Matrix matrix = new Matrix();
 
-        matrix.postRotate(getRotation(), cropBounds.centerX(), cropBounds.centerY());
+        matrix.postRotate(getAngle(), cropBounds.centerX(), cropBounds.centerY());
 
         matrix.mapPoints(corner1r, corner1);
         matrix.mapPoints(corner2r, corner2);
@@ -452,14 +451,14 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         double vx;
         double vy;
-        if (seg1.isVertical()) {
+        if (seg1.isHorizontal()) {
             vx = dragDistance;
             vy = 0;
-        } else if (seg1.isHorizontal()) {
+        } else if (seg1.isVertical()) {
             vx = 0;
             vy = dragDistance;
         } else {
-            double angleBetweenSegAndDrag = GeometryUtil.angleBetween(seg1, GeometryUtil.quadrantOf(corner1r[0] - corner2r[0], corner1r[1] - corner2r[1]));
+            double angleBetweenSegAndDrag = GeometryUtil.getLineAngle(seg1, GeometryUtil.getQuadrant(corner1r[0] - corner2r[0], corner1r[1] - corner2r[1]));
             if (angleBetweenSegAndDrag < 90) {
                 double angle = Math.toRadians(angleBetweenSegAndDrag);
                 if (dragDistance < 0) {
@@ -503,18 +502,18 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         float[] corner2t = new float[]{corner3r[0] + (float) vx, corner3r[1] + (float) vy};
 
         // The right edge corners (corner2r, corner4r) are the fixed side of a left-edge drag.
-        RectF tempRect = GeometryUtil.boundsOf(corner1t, corner2t, corner2r, corner4r);
+        RectF tempRect = GeometryUtil.getBoundingRect(corner1t, corner2t, corner2r, corner4r);
 
         matrix.reset();
 
-        matrix.postRotate(-getRotation(), tempRect.centerX(), tempRect.centerY());
+        matrix.postRotate(-getAngle(), tempRect.centerX(), tempRect.centerY());
 
         matrix.mapPoints(corner1t);
         matrix.mapPoints(corner2t);
         matrix.mapPoints(corner2r);
         matrix.mapPoints(corner4r);
 
-        RectF newCrop = GeometryUtil.boundsOf(corner1t, corner2t, corner2r, corner4r);
+        RectF newCrop = GeometryUtil.getBoundingRect(corner1t, corner2t, corner2r, corner4r);
 
         if (newCrop.width() >= minWidth) {
             cropBounds = new RectF(newCrop);
@@ -530,7 +529,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
     // Moves the right edge along the rotated rectangle and recomputes the unrotated bounds.
     @Override
-    public void resizeRight(float dragDistance) {
+    public void dragRightEdge(float dragDistance) {
         float[] corner1 = new float[]{cropBounds.left, cropBounds.top};
         float[] corner2 = new float[]{cropBounds.right, cropBounds.top};
         float[] corner3 = new float[]{cropBounds.left, cropBounds.bottom};
@@ -543,7 +542,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         Matrix m = new Matrix();
 
-        m.postRotate(getRotation(), cropBounds.centerX(), cropBounds.centerY());
+        m.postRotate(getAngle(), cropBounds.centerX(), cropBounds.centerY());
 
         m.mapPoints(corner1r, corner1);
         m.mapPoints(corner2r, corner2);
@@ -554,14 +553,14 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         double vx;
         double vy;
-        if (seg1.isVertical()) {
+        if (seg1.isHorizontal()) {
             vx = dragDistance;
             vy = 0;
-        } else if (seg1.isHorizontal()) {
+        } else if (seg1.isVertical()) {
             vx = 0;
             vy = dragDistance;
         } else {
-            double angleBetweenSegAndDrag = GeometryUtil.angleBetween(seg1, GeometryUtil.quadrantOf(corner2r[0] - corner1r[0], corner2r[1] - corner1r[1]));
+            double angleBetweenSegAndDrag = GeometryUtil.getLineAngle(seg1, GeometryUtil.getQuadrant(corner2r[0] - corner1r[0], corner2r[1] - corner1r[1]));
             if (angleBetweenSegAndDrag < 90) {
                 double angle = Math.toRadians(angleBetweenSegAndDrag);
                 if (dragDistance < 0) {
@@ -605,18 +604,18 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         float[] corner2t = new float[]{corner4r[0] + (float) vx, corner4r[1] + (float) vy};
 
         // The left edge corners (corner1r, corner3r) stay fixed while the right edge moves.
-        RectF tempRect = GeometryUtil.boundsOf(corner1r, corner3r, corner1t, corner2t);
+        RectF tempRect = GeometryUtil.getBoundingRect(corner1r, corner3r, corner1t, corner2t);
 
         m.reset();
 
-        m.postRotate(-getRotation(), tempRect.centerX(), tempRect.centerY());
+        m.postRotate(-getAngle(), tempRect.centerX(), tempRect.centerY());
 
         m.mapPoints(corner1r);
         m.mapPoints(corner3r);
         m.mapPoints(corner1t);
         m.mapPoints(corner2t);
 
-        RectF newCrop = GeometryUtil.boundsOf(corner1r, corner3r, corner1t, corner2t);
+        RectF newCrop = GeometryUtil.getBoundingRect(corner1r, corner3r, corner1t, corner2t);
 
         if (newCrop.width() >= minWidth) {
             cropBounds = new RectF(newCrop);
@@ -625,7 +624,6 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         }
     }
 
-    @Override
     public float getScale2() {
         return scale2;
     }
@@ -640,7 +638,6 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         }
     }
 
-    @Override
     public float getBaseScale() {
         return baseScale;
     }
@@ -665,7 +662,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
     // Moves the top edge along the rotated rectangle and recomputes the unrotated bounds.
     @Override
-    public void resizeTopEdge(float dragDistance) {
+    public void dragTopEdge(float dragDistance) {
         float[] corner1 = new float[]{cropBounds.left, cropBounds.top};
         float[] corner2 = new float[]{cropBounds.right, cropBounds.top};
         float[] corner3 = new float[]{cropBounds.left, cropBounds.bottom};
@@ -678,7 +675,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         Matrix m = new Matrix();
 
-        m.postRotate(getRotation(), cropBounds.centerX(), cropBounds.centerY());
+        m.postRotate(getAngle(), cropBounds.centerX(), cropBounds.centerY());
 
         m.mapPoints(corner1r, corner1);
         m.mapPoints(corner2r, corner2);
@@ -689,14 +686,14 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
 
         double vx;
         double vy;
-        if (seg1.isVertical()) {
+        if (seg1.isHorizontal()) {
             vx = dragDistance;
             vy = 0;
-        } else if (seg1.isHorizontal()) {
+        } else if (seg1.isVertical()) {
             vx = 0;
             vy = dragDistance;
         } else {
-            double angleBetweenSegAndDrag = GeometryUtil.angleBetween(seg1, GeometryUtil.quadrantOf(corner1r[0] - corner3r[0], corner1r[1] - corner3r[1]));
+            double angleBetweenSegAndDrag = GeometryUtil.getLineAngle(seg1, GeometryUtil.getQuadrant(corner1r[0] - corner3r[0], corner1r[1] - corner3r[1]));
             if (angleBetweenSegAndDrag < 90) {
                 double angle = Math.toRadians(angleBetweenSegAndDrag);
                 if (dragDistance < 0) {
@@ -740,18 +737,18 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
         float[] corner2t = new float[]{corner2r[0] + (float) vx, corner2r[1] + (float) vy};
 
         // The bottom corners (corner3r, corner4r) stay fixed while the top edge moves.
-        RectF tempRect = GeometryUtil.boundsOf(corner1t, corner3r, corner2t, corner4r);
+        RectF tempRect = GeometryUtil.getBoundingRect(corner1t, corner3r, corner2t, corner4r);
 
         m.reset();
 
-        m.postRotate(-getRotation(), tempRect.centerX(), tempRect.centerY());
+        m.postRotate(-getAngle(), tempRect.centerX(), tempRect.centerY());
 
         m.mapPoints(corner1t);
         m.mapPoints(corner3r);
         m.mapPoints(corner2t);
         m.mapPoints(corner4r);
 
-        RectF newCrop = GeometryUtil.boundsOf(corner1t, corner3r, corner2t, corner4r);
+        RectF newCrop = GeometryUtil.getBoundingRect(corner1t, corner3r, corner2t, corner4r);
 
         if (newCrop.width() >= minWidth) {
             cropBounds = new RectF(newCrop);
@@ -761,7 +758,7 @@ public class LabelMetrics implements CropItem, FrameDecoder.Transformable {
     }
 
     @Override
-    public void setVisible(boolean v) {
+    public void setSelected(boolean v) {
     }
 
     public void cancelAnimation() {

@@ -11,10 +11,10 @@ import android.text.SpannableString;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-public class TextSticker implements CropItem {
+public class TextSticker implements LabelElement {
 
     /**
-     * The upper limit on the sticker width while scaling. The lower limit is StickerView.minWidth.
+     * The upper limit on the sticker width while scaling. The lower limit is LabelMetrics.minWidth.
      */
     public static final float MAX_WIDTH = StickerSize.baseWidth * 1.5f;
 
@@ -86,14 +86,14 @@ public class TextSticker implements CropItem {
      * @param scaleFactor scale factor
      */
     @Override
-    public void scale(float scaleFactor) {
+    public void scaleBy(float scaleFactor) {
         Matrix matrix = new Matrix();
         matrix.setScale(scaleFactor, scaleFactor, textBounds.centerX(), textBounds.centerY());
         RectF ret = new RectF();
         matrix.mapRect(ret, textBounds);
 
         //Limit the scaling range
-        if (ret.width() < StickerView.minWidth || ret.width() > MAX_WIDTH) {
+        if (ret.width() < LabelMetrics.minWidth || ret.width() > MAX_WIDTH) {
             // Rejected scales change nothing: the text size, padding, radius and bitmap all keep
             // their previous values, so repeated small gestures cannot push past the limits.
             return;
@@ -183,13 +183,12 @@ public class TextSticker implements CropItem {
                 (t < '\uE000' || t > '\uFFFD') && (t < 0x10000 || t > 0x10FFFF);
     }
 
-    @Override
     public RectF getTopRightHandle() {
         return topRightHandle;
     }
 
     @Override
-    public float getRotation() {
+    public float getAngle() {
         return rotation;
     }
 
@@ -204,7 +203,7 @@ public class TextSticker implements CropItem {
     }
 
     @Override
-    public RectF getBottomRightHandle() {
+    public RectF getScaleHandle() {
         return bottomRightHandle;
     }
 
@@ -215,7 +214,7 @@ public class TextSticker implements CropItem {
      * @param y translation along the y axis
      */
     @Override
-    public void move(float x, float y) {
+    public void translate(float x, float y) {
         // Only the corner handles and rectangles are moved. The bitmap is drawn at the bounds, so
         // it does not need to be rebuilt.
         textBounds.offset(x, y);
@@ -230,7 +229,7 @@ public class TextSticker implements CropItem {
      * @param rotation angle to add
      */
     @Override
-    public void rotate(float rotation) {
+    public void rotateBy(float rotation) {
         this.rotation += rotation;
     }
 
@@ -255,37 +254,30 @@ public class TextSticker implements CropItem {
         return textBounds;
     }
 
-    @Override
     public RectF getFrame() {
         return frame;
     }
 
-    @Override
     public RectF getCropRect() {
         // Text stickers are not cropped, so this always returns null and the crop setters have no
         // effect.
         return null;
     }
 
-    @Override
     public void setCropOffset(float offset) {
     }
 
-    @Override
     public void setOffsetX(float fx) {
     }
 
-    @Override
     public float getOffsetX() {
         return 0;
     }
 
-    @Override
     public float getScale() {
         return 0;
     }
 
-    @Override
     public void setRatio(float ratio) {
     }
 
@@ -293,7 +285,6 @@ public class TextSticker implements CropItem {
     public void setSelected(boolean selected) {
     }
 
-    @Override
     public void setOffsetY(float fy) {
     }
 
@@ -323,15 +314,15 @@ public class TextSticker implements CropItem {
 
     public final void updateHandles() {
         // Each handle is a square of twice handleSize centered on its corner of the bounds.
-        bottomRightHandle.left = textBounds.right - StickerView.handleSize;
-        bottomRightHandle.top = textBounds.bottom - StickerView.handleSize;
-        bottomRightHandle.right = textBounds.right + StickerView.handleSize;
-        bottomRightHandle.bottom = textBounds.bottom + StickerView.handleSize;
+        bottomRightHandle.left = textBounds.right - LabelMetrics.handleSize;
+        bottomRightHandle.top = textBounds.bottom - LabelMetrics.handleSize;
+        bottomRightHandle.right = textBounds.right + LabelMetrics.handleSize;
+        bottomRightHandle.bottom = textBounds.bottom + LabelMetrics.handleSize;
 
-        topLeftHandle.left = textBounds.left - StickerView.handleSize;
-        topLeftHandle.top = textBounds.top - StickerView.handleSize;
-        topLeftHandle.right = textBounds.left + StickerView.handleSize;
-        topLeftHandle.bottom = textBounds.top + StickerView.handleSize;
+        topLeftHandle.left = textBounds.left - LabelMetrics.handleSize;
+        topLeftHandle.top = textBounds.top - LabelMetrics.handleSize;
+        topLeftHandle.right = textBounds.left + LabelMetrics.handleSize;
+        topLeftHandle.bottom = textBounds.top + LabelMetrics.handleSize;
     }
 
     public String getText() {
@@ -347,7 +338,7 @@ public class TextSticker implements CropItem {
      * @param doubley current touch y
      */
     @Override
-    public void scaleAndRotate(float moveX, float moveY, float doublex, float doubley) {
+    public void dragScaleHandle(float moveX, float moveY, float doublex, float doubley) {
         float cx = textBounds.centerX();
         float cy = textBounds.centerY();
         float x1 = moveX - cx;
@@ -362,10 +353,10 @@ public class TextSticker implements CropItem {
         float scale = (float) (dist2 / dist1);
         //The absolute rotation angle should be used as the reference x-axis
         float cx1 = cx + 1;
-        double angle1 = GeometryUtil.angle(cx, cy, moveX, moveY, cx1, cy);
-        double angle2 = GeometryUtil.angle(cx, cy, doublex, doubley, cx1, cy);
-        int dadr = GeometryUtil.quadrant(x1, y1);
-        int sadr = GeometryUtil.quadrant(x2, y2);
+        double angle1 = GeometryUtil.getAngle(cx, cy, moveX, moveY, cx1, cy);
+        double angle2 = GeometryUtil.getAngle(cx, cy, doublex, doubley, cx1, cy);
+        int dadr = GeometryUtil.getQuadrant(x1, y1);
+        int sadr = GeometryUtil.getQuadrant(x2, y2);
         // The unsigned angle is negated in quadrants 1 and 2 to turn it into a signed angle before
         // the two are subtracted.
         if (sadr == 1 || sadr == 2) {
@@ -377,12 +368,12 @@ public class TextSticker implements CropItem {
         float deltaAngle = (float) (angle2 - angle1);
         // Scaling runs before rotating. scale() may reject the factor, but the rotation is still
         // applied.
-        scale(scale);
-        rotate(deltaAngle);
+        scaleBy(scale);
+        rotateBy(deltaAngle);
     }
 
     @Override
-    public void setBounds(RectF rect, float dx, float dy) {
+    public void placeAt(RectF rect, float dx, float dy) {
         textBounds.left = rect.left - dx;
         textBounds.right = rect.right - dx;
         textBounds.top = rect.top - dy;
@@ -391,7 +382,7 @@ public class TextSticker implements CropItem {
     }
 
     @Override
-    public Matrix getRotateMatrix() {
+    public Matrix getMatrix() {
         // The angle is negated and the pivot is the current center, so the matrix has to be
         // rebuilt after every move or scale.
         rotateMatrix.setRotate(-rotation, textBounds.centerX(), textBounds.centerY());
@@ -399,7 +390,7 @@ public class TextSticker implements CropItem {
     }
 
     @Override
-    public RectF getTopLeftHandle() {
+    public RectF getDeleteHandle() {
         return topLeftHandle;
     }
 

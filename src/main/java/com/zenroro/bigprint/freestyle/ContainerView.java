@@ -33,13 +33,13 @@ import defaultpackage.StickerItem;
 import defaultpackage.AppContextHolder;
 import defaultpackage.Refreshable;
 import defaultpackage.DpConverter;
-import defaultpackage.TextItem;
+import defaultpackage.TextSticker;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class ContainerView extends FrameLayout implements LabelMetrics.OnRefreshListener, Refreshable {
+public class ContainerView extends FrameLayout implements LabelMetrics.RefreshListener, Refreshable {
 
     /** 元素类型 */
     private static final int TYPE_STICKER = 1;
@@ -255,7 +255,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
         float maxFrame = 0f;
         for (LabelElement bean : items) {
             if (bean.getType() == TYPE_GIF) {
-                float frame = ((LabelMetrics) bean).getFrame();
+                float frame = ((LabelMetrics) bean).getProgress();
                 if (frame > maxFrame) {
                     maxFrame = frame;
                 }
@@ -766,7 +766,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
 
                     // click
                     if (e.getPointerCount() == 1 && isTap) {
-                        if (autoDefaultText && (getCurrentBean() == null || !(getCurrentBean() instanceof TextItem) || !getResources().getString(2131689653).equals(((TextItem) current_item).getText()))) {
+                        if (autoDefaultText && (getCurrentBean() == null || !(getCurrentBean() instanceof TextSticker) || !getResources().getString(2131689653).equals(((TextSticker) current_item).getText()))) {
                             removeDefaultText();
                         }
 
@@ -782,14 +782,14 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
                         // places a new default text at the tap point. An existing default text is
                         // removed first, so at most one exists.
                         if (boundRect == null || boundRect != null && boundRect.contains(touchDownX, touchDownY)) {
-                            if (getCurrentBean() != null && getCurrentBean() instanceof TextItem && getResources().getString(2131689653).equals(((TextItem) current_item).getText())) {
+                            if (getCurrentBean() != null && getCurrentBean() instanceof TextSticker && getResources().getString(2131689653).equals(((TextSticker) current_item).getText())) {
                                 // This uses the index, not removeItemAt, so no removal callback or
                                 // onDestroy runs for the replaced default text.
                                 items.remove(selectedIndex);
-                                addItem(new TextItem(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                                addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
                             } else {
                                 removeDefaultText();
-                                addItem(new TextItem(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                                addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
                             }
                         }
                     }
@@ -1088,7 +1088,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
                 }
                 default: {
                     if (blankTap) {
-                        addItem(new TextItem(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                        addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
                     }
                     break;
                 }
@@ -1342,7 +1342,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
                 LabelElement bean = iterator.next();
                 // Default text is recognised only by its text equal to the default string. Editing
                 // that text makes the item an ordinary text item.
-                if (bean instanceof TextItem && getResources().getString(2131689653).equals(((TextItem) bean).getText())) {
+                if (bean instanceof TextSticker && getResources().getString(2131689653).equals(((TextSticker) bean).getText())) {
                     iterator.remove();
                     bean.onDestroy();
                     // Any removal clears the selection, even when a different item was selected.
@@ -1491,7 +1491,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
                     String default_string = getResources().getString(2131689653);
                     float posX = cropBounds.centerX();
                     float posY = boundRect == null ? cropBounds.bottom - (DpConverter.dpToPx(AppContextHolder.getAppContext(), 50f)) : boundRect.bottom - (DpConverter.dpToPx(AppContextHolder.getAppContext(), 50f));
-                    addItem(new TextItem(default_string, posX, posY, defaultTextColor));
+                    addItem(new TextSticker(default_string, posX, posY, defaultTextColor));
                 }
             } else {
                 invalidateView();
@@ -1506,7 +1506,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.OnRefresh
     }
 
     /** 添加一个文字 */
-    public void addItem(TextItem label) {
+    public void addItem(TextSticker label) {
         addItem((LabelElement) label);
     }
 
