@@ -188,8 +188,7 @@ public class TextLayer extends BaseLayer {
         String text = documentData.text;
         FontAssetDelegate fontAssetDelegate = lottieDrawable.wwWWwWWw();
         if (fontAssetDelegate != null) {
-            fontAssetDelegate.getFontPath(text);
-            throw null;
+            text = fontAssetDelegate.getFontPath(text);
         }
 
         fillPaint.setTypeface(typeface);

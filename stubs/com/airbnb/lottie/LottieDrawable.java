@@ -1,0 +1,36 @@
+package com.airbnb.lottie;
+
+import android.graphics.Typeface;
+
+import defaultpackage.FontAssetDelegate;
+
+/**
+ * Stand-in for Lottie's drawable (com.airbnb.android:lottie), with the members that the copied
+ * TextLayer calls under their obfuscated names; the animation engine itself is not rebuilt.
+ */
+public class LottieDrawable {
+    public boolean useTextGlyphs;
+    public FontAssetDelegate textDelegate;
+
+    /** Whether text is drawn from the composition's glyph outlines rather than a typeface. */
+    public boolean wWWwWWWW() {
+        return useTextGlyphs;
+    }
+
+    /** The system typeface of a font family and style. */
+    public Typeface wwwWWwwW(String family, String style) {
+        int typefaceStyle = Typeface.NORMAL;
+        if (style.contains("Bold")) {
+            typefaceStyle |= Typeface.BOLD;
+        }
+        if (style.contains("Italic")) {
+            typefaceStyle |= Typeface.ITALIC;
+        }
+        return Typeface.create(family, typefaceStyle);
+    }
+
+    /** The text delegate, or null. */
+    public FontAssetDelegate wwWWwWWw() {
+        return textDelegate;
+    }
+}

@@ -1,0 +1,37 @@
+package com.airbnb.lottie.model.layer;
+
+import defaultpackage.AnimatableTextProperties;
+import defaultpackage.Composition;
+import defaultpackage.KeyframeAnimation;
+import defaultpackage.TransformAnimation;
+
+/**
+ * Stand-in for Lottie's layer model (com.airbnb.android:lottie), with the members that the copied
+ * TextLayer calls under their obfuscated names: a text layer's composition, document and text
+ * properties, and its opacity (0..100).
+ */
+public class Layer {
+    public Composition composition;
+    public TransformAnimation text;
+    public AnimatableTextProperties textProperties;
+    public KeyframeAnimation<Integer, Integer> opacity = new KeyframeAnimation<>(100);
+
+    /** The composition. */
+    public Composition wwwWWwwW() {
+        return composition;
+    }
+
+    /** The text document. */
+    public TransformAnimation WWWWwwwW() {
+        return text;
+    }
+
+    /** The text properties, or null. */
+    public AnimatableTextProperties WwWwwWWw() {
+        return textProperties;
+    }
+
+    public KeyframeAnimation<Integer, Integer> getOpacity() {
+        return opacity;
+    }
+}
