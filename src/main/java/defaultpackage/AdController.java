@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AdController implements AdStateHub.Observer {
@@ -98,7 +99,7 @@ public class AdController implements AdStateHub.Observer {
         // until onStrategyLoaded delivers settings for the matching key and clears it.
         loading = true;
         adResponse = AdSettingsManager.getInstance().getSettings(adType, cacheDuration);
-        final AdStrategy.Settings adSettings = adResponse;
+        final BaseConfig.Settings adSettings = adResponse;
         if(adSettings != null){
             adUnitId = adSettings.getAdUnitId();
             adResponse.getAdIds();
@@ -138,7 +139,7 @@ public class AdController implements AdStateHub.Observer {
         // applied; events for other controllers are ignored.
         if(TextUtils.equals(event.getKey(),AdSettingsManager.getInstance().getKey(adType, cacheDuration))){
             adResponse = event.getAdSettings();
-            final AdStrategy.Settings adSettings = adResponse;
+            final BaseConfig.Settings adSettings = adResponse;
             if(adSettings != null) {
                 adUnitId = adSettings.getAdUnitId();
                 adResponse.getAdIds();
@@ -164,7 +165,7 @@ public class AdController implements AdStateHub.Observer {
     public static boolean isAdDisabled() {
         // Reads the config registered under id 139; with no config registered, ads are not
         // considered disabled.
-        CountdownEvent.RateGuideConfig rateGuideConfig = (CountdownEvent.RateGuideConfig) ServiceLocator.getInstance().get(139, CountdownEvent.class);
+        CountdownEvent.RateGuideConfig rateGuideConfig = (CountdownEvent.RateGuideConfig) ServiceLocator.getInstance().getConfig(139, CountdownEvent.class);
         if (rateGuideConfig != null) {
             return rateGuideConfig.isDisabled();
         }else{
@@ -215,7 +216,7 @@ public class AdController implements AdStateHub.Observer {
     }
 
     public static boolean shouldShowRateGuide() {
-        CountdownEvent.RateGuideConfig rateGuideConfig = (CountdownEvent.RateGuideConfig) ServiceLocator.getInstance().get(142, CountdownEvent.class);
+        CountdownEvent.RateGuideConfig rateGuideConfig = (CountdownEvent.RateGuideConfig) ServiceLocator.getInstance().getConfig(142, CountdownEvent.class);
         if(rateGuideConfig != null && rateGuideConfig.isRateGuideEnabled()){
             // Requires both the config under id 142 to enable the guide and the stored flag, which
             // defaults to true when never set.

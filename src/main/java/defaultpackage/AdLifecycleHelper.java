@@ -39,10 +39,8 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
 
         @Override
         public void pause() {
-          // The pause callback calls resumeAd and the resume callback calls pauseAd, so swapping
-          // either line changes which one runs on each event.
           super.pause();
-          resumeAd();
+          pauseAd();
         }
 
         @Override
@@ -55,7 +53,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
         @Override
         public void resume() {
           super.resume();
-          pauseAd();
+          resumeAd();
         }
       });
     }
@@ -69,7 +67,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
 
         // The pending request is reported before it is cleared, so the statistic still carries its
         // id.
-        adLoader.statisticAdRequest(pendingAdId);
+        adLoader.statisticAdRequest(pendingAdId, adLoader.getAdUnitId());
 
         pendingAdId = null;
 
@@ -180,7 +178,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
    */
   public void cancelLoad() {
     if (adLoader != null) {
-      adLoader.statisticAdRequest(pendingAdId);
+      adLoader.statisticAdRequest(pendingAdId, adLoader.getAdUnitId());
 
       pendingAdId = null;
       adListener = null;
@@ -199,7 +197,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
 
     // The show is counted before the checks below, so it is counted even when no ad ends up
     // displayed.
-    adLoader.getAdLoaderStatistic().statistic(SceneStatistics.SCENE_SHOW);
+    adLoader.newStatisticBuilder().statistic(SceneStatistics.SCENE_SHOW);
 
     AdCallback callback = getAdCallback();
     if (callback == null || callback.getAdContainerView() == null) {
@@ -240,7 +238,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
 
 
     // Asks the controller for the next ad right after this one is displayed.
-    adLoader.loadAd(adListener.getAdId(), adListener.getType());
+    adLoader.showAd(container.getContext(), slotType);
   }
 
 
@@ -258,7 +256,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
     }
 
     // A loadable ad is shown at once; otherwise a request starts unless one is already in flight.
-    boolean loadable = AdManager.getInstance().isLoadable(placementId, adLoader.getAdLoaderStatistic());
+    boolean loadable = AdManager.getInstance().isLoadable(placementId, adLoader.newStatisticBuilder());
 
     if (loadable) {
       showAd();
@@ -273,11 +271,11 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
 
       // On failure the context is held weakly and keys are requested, so onAdAvailable can retry
       // with the saved type and width.
-      loadFailed = !adLoader.loadAdResponse(context, type);
+      loadFailed = !adLoader.showAd(context, type);
       if (loadFailed) {
         contextRef = new WeakReference<>(context);
 
-        adLoader.requestKeys();
+        adLoader.loadAdResponse();
       } else {
         if (contextRef != null) {
           contextRef.clear();

@@ -37,7 +37,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
      * Uses the country code plus scene name as the controller identifier.
      */
     public FullScreenVideoAd(LifecycleOwner owner, long customerId, String countryCode, String sceneName) {
-        this(owner, customerId, countryCode + sceneName, countryCode, sceneName);
+        this(owner, customerId, sceneName != null ? countryCode + sceneName : countryCode, countryCode, sceneName);
     }
 
     public FullScreenVideoAd(LifecycleOwner owner, long customerId, String identifier, String countryCode, String sceneName) {
@@ -139,10 +139,10 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     }
 
     /**
-     * 获取广告配置
+     * 获取缓存的广告
      */
-    public AdConfig.AdSettings getCachedAd() {
-        return adManager.getAdResponse();
+    public AdCache.CachedAd getCachedAd() {
+        return AdCache.getInstance().getCachedAd(sceneName);
     }
 
     /**

@@ -30,17 +30,17 @@ import com.money.common.utils.thread.ThreadPool;
 
 import defaultpackage.ToastHelper;
 import defaultpackage.AppConfig;
-import defaultpackage.AdPluginFactory;
-import defaultpackage.ConfigManager;
+import defaultpackage.AdConfigStore;
+import defaultpackage.ServiceLocator;
 import defaultpackage.AiSdkDetector;
-import defaultpackage.BannerAdPlugin;
+import defaultpackage.AdLifecycleHelper;
 import defaultpackage.ScanResultListener;
 import defaultpackage.StatisticsUtils;
 import defaultpackage.NetworkUtils;
 import defaultpackage.BaseItem;
-import defaultpackage.InterstitialAdPlugin;
+import defaultpackage.FullScreenVideoAd;
 import defaultpackage.PluginHost;
-import defaultpackage.AdRecord;
+import defaultpackage.AdCache;
 import defaultpackage.PermissionUtils;
 import io.reactivex.functions.Consumer;
 import defaultpackage.FaceBeanConverter;
@@ -48,7 +48,7 @@ import defaultpackage.StoragePaths;
 import defaultpackage.BitmapUtils;
 import defaultpackage.AppPrefs;
 import defaultpackage.AdLimitConfig;
-import defaultpackage.AdContainerProvider;
+import defaultpackage.AdHost;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
@@ -71,15 +71,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends BaseMvpActivity implements ScanResultListener, AdContainerProvider,
+public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends BaseMvpActivity implements ScanResultListener, AdHost,
         AiSdkDetector.Listener, PluginHost {
     public static boolean sPhotoTaken;
     public static int maxAdPerPage = 3;
 
     // 广告控制
-    public BannerAdPlugin bannerAd;
-    public InterstitialAdPlugin fullScreenAd;
-    public InterstitialAdPlugin wrapperBitmapHolder;
+    public AdLifecycleHelper bannerAd;
+    public FullScreenVideoAd fullScreenAd;
+    public FullScreenVideoAd wrapperBitmapHolder;
     public FrameLayout adContainer;
     public AdCloseListener pendingDelayedTask;
     public boolean fullAdShowing;
@@ -177,7 +177,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     @Override
-    public int[] getRateGuideOffsets() {
+    public int[] getAdLayoutMargins() {
         return new int[]{8388693, 0, 120, 0, 16};
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         fromPage = intent.getStringExtra("EXTRA_FROM");
         lockFunction = intent.getBooleanExtra("EXTRA_LOCK_FUN", false);
         statisticPrefix = intent.getStringExtra("EXTRA_STATISTIC_PREFIX");
-        AdLimitConfig.Data config = (AdLimitConfig.Data) ConfigManager.getInstance().getConfig(139,
+        AdLimitConfig.Data config = (AdLimitConfig.Data) ServiceLocator.getInstance().getConfig(139,
                 AdLimitConfig.class);
         if (config != null) {
             // The config value is clamped into 0..3 before use, e.g. 5 becomes 3 and -1 becomes 0;
@@ -253,9 +253,9 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         int topOffset = ScreenUtils.getScreenWidthDp() - 12;
         // The banner is loaded only outside review mode and when the layout has an ad container.
         if (!inReviewMode && adContainer != null) {
-            bannerAd.load(this, topOffset, topOffset - 24);
+            bannerAd.loadAd(this, topOffset, topOffset - 24);
         }
-        wrapperBitmapHolder.preload(this);
+        wrapperBitmapHolder.loadAd(this);
         // 统计
         StatisticsUtils.onEvent(statisticPrefix + "Result",
                 new String[]{"FunctionEntrance", fromPage});
@@ -371,7 +371,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             shareDisposable.dispose();
         }
         if (bannerAd != null) {
-            bannerAd.destroy();
+            bannerAd.destroyAd();
         }
         super.onDestroy();
         // The retake flag survives only when this screen closed to open the camera again; any
@@ -385,7 +385,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.pause();
+            bannerAd.pauseAd();
         }
         resumed = false;
     }
@@ -405,7 +405,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.resume();
+            bannerAd.resumeAd();
         }
         if (!NetworkUtils.isNetworkConnected()) {
             ToastHelper.show(getString(2131689934));
@@ -422,9 +422,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     public final void exitWithAd() {
-        // Auto show is turned off so the exit ad appears only through the explicit show call
-        // below.
-        wrapperBitmapHolder.setAutoShow(false);
+        // Error toasts are turned off for the exit ad.
+        wrapperBitmapHolder.setShowErrorToast(false);
         ActivityTask pendingTask = new ActivityTask(1) {
             @Override
             public void run() {
@@ -436,11 +435,11 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 BaseReportActivity.this.finish();
             }
         };
-        AdRecord.Info retention = wrapperBitmapHolder.getAdRecord();
+        AdCache.CachedAd retention = wrapperBitmapHolder.getCachedAd();
         // On a first visit the exit ad is shown only if its record is missing or already loaded;
         // otherwise leaving goes straight ahead instead of waiting for an ad.
-        if (!isFirstIn() || retention == null || retention.isReady()) {
-            wrapperBitmapHolder.show(BaseReportActivity.this, pendingTask);
+        if (!isFirstIn() || retention == null || retention.isValid()) {
+            wrapperBitmapHolder.requestShowAd(BaseReportActivity.this, pendingTask);
         } else {
             pendingTask.execute();
         }
@@ -451,20 +450,20 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         // The full-screen ad is only created in mode 2; in any other mode fullScreenAd stays null
         // and every ad gate treats it as absent.
         if (getAdMode() != 1 && getAdMode() == 2) {
-            fullScreenAd = AdPluginFactory.getInstance().createInterstitial(getPageNameKey());
+            fullScreenAd = AdConfigStore.getInstance().createVideoAd(getPageNameKey());
         }
         if (fullScreenAd != null) {
             plugins.add(fullScreenAd);
         }
         faceWrapper = new FaceScanPlugin(this, getAction());
         plugins.add(faceWrapper);
-        bannerAd = AdPluginFactory.getInstance().createBanner(getPageNameKey());
+        bannerAd = AdConfigStore.getInstance().createNativeAd(getPageNameKey());
         plugins.add(bannerAd);
-        wrapperBitmapHolder = new InterstitialAdPlugin(this, 2048L, "insCamResultback", null);
+        wrapperBitmapHolder = new FullScreenVideoAd(this, 2048L, "insCamResultback", null);
         plugins.add(wrapperBitmapHolder);
         // Preloaded at registration so the exit ad has time to load before the user leaves;
         // initViews preloads it again.
-        wrapperBitmapHolder.preload(this);
+        wrapperBitmapHolder.loadAd(this);
         plugins.add(new AppStatePlugin(getApplicationContext()));
     }
 
@@ -555,7 +554,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public void showAdThenAction() {
         if (fullScreenAd != null) {
-            fullScreenAd.showThen(this, new ActivityTask(1) {
+            fullScreenAd.showAd(this, new ActivityTask(1) {
                 @Override
                 public void run() {
                     if (pendingDelayedTask != null) {
@@ -783,7 +782,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                     new String[]{"FunctionEntrance", fromPage});
             // The close callback runs after the ad closes; it replays a queued error dialog, so an
             // error raised while the ad covered the screen is shown only once the user is back.
-            fullAdShowing = fullScreenAd.show(this, new ActivityTask(1) {
+            fullAdShowing = fullScreenAd.requestShowAd(this, new ActivityTask(1) {
                 @Override
                 public void run() {
                     if (pendingDelayedTask != null) {

@@ -235,7 +235,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         // On a 1080 px wide screen this passes 1068 and 1056.
         int width = DensityUtil.getScreenWidth() - 12;
         emojiAdManager.loadAd(this, width, DensityUtil.getScreenWidth() - 24);
-        insCamAd.load((Activity) this);
+        insCamAd.loadAd((Activity) this);
         AppStateHolder.getInstance().setInBackground(false);
         Analytics.report("page", new String[] { "page", "page_result", "function", "Emotion" });
     }
@@ -439,7 +439,7 @@ public class EmotionEditActivity extends BaseMvpActivity
             task1.dispose();
         }
         if (emojiAdManager != null) {
-            emojiAdManager.destroy();
+            emojiAdManager.destroyAd();
         }
         super.onDestroy();
     }
@@ -448,7 +448,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     public void onPause() {
         super.onPause();
         if (emojiAdManager != null) {
-            emojiAdManager.pause();
+            emojiAdManager.pauseAd();
         }
     }
 
@@ -456,7 +456,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     public void onResume() {
         super.onResume();
         if (emojiAdManager != null) {
-            emojiAdManager.resume();
+            emojiAdManager.resumeAd();
         }
     }
 
@@ -551,8 +551,8 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     public final void finishToMain() {
-        // insCamAd is disabled before leaving.
-        insCamAd.setEnabled(false);
+        // insCamAd's error toast is turned off before leaving.
+        insCamAd.setShowErrorToast(false);
         DelayedTask finishTask = new DelayedTask(1) {
             @Override
             public void run() {
@@ -697,13 +697,13 @@ public class EmotionEditActivity extends BaseMvpActivity
         // The rewarded video ad for unlocks and the native ad share the "emoji" config key.
         bannerAd = AdConfigStore.getInstance().createVideoAd("emoji");
         items.add(bannerAd);
-        bannerAd.load((Activity) this);
+        bannerAd.loadAd((Activity) this);
         emojiAdManager = AdConfigStore.getInstance().createNativeAd("emoji");
         items.add(emojiAdManager);
         insCamAd = new FullScreenVideoAd(this, 2048L,
                 "insCamResultback", null);
         items.add(insCamAd);
-        insCamAd.load((Activity) this);
+        insCamAd.loadAd((Activity) this);
     }
 
     public final void loadBackgroundBitmap() {

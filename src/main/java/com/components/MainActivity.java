@@ -28,7 +28,6 @@ import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 import com.money.common.utils.thread.ThreadPool;
 
 import io.reactivex.disposables.Disposable;
-import defaultpackage.ActiveReporter;
 import defaultpackage.BaseItem;
 import defaultpackage.AdController;
 import defaultpackage.AdItem;
@@ -52,7 +51,6 @@ import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.MainView;
 import defaultpackage.NetworkUtils;
 import io.reactivex.Observable;
-import defaultpackage.PageReporter;
 import defaultpackage.PushDialogData;
 import defaultpackage.RecommendManager;
 import defaultpackage.ServiceLocator;
@@ -735,7 +733,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         } else {
             showNetworkErrorPopup();
         }
-        PageReporter.getInstance().report("page", "page", "page_main");
+        AdReporter.getInstance().reportPageEvent("page", "page", "page_main");
     }
 
     public final boolean checkForceUpdate() {
@@ -770,7 +768,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             UnlockFunDialog.show(this, bean.getTitle(), bean.getItemId(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    unlockAdShown = unlockAd.show(MainActivity.this, new UnlockAdCallback(MainActivity.this, 1, bean, trigger, shared));
+                    unlockAdShown = unlockAd.requestShowAd(MainActivity.this, new UnlockAdCallback(MainActivity.this, 1, bean, trigger, shared));
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -841,7 +839,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                ActiveReporter.getInstance().reportActive();
+                AdReporter.getInstance().reportActive();
             }
         });
     }

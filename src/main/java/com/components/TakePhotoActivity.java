@@ -41,11 +41,10 @@ import com.zenroro.bigprint.mvp.view.dialog.CameraPermissionTipDialog;
 import com.zenroro.bigprint.mvp.view.dialog.PermissionDescFragment;
 import com.tencent.mmkv.MMKV;
 
-import defaultpackage.AdLoadListener;
-import defaultpackage.AdLoader;
-import defaultpackage.AdPlacements;
-import defaultpackage.AdPresenter;
-import defaultpackage.AdPresenterFactory;
+import defaultpackage.MainView;
+import defaultpackage.AdCache;
+import defaultpackage.AdConfigStore;
+import defaultpackage.FullScreenVideoAd;
 import defaultpackage.AppPrefs;
 import defaultpackage.BaseItem;
 import defaultpackage.CameraController;
@@ -71,7 +70,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TakePhotoActivity extends BaseMvpActivity implements CameraView, AdLoadListener, SeekBar.OnSeekBarChangeListener {
+public class TakePhotoActivity extends BaseMvpActivity implements CameraView, MainView, SeekBar.OnSeekBarChangeListener {
 
     public static final String EXTRA_ACTION = "EXTRA_ACTION";
     public static final String EXTRA_FROM = "EXTRA_FROM";
@@ -177,7 +176,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     public String faceImagePath;
     public CameraPermissionTipDialog permissionTipDialog;
     public FaceScanHelper faceScanHelper;
-    public AdPresenter adPresenter;
+    public FullScreenVideoAd adPresenter;
     public DelayedTask callback;
     public SensorManager sensorManager;
     public static Accelerometer accelerometer;
@@ -204,9 +203,9 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
     public void addItems(List<BaseItem> event) {
         faceScanHelper = new FaceScanHelper(this);
         event.add(faceScanHelper);
-        adPresenter = AdPresenterFactory.getInstance().create(AdPlacements.exitPlacement());
+        adPresenter = AdConfigStore.getInstance().createVideoAd("insCameraback");
         event.add(adPresenter);
-        adPresenter.attach((Activity) this);
+        adPresenter.loadAd((Activity) this);
     }
 
     public static boolean isAnimalPredict(String action) {
@@ -579,11 +578,11 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ad
                 }
             };
             // Goes back to the main page directly or after the exit ad
-            AdLoader.Ad ad = adPresenter.getLoadedAd();
+            AdCache.CachedAd ad = adPresenter.getCachedAd();
             // The back-to-main runnable goes to the ad presenter when exit ads are not allowed,
             // when no ad is loaded, or when the loaded ad is ready. It runs directly only when an
             // ad is loaded but not yet ready.
-            if (!canShowExitAd() || ad == null || ad.isReady()) {
+            if (!canShowExitAd() || ad == null || ad.isValid()) {
                 adPresenter.showAd(this, backToMain);
             } else {
                 backToMain.execute();

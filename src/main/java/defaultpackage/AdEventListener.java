@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Marks a full-screen ad helper. */
+public interface AdEventListener {
+}

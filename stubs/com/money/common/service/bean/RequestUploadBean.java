@@ -1,0 +1,13 @@
+package com.money.common.service.bean;
+
+/** Stand-in for the ad report service's upload record of one ad request (the upload is not rebuilt). */
+public class RequestUploadBean {
+    public String adScene;
+    public String adSource;
+    public String adType;
+    public String adId;
+    public String thirdAdId;
+    public String priority;
+    public int adReqNum;
+    public long adReqTime;
+}
