@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A callback run on the main thread, now or after a delay, at most the given number of times;
- * cancel drops a pending run and every later one.
+ * A callback run on the main thread, now or after a delay, at most the given number of times.
+ * cancel stops the wait for what it was waiting on (an ad that will not show): a delayed run is
+ * dropped and the task runs right after the current call instead, so its caller always goes on.
  */
 public abstract class DelayedTask implements Runnable {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private int remaining;
-    private boolean cancelled;
     private final Runnable once = new Runnable() {
         @Override
         public void run() {
-            if (!cancelled && remaining > 0) {
+            if (remaining > 0) {
                 remaining--;
                 DelayedTask.this.run();
             }
@@ -43,7 +43,7 @@ public abstract class DelayedTask implements Runnable {
     }
 
     public void cancel() {
-        cancelled = true;
         HANDLER.removeCallbacks(once);
+        HANDLER.post(once);
     }
 }
