@@ -20,11 +20,12 @@ public class AppPreferences extends PrefsStore {
         return CounterStore.getSpInstallTime();
     }
 
+    /** Notifications counted today (CounterStore's daily counter). */
     public static int getNotifyCount() {
-        return getInstance().getInt("notify_count", 0);
+        return CounterStore.getFunNotifyToday();
     }
 
     public static void setNotifyCount(int count) {
-        getInstance().putInt("notify_count", count);
+        CounterStore.setFunNotifyToday(count);
     }
 }

@@ -395,6 +395,11 @@ public class CounterStore {
         PrefsStore.getInstance().putBoolean("SHOW_AGE_GUIDE", false);
     }
 
+    /** Set when a recommendation was turned down; a later "try" then counts as "CancelRecPopup". */
+    public static String getRecommendCancelFlag() {
+        return PrefsStore.getInstance().getString("recommend_cancel_flag", "");
+    }
+
     public static void setSpFirstShowGuideItemId(int spFirstShowGuideItemId) {
         PrefsStore.getInstance().putInt("SpFirstShowGuideItemId", spFirstShowGuideItemId);
     }

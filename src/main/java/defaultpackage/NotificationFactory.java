@@ -237,9 +237,9 @@ public class NotificationFactory extends ContextWrapper {
             MyApplication.resetBackgroundTime();
         }
         if (TextUtils.equals(action, "action_call_show")) {
-            MainActivity.start(context, 2);
+            MainActivity.startWithTab(context, 2);
         } else if (TextUtils.equals(action, "action_wallpaper")) {
-            MainActivity.start(context, 1);
+            MainActivity.startWithTab(context, 1);
         } else {
             TakePhotoActivity.startFromNotification(context, action);
         }
@@ -302,10 +302,13 @@ public class NotificationFactory extends ContextWrapper {
     }
 
     /**
-     * Does nothing when contents is null, that is, when buildNotification has stored nothing yet.
+     * A message whose content is not cached (none built yet, or the process was restarted since)
+     * opens like a message with an unknown custom value.
      */
     public void handleCachedClick(Context context, String functionId) {
-        if (contents != null) {
+        if (contents == null || contents.get(functionId) == null) {
+            handleClick(context, functionId);
+        } else {
             boolean needSplash = false;
             if (!AdConfigStore.getInstance().getConfig("switch").isEnabled() && !AdController.isAdClosed()) {
                 needSplash = true;
@@ -313,9 +316,9 @@ public class NotificationFactory extends ContextWrapper {
             }
             PushContent info = contents.get(functionId);
             if (TextUtils.equals(info.getAction(), "action_call_show")) {
-                MainActivity.start(context, 2);
+                MainActivity.startWithTab(context, 2);
             } else if (TextUtils.equals(info.getAction(), "action_wallpaper")) {
-                MainActivity.start(context, 1);
+                MainActivity.startWithTab(context, 1);
             } else {
                 TakePhotoActivity.startFromNotification(context, info.getAction());
             }

@@ -17,11 +17,11 @@ import com.umeng.message.tag.TagManager;
 public class PushInit {
     public static void initPush(Application application){
         // The last flag is true when the device is overseas or the region config is enabled.
-        PushSdk.init(application, "5ff559ccadb42d5826a00e03",
-                PushConfig.getMessageSecret(),
-                "68eac03435e85d2525c860a639b4b80b", DeviceUtils.isOverseas() ||
+        PushSdk.initPush(application, "5ff559ccadb42d5826a00e03",
+                "68eac03435e85d2525c860a639b4b80b",
+                PushConfig.getMessageSecret(), DeviceUtils.isOverseas() ||
                                 RegionConfig.instance.isEnabled());
-        PushSdk.setMessageHandler(new UmengMessageHandler() {
+        PushSdk.addMessageHandler(new UmengMessageHandler() {
             @Override
             public void dealWithCustomMessage(Context context, UMessage uMessage) {
                 AppLogger.log("Push", "dealWithCustomMessage " + uMessage.getRaw().toString());
@@ -31,7 +31,7 @@ public class PushInit {
                 if (!TextUtils.isEmpty(dialog)) {
                     // Force is set only when the "force" extra is exactly "true"; any other value
                     // or a missing one gives false.
-                    PushDialog pushDialog = new PushDialog(uMessage.custom , "true".equals(uMessage.extra.get("force")));
+                    PushDialogData pushDialog = new PushDialogData(uMessage.custom , "true".equals(uMessage.extra.get("force")));
                     // The dialog is stored as JSON before it is shown, so it is kept even if
                     // showing it fails.
                     PrefsStore.getInstance().put("PUSH_DIALOG_MASSAGE", new Gson().toJson(pushDialog));
@@ -45,15 +45,15 @@ public class PushInit {
                 int id = uMessage.builder_id;
                 switch (id) {
                     case 1: {
-                        return NotificationFactory.getInstance().createNotification(uMessage.msg_id);
+                        return NotificationFactory.getInstance().buildNotification(uMessage.msg_id);
                     }
                 }
                 return null;
             }
         });
 
-        PushSdk.setMessageHandler(new NotificationHandler());
-        PushSdk.setNotificationClickHandler(new UmengNotificationClickHandler() {
+        PushSdk.addMessageHandler(new NotificationHandler());
+        PushSdk.addClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 super.dealWithCustomAction(context, uMessage);
@@ -62,9 +62,9 @@ public class PushInit {
                 // including null, goes to handleCustom.
                 if (TextUtils.equals(uMessage.custom, "open_fun")) {
                     AppLogger.log("Push", "open_fun");
-                    NotificationFactory.getInstance().handleOpen(context, uMessage.msg_id);
+                    NotificationFactory.getInstance().handleCachedClick(context, uMessage.msg_id);
                 } else {
-                    NotificationFactory.getInstance().handleCustom(context, uMessage.custom);
+                    NotificationFactory.getInstance().handleClick(context, uMessage.custom);
                 }
             }
         });
@@ -109,12 +109,12 @@ public class PushInit {
             switch (id) {
                 case 1: {
                     // The last built notification is kept in the public field.
-                    notification = NotificationFactory.getInstance().createNotification(uMessage.msg_id);
+                    notification = NotificationFactory.getInstance().buildNotification(uMessage.msg_id);
                     return notification;
                 }
                 case 2:
                 case 3: {
-                    notification = NotificationFactory.getInstance().createBuilderNotification(uMessage.builder_id, uMessage.msg_id, uMessage, this);
+                    notification = NotificationFactory.getInstance().buildCustomNotification(uMessage.builder_id, uMessage.msg_id, uMessage, this);
                     return notification;
                 }
                 default:

@@ -183,14 +183,8 @@ public class PushSdk {
         }
         @Override
         public void dealWithNotificationMessage(final Context context, final UMessage uMessage) {
+            // Posts the notification once, built by getNotification below through the registered handlers.
             super.dealWithNotificationMessage(context, uMessage);
-
-            if(getMessageHandlers() != null){
-                Iterator i = getMessageHandlers().iterator();
-                while (i.hasNext()){
-                    ((UmengMessageHandler)i.next()).dealWithNotificationMessage(context, uMessage);
-                }
-            }
         }
 
         /**
@@ -254,7 +248,7 @@ public class PushSdk {
 
         @Override
         public void launchApp(Context context, UMessage uMessage) {
-            super.openActivity(context, uMessage);
+            super.launchApp(context, uMessage);
             if(getClickHandlers() != null){
                 Iterator i = getClickHandlers().iterator();
                 while (i.hasNext()){

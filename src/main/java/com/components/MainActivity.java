@@ -111,6 +111,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public boolean guideVisible;
 
+    public boolean homeScrollDisabled;
+
     public int selectedTab;
 
     public static void start(Context context) {
@@ -155,8 +157,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     public final void checkStartupDialogs() {
-        isFirstLaunch = CounterStore.isFirstLaunch();
-        if (CounterStore.isRecommendGuideEnabled()) {
+        isFirstLaunch = CounterStore.isMainPageFirstOpen();
+        if (CounterStore.consumeKidGuideFirstShow()) {
             guideVisible = true;
             if (!isLegacyMode()) {
                 // show the guide once the main thread is idle
@@ -170,7 +172,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             } else {
                 showRecommendGuide();
             }
-        } else if (CounterStore.isRandomGuideEnabled()) {
+        } else if (CounterStore.isShowAgeGuide()) {
             CountdownEvent.Countdown countdown = (CountdownEvent.Countdown) ServiceLocator.getInstance()
                     .getConfig(139, CountdownEvent.class);
             if (countdown != null) {
@@ -200,6 +202,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public final void showRecommendGuide() {
         if (AdController.isAdEnabled()) {
+            guideVisible = false;
             return;
         }
         // Only a positive id counts as a recommendation. Zero or a negative id, or an id not among
@@ -219,9 +222,9 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 MainPageUnknownGuideFragment.show(getSupportFragmentManager());
                 return;
             }
-            CounterStore.setRecommendId(recommendId);
+            CounterStore.setSpFirstShowGuideItemId(recommendId);
             MainPageGuideFragment.show(getSupportFragmentManager(), 1, recommendId);
-            initStatusBar();
+            setupStatusBar();
             recPopupSource = "RecPopup1";
 
         } else {
@@ -231,26 +234,32 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public final void showRandomRecommend() {
         if (AdController.isAdEnabled()) {
+            guideVisible = false;
             return;
         }
         ItemRepository repository = ItemRepository.getInstance();
         List<FaceScanBean> items = repository.getItems(false);
         // Starts at a random item and walks forward with wrap-around until it finds one whose id
         // differs from the stored recommend id. With 4 items starting at index 3, the order
-        // checked is 3, 0, 1, 2. If the list is empty, nextInt throws. If every item carries the
-        // stored id, the loop never ends.
+        // checked is 3, 0, 1, 2. An empty list shows nothing; if every item carries the stored id,
+        // the walk stops after one round with the last item.
+        if (items.isEmpty()) {
+            guideVisible = false;
+            return;
+        }
         int randomIndex = new Random().nextInt(items.size());
-        int recommendId = CounterStore.getRecommendId();
+        int recommendId = CounterStore.getSpFirstShowGuideItemId();
         int id;
+        int checked = 0;
         do {
             id = items.get(randomIndex).getItemId();
             randomIndex = (randomIndex + 1) % items.size();
-        } while (id == recommendId);
+        } while (id == recommendId && ++checked < items.size());
         // A non-positive id falls back to item 1, so the guide is never shown for id 0 or a
         // negative id.
         int itemId = id > 0 ? id : 1;
         MainPageGuideFragment.show(getSupportFragmentManager(), 2, itemId);
-        initStatusBar();
+        setupStatusBar();
         recPopupSource = "RecPopup2";
     }
 
@@ -266,7 +275,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             public void run() {
                 networkPopupShowing = false;
                 Analytics.report("NetworkAbnormalPopupSet");
-                AdReporter.dismiss(MainActivity.this);
+                startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
         Analytics.report("NetworkAbnormalPopup");
@@ -383,6 +392,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                     scheduleTabUpdate(selectedTab, 1200, false);
                 }
                 selectedTab = position;
+                currentFragment = fragments.get(position);
                 // A notification launch to tab 2 already reported VideoShow and set the pending
                 // flag. This consumes the flag so the page switch does not report it twice. Note
                 // that the check here is on position 1.
@@ -404,10 +414,10 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // HomePageShow is reported here only for these two entrances. Other entrances report it
         // from the guide-close event or from onResume. The homePageReported flag prevents a
         // repeat.
-        if (TextUtils.equals("newFlash", statisticEntrance)
-                || TextUtils.equals("StartUp", statisticEntrance)) {
+        if (!homePageReported && (TextUtils.equals("newFlash", statisticEntrance)
+                || TextUtils.equals("StartUp", statisticEntrance))) {
             if (isFirstLaunch) {
-                CounterStore.markFirstLaunchDone();
+                CounterStore.clearMainPageFirstOpen();
             }
             Analytics.report("HomePageShow", new String[]{"ifFirst", isFirstLaunch ? "firstin" : "UnFirstin",
                     "pageEntrance", statisticEntrance});
@@ -534,7 +544,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     public void onGuideCloseEvent(GuideCloseEvent closeEvent) {
         // 该事件还用于启动统计
         if (isFirstLaunch) {
-            CounterStore.markFirstLaunchDone();
+            CounterStore.clearMainPageFirstOpen();
         }
         if (closeEvent.type == 1 && closeEvent.confirmed) {
             if (TextUtils.equals("KidPopupTry", statisticEntrance)) {
@@ -565,7 +575,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // is probed again and the popup is shown or closed to match.
         if (networkAvailable) {
             if (!guideVisible) {
-                if (CounterStore.isRandomGuideEnabled()) {
+                if (CounterStore.isShowAgeGuide()) {
                     // The random guide is shown on resume only on the home page and only when no
                     // guide is already visible.
                     if (mViewPager.getCurrentItem() == 0) {
@@ -583,7 +593,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 if (!homePageReported) {
                     if (TextUtils.equals("OldPopupTry", statisticEntrance)) {
                         if (isFirstLaunch) {
-                            CounterStore.markFirstLaunchDone();
+                            CounterStore.clearMainPageFirstOpen();
                         }
                         Analytics.report("HomePageShow", new String[]{
                                 "ifFirst",
@@ -764,7 +774,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // Only locked items opened from the homepage card ask to unlock. The second button
         // launches without the ad, with shared forced to true.
         if (clickByTried && ItemRepository.getInstance().isLocked(bean.getItemId())) {
-            CounterStore.setStatus("LockedFunctionYes");
+            CounterStore.setLockedFunctionName("LockedFunctionYes");
             UnlockFunDialog.show(this, bean.getTitle(), bean.getItemId(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -778,8 +788,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             });
         } else {
             // LockedFunctionYes is sticky, so a later unlocked launch does not overwrite it.
-            if (!TextUtils.equals(CounterStore.getStatus(), "LockedFunctionYes")) {
-                CounterStore.setStatus("LockedFunctionNo");
+            if (!TextUtils.equals(CounterStore.getLockedFunctionName(), "LockedFunctionYes")) {
+                CounterStore.setLockedFunctionName("LockedFunctionNo");
             }
             launchFunction(bean, trigger, false, shared);
         }
@@ -794,14 +804,14 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             case 1:
                 Analytics.report("youngface");
                 recommendManager.recordFunctionUsed(4);
-                CounterStore.recordFunctionUse();
+                CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
                 if (clickByTried) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{
                                     "ifFirst",
-                                    CounterStore.isFirst("HomePageHot1") ? "firstin" : "UnFirstin",
+                                    CounterStore.consumeSpFirstKey("HomePageHot1") ? "firstin" : "UnFirstin",
                                     "functionItem",
                                     "Rejuvenation"}
                     );
@@ -811,7 +821,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             case 3:
                 Analytics.report("AnimalPredict");
                 recommendManager.recordFunctionUsed(2048);
-                CounterStore.recordFunctionUse();
+                CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);
                 if (clickByTried) {
                     Analytics.report(

@@ -177,12 +177,12 @@ public class NewsFragment extends BaseMvpFragment {
 
     // A missing id is replaced by a random UUID with dashes removed and cut to 16 hex characters,
     // then saved so later sessions reuse it.
-    userId = CounterStore.getUserId();
+    userId = CounterStore.getOuterId();
     if (TextUtils.isEmpty(userId)) {
       userId = UUID.randomUUID().toString();
       userId = userId.replace("-", "");
       userId = userId.substring(0,16);
-      CounterStore.saveUserId(userId);
+      CounterStore.setOuterId(userId);
     }
 
     //添加数据

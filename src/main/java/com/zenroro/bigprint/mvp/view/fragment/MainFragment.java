@@ -36,6 +36,7 @@ import defaultpackage.DpConverter;
 import defaultpackage.EmotionRepository;
 import defaultpackage.FaceScanAdapter;
 import defaultpackage.FaceScanItem;
+import defaultpackage.GuideCloseEvent;
 import defaultpackage.HeaderBanner;
 import defaultpackage.HeaderItem;
 import defaultpackage.ItemClickHelper;
@@ -134,6 +135,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     // 当Fragment可见状态改变时会被调用
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This can be called before the fragment is attached. ImmersionBar needs the activity, so
         // return early in that case.
         if (getActivity() == null)
@@ -145,6 +147,11 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
     }
 
     public boolean isFirstResume = true;
+
+    /** A guide over the home page has closed: the page's own status bar comes back. */
+    public void onGuideClose(GuideCloseEvent event) {
+        initImmersionBar();
+    }
 
     @Override
     public void onBitmapReady(boolean isFace, Bitmap faceBitmap) {
@@ -318,6 +325,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
         bindFaceScans(faceScanItems);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent refreshEvent) {
         // The listener is re-attached 1 second after a refresh. It is added without checking the
         // homeScrollDisabled flag that showMainView checks.
@@ -385,7 +393,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
                 // Only cards with item type 1 open a face scan. The cast assumes the host is a
                 // MainActivity.
                 if (bean.getItemType() == 1) {
-                    ((MainActivity) getActivity()).openFaceScan(bean, "HomepageCard", true);
+                    ((MainActivity) getActivity()).openRecommendedFunction(bean, "HomepageCard", true);
                 }
             });
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);

@@ -13,6 +13,7 @@ import com.zenroro.bigprint.bean.FaceScanBean;
 
 import defaultpackage.GuideCloseEvent;
 import defaultpackage.ItemRepository;
+import defaultpackage.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,6 +51,7 @@ public class MainPageGuideFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
+                PrefsStore.getInstance().putString("recommend_cancel_flag", "RecPopup" + type);
                 EventBus.getDefault().post(new GuideCloseEvent(type, false));
             }
         });
