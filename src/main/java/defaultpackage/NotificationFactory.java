@@ -232,7 +232,7 @@ public class NotificationFactory extends ContextWrapper {
             action = "ACTION_ANIMAL_PREDICT";
         }
         boolean needSplash = false;
-        if (!AdConfigStore.getInstance().getConfig("switch").isEnabled() && !AdController.isAdClosed()) {
+        if (!AdConfigStore.getInstance().getConfig("switch").isEnabled() && !AdController.isAdDisabled()) {
             needSplash = true;
             MyApplication.resetBackgroundTime();
         }
@@ -310,7 +310,7 @@ public class NotificationFactory extends ContextWrapper {
             handleClick(context, functionId);
         } else {
             boolean needSplash = false;
-            if (!AdConfigStore.getInstance().getConfig("switch").isEnabled() && !AdController.isAdClosed()) {
+            if (!AdConfigStore.getInstance().getConfig("switch").isEnabled() && !AdController.isAdDisabled()) {
                 needSplash = true;
                 MyApplication.resetBackgroundTime();
             }
