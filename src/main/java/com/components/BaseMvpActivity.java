@@ -108,4 +108,9 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     public void showToast(String msg) {
         ToastHelper.show(msg);
     }
+
+    /** An ad on leaving may show only while the page is still up. */
+    public boolean canShowExitAd() {
+        return !isFinishing() && !isDestroyed();
+    }
 }
