@@ -5,14 +5,14 @@ package defaultpackage;
  * flagsByName, 0 when it has none) picks its settings, and the name is its scene.
  */
 public class AdConfigStore {
-    public static final int AD_TYPE = 125;
+    private static final int AD_TYPE = 125;
     private static final AdConfigStore INSTANCE = new AdConfigStore();
 
     public static AdConfigStore getInstance() {
         return INSTANCE;
     }
 
-    public static long flagOf(String placement) {
+    private static long flagOf(String placement) {
         Long flag = AdConfig.AdSettings.flagsByName.get(placement);
         return flag != null ? flag : 0L;
     }

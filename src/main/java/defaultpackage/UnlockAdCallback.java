@@ -3,7 +3,10 @@ package defaultpackage;
 import com.components.MainActivity;
 import com.zenroro.bigprint.bean.FaceScanBean;
 
-/** Runs once the unlock video has played: the locked function opens. */
+/**
+ * Runs when the unlock video is done with: the locked function opens only if the video did show
+ * (MainActivity.unlockAdShown, the answer of the show request).
+ */
 public class UnlockAdCallback extends DelayedTask {
     private final MainActivity activity;
     private final FaceScanBean bean;
@@ -20,6 +23,8 @@ public class UnlockAdCallback extends DelayedTask {
 
     @Override
     public void run() {
-        activity.launchFunction(bean, trigger, false, shared);
+        if (activity.unlockAdShown) {
+            activity.launchFunction(bean, trigger, false, shared);
+        }
     }
 }
