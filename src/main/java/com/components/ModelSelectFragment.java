@@ -41,7 +41,7 @@ public class ModelSelectFragment extends BaseMvpFragment implements ModelView {
 
   @Override
   public void initImmersionBar() {
-    ImmersionBar.with(this)
+    ImmersionBar.with(getActivity())
         .statusBarDarkFont(true)
         .init();
   }
