@@ -53,7 +53,7 @@ import defaultpackage.AdCache;
 import defaultpackage.PermissionUtils;
 import io.reactivex.functions.Consumer;
 import defaultpackage.ShareHelper;
-import defaultpackage.CounterStore;
+import defaultpackage.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import defaultpackage.LoadCallback;
 import defaultpackage.Analytics;
@@ -61,7 +61,7 @@ import defaultpackage.ContentCallback;
 import defaultpackage.AppStateHolder;
 import io.reactivex.Observable;
 import defaultpackage.AppContextHolder;
-import defaultpackage.ItemClicks;
+import defaultpackage.ItemClickHelper;
 import defaultpackage.DensityUtil;
 import defaultpackage.StoragePaths;
 import defaultpackage.AppLogger;
@@ -129,7 +129,6 @@ public class EmotionEditActivity extends BaseMvpActivity
         return R.layout.activity_emotion_edit;
     }
 
-    @Override
     public int getToolbarLayoutRes() {
         return R.layout.common_layout_toolbar_dark;
     }
@@ -155,7 +154,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         mRvModels.setAdapter(emotionAdapter);
         mFreeStyleLayout.setTouchable(false);
         loadSourceImage();
-        ItemClicks.attach(mRvModels).setOnItemClickListener((recyclerView, childView, position, id) -> {
+        ItemClickHelper.attach(mRvModels).setOnItemClickListener((recyclerView, childView, position, id) -> {
             // The previously selected item is refreshed before the early return, so tapping the
             // current item still repaints it.
             emotionAdapter.notifyItemChanged(selectedIndex);
@@ -345,9 +344,8 @@ public class EmotionEditActivity extends BaseMvpActivity
             mFreeStyleLayout.pauseAnimation();
             int gifDuration = mFreeStyleLayout.getGifDurationTotal();
             // The division is integer before it is widened, so 1000 ms gives 83, not 83.33. Frames
-            // are then sampled at 0, 83, … 913 ms. Any total under 12 ms gives 0, and all twelve
-            // frames are taken at time 0.
-            float temFrame = gifDuration / 12;
+            // are then sampled at 0, 83, … 913 ms. Any total under 12 ms gives the least step, 1 ms.
+            float temFrame = Math.max(1, gifDuration / 12);
             AppLogger.d("wsLog", "duration: " + gifDuration + "frame: " + temFrame);
             // Twelve frames are fixed here, in the loop and in the step above; change all three
             // together.
@@ -508,7 +506,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         if (isResultShown) {
             return false;
         }
-        if (CounterStore.getCount() > 1) {
+        if (AppPrefs.getRetentionPopupCount() > 1) {
             return false;
         }
         isResultShown = true;
@@ -567,7 +565,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         AdCache.CachedAd cachedAd = insCamAd.getCachedAd();
         // The interstitial is skipped only when a cached ad exists and reports itself invalid. In
         // every other case showAd receives the finish task.
-        if (isAdAvailable() && cachedAd != null && !cachedAd.isValid()) {
+        if (emojiAdManager.isAdAvailable() && cachedAd != null && !cachedAd.isValid()) {
             finishTask.execute();
         } else {
             insCamAd.showAd(this, finishTask);
@@ -707,7 +705,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     }
 
     public final void loadBackgroundBitmap() {
-        loadFileWithCache(PermissionUtils.hasStoragePermission(this), emotBgUrl,
+        loadFileWithCache(PermissionUtils.canWriteExternalStorage(this), emotBgUrl,
                 new LoadCallback<LoadResult>() {
                     @Override
                     public void onLoaded(LoadResult loadResult) {
@@ -730,7 +728,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         // Old layers are cleared before the new file loads, so switching items never stacks two
         // emotions.
         mFreeStyleLayout.clearLayers();
-        loadFileWithCache(PermissionUtils.hasStoragePermission(this), emotAnimUrl,
+        loadFileWithCache(PermissionUtils.canWriteExternalStorage(this), emotAnimUrl,
                 new LoadCallback<LoadResult>() {
                     @Override
                     public void onLoaded(LoadResult loadResult) {

@@ -832,7 +832,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 break;
             case 4:
                 recommendManager.recordFunctionUsed(32768);
-                MattingActivity.start(this, trigger, fromAgeGuide);
+                TakePhotoActivity.startMatting(this, 0, trigger, fromAgeGuide, true);
                 if (clickByTried) {
                     Analytics.report(
                             "HomePageHot",
@@ -841,7 +841,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 }
                 break;
             case 2:
-                EmotListActivity.start(this, "ACTION_EMOTION", trigger, fromAgeGuide);
+                TakePhotoActivity.startWithSource(this, "ACTION_EMOTION", trigger, fromAgeGuide);
                 break;
             default:
                 break;
