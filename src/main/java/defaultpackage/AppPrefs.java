@@ -41,7 +41,7 @@ public class AppPrefs extends PrefsStore {
     }
 
     public static int getRetentionPopupCount() {
-        return getInstance().getInt("retention_popup_count", 0);
+        return CounterStore.getFilterResultRetainTimes();
     }
 
     public static boolean shouldShowTakeGuide() {

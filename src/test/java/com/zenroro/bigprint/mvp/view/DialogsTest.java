@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.components.PushDialog;
 import com.zenroro.bigprint.R;
+import com.zenroro.bigprint.mvp.view.dialog.CameraPermissionTipDialog;
 import com.zenroro.bigprint.mvp.view.dialog.FaceErrorDialog;
+import com.zenroro.bigprint.mvp.view.dialog.PermissionDescFragment;
 import com.zenroro.bigprint.mvp.view.dialog.ShareDialog;
 import com.zenroro.bigprint.mvp.view.dialog.UnlockFunDialog;
 import com.zenroro.bigprint.mvp.view.fragment.CacheDialogFragment;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import defaultpackage.AppPrefs;
 import defaultpackage.CacheClearedEvent;
 import defaultpackage.PrefsStore;
 import defaultpackage.PushDialogData;
@@ -79,6 +82,36 @@ public class DialogsTest {
     }
 
     @Test
+    public void permissionDescStaysOnBackAndAnswersWithItsButtons() {
+        PermissionDescFragment desc = PermissionDescFragment.showPermissionDesc(host);
+        desc.setPermissionListener(new PermissionDescFragment.PermissionActionListener() {
+            public void onCancelClick() { calls.add("deny"); }
+            public void onConfirmClick() { calls.add("allow"); }
+        });
+        idle();
+        desc.getDialog().onBackPressed();
+        idle();
+        assertTrue(desc.getDialog().isShowing());
+        click(desc, R.id.tvOk);
+        assertEquals("[allow]", calls.toString());
+        assertFalse(desc.isAdded());
+    }
+
+    @Test
+    public void cameraPermissionTipOffersTheAlbum() {
+        CameraPermissionTipDialog tip = CameraPermissionTipDialog.show(host);
+        tip.setOnActionListener(new CameraPermissionTipDialog.OnActionListener() {
+            public void onGrant() { calls.add("grant"); }
+            public void onClose() { calls.add("close"); }
+            public void onAlbum() { calls.add("album"); }
+        });
+        idle();
+        click(tip, R.id.tv_album);
+        assertEquals("[album]", calls.toString());
+        assertFalse(tip.isAdded());
+    }
+
+    @Test
     public void faceErrorDialogWithoutLeftTextShowsOneButton() {
         FaceErrorDialog dialog = FaceErrorDialog.show(host, R.string.face_error_title, -1, R.string.face_error_retake,
                 null, () -> calls.add("right"));
@@ -117,7 +150,7 @@ public class DialogsTest {
         idle();
         click(page, R.id.tv_continue);
         assertEquals("[quit, continue, exit, watch]", calls.toString());
-        assertEquals(2, defaultpackage.CounterStore.getFilterResultRetainTimes());
+        assertEquals(2, AppPrefs.getRetentionPopupCount());
     }
 
     @Test
