@@ -2,9 +2,9 @@ package defaultpackage;
 
 /** A face scan template that a home material of type 0 opens, by its place in the list. */
 public class FaceScanItem {
-    private String id;
+    private Integer id;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 }

@@ -14,6 +14,8 @@ import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.entity.UMessage;
 import com.umeng.message.tag.TagManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PushInit {
     public static void initPush(Application application){
         // The last flag is true when the device is overseas or the region config is enabled.
@@ -35,7 +37,7 @@ public class PushInit {
                     // The dialog is stored as JSON before it is shown, so it is kept even if
                     // showing it fails.
                     PrefsStore.getInstance().put("PUSH_DIALOG_MASSAGE", new Gson().toJson(pushDialog));
-                    DialogManager.getInstance().show(pushDialog);
+                    EventBus.getDefault().post(pushDialog);
                 }
             }
 

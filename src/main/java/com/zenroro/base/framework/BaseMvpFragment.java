@@ -36,6 +36,11 @@ public abstract class BaseMvpFragment extends Fragment {
         return 0;
     }
 
+    /** Gravity and margins (left, top, right, bottom) of the page's floating view; null for none. */
+    public int[] getFabMargins() {
+        return null;
+    }
+
     public void addDataSource(List<BaseItem> items) {
     }
 

@@ -10,7 +10,7 @@ public class EmotionBean {
     public int tab;
     public boolean locked;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -3,14 +3,14 @@ package com.zenroro.bigprint.bean;
 /** A card of the home header's material list: type 0 opens a face scan, type 1 an emotion. */
 public class HomeMaterialBean {
     private int type;
-    private String id;
+    private Integer id;
     private String title;
 
     public int getType() {
         return type;
     }
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

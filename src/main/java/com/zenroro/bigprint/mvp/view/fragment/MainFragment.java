@@ -102,7 +102,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this)
+        ImmersionBar.with(getActivity())
                 .statusBarView(R.id.status_bar_view)
                 .statusBarDarkFont(true)
                 .init();
@@ -142,7 +142,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
             return;
         if (isVisibleToUser) {
             // 可见
-            initStatusBar();
+            initImmersionBar();
         }
     }
 
@@ -207,7 +207,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                MainFragment.this.initStatusBar();
+                MainFragment.this.initImmersionBar();
                 FragmentActivity fragmentActivity = getActivity();
                 if (fragmentActivity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) fragmentActivity;

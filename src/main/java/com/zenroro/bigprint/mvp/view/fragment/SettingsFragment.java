@@ -73,7 +73,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+        ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
     }
 
     @Override
