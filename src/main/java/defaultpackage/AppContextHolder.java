@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Holds the application context for code that has none at hand. The application sets it in
- * onCreate; until then the running application is looked up once.
+ * onCreate; until then the running application is looked up.
  */
 public class AppContextHolder {
     private static Context context;
@@ -14,14 +14,14 @@ public class AppContextHolder {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            try {
-                init((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application context yet", e);
-            }
+        if (context != null) {
+            return context;
         }
-        return context;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application context yet", e);
+        }
     }
 
     public static Context get() {

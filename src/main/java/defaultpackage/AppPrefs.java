@@ -2,7 +2,7 @@ package defaultpackage;
 
 /**
  * Named values of the camera and report pages in the one store. The home page's popup style and
- * retention info are read back by both pages, so each pair of names shares one key.
+ * its app-retain info (CounterStore's) are read back by both pages, so each pair of names shares one key.
  */
 public class AppPrefs extends PrefsStore {
     private AppPrefs() {
@@ -25,11 +25,11 @@ public class AppPrefs extends PrefsStore {
     }
 
     public static String getExitRetentionInfo() {
-        return getInstance().getString("retention_popup_info", "");
+        return CounterStore.getAppRetainInfo();
     }
 
     public static void setExitRetentionInfo(String info) {
-        getInstance().putString("retention_popup_info", info);
+        CounterStore.setAppRetainInfo(info);
     }
 
     public static String getRetentionPopupInfo() {
@@ -52,13 +52,9 @@ public class AppPrefs extends PrefsStore {
         getInstance().putBoolean("show_take_guide", false);
     }
 
-    /** True the first time it is asked for this key, false every later time. */
+    /** True the first time it is asked for this key, false every later time (CounterStore's flag). */
     public static boolean isFirstTime(String key) {
-        boolean first = getInstance().getBoolean("first_time_" + key, true);
-        if (first) {
-            getInstance().putBoolean("first_time_" + key, false);
-        }
-        return first;
+        return CounterStore.consumeSpFirstKey(key);
     }
 
     public static boolean isFirstIn(String key) {

@@ -10,10 +10,11 @@ import android.content.SharedPreferences;
 public class PrefsStore {
     private static PrefsStore instance;
 
-    private final SharedPreferences prefs;
-
     protected PrefsStore() {
-        prefs = AppContextHolder.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContextHolder.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsStore getInstance() {
@@ -24,15 +25,15 @@ public class PrefsStore {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public int getInt(String key) {
@@ -40,11 +41,11 @@ public class PrefsStore {
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        return prefs().getLong(key, defValue);
     }
 
     public long readLong(String key, long defValue) {
@@ -52,11 +53,11 @@ public class PrefsStore {
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public String getString(String key) {
@@ -68,7 +69,7 @@ public class PrefsStore {
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public void put(String key, String value) {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,7 +21,7 @@ import defaultpackage.BaseItem;
 import defaultpackage.ToastHelper;
 
 /**
- * Base of the app's pages: shows getLayoutId(), binds its views, collects its presenters
+ * Base of the app's pages: shows getLayoutId() (under getToolbarLayoutRes() when it has one), binds its views, collects its presenters
  * (addItems), then runs setupStatusBar, initViews and onPostInit. A page with @Subscribe methods
  * receives events while it lives.
  */
@@ -30,6 +32,11 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     private Unbinder unbinder;
 
     public abstract int getLayoutId();
+
+    /** A toolbar layout shown above the page's layout; 0 for none. */
+    public int getToolbarLayoutRes() {
+        return 0;
+    }
 
     public void addItems(List<BaseItem> items) {
     }
@@ -46,7 +53,16 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        if (getToolbarLayoutRes() == 0) {
+            setContentView(getLayoutId());
+        } else {
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            getLayoutInflater().inflate(getToolbarLayoutRes(), column, true);
+            column.addView(getLayoutInflater().inflate(getLayoutId(), column, false),
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            setContentView(column);
+        }
         unbinder = ButterKnife.bind(this);
         addItems(items);
         for (BaseItem item : items) {

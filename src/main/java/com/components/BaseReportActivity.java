@@ -182,7 +182,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     public boolean hasStoragePermission() {
-        return !PermissionUtils.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        return !PermissionUtils.isPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     @Override
@@ -667,7 +667,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             // 4008 arrives, and is then run whether or not permission was granted, so it must
             // check again itself.
             permissionCallback = task;
-            PermissionUtils.request(this, 4008, "android.permission.WRITE_EXTERNAL_STORAGE");
+            PermissionUtils.requestPermissions(this, 4008, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 
