@@ -66,6 +66,8 @@ public class MattingEditActivityTest {
         assertEquals(0xFF607D8B, backgroundColor(activity));
 
         activity.mTvNature.performClick();
+        // lets ButterKnife's click debouncer re-arm (it is static, shared with later tests)
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.mIndicatorNature.getVisibility());
         assertEquals(View.INVISIBLE, activity.mIndicatorCar.getVisibility());
         assertEquals(2, activity.mRecyclerView.getAdapter().getItemCount());
