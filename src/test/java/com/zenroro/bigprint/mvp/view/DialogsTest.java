@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.components.PushDialog;
 import com.zenroro.bigprint.R;
 import com.zenroro.bigprint.mvp.view.dialog.CameraPermissionTipDialog;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +51,16 @@ public class DialogsTest {
     private FragmentActivity host;
     private final List<String> calls = new ArrayList<>();
 
+    /** A click that another test left without idling keeps ButterKnife's debouncer shut: re-arm it. */
+    public static void rearmClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        rearmClicks();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
