@@ -3,6 +3,8 @@ package defaultpackage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.JsonArray;
@@ -43,8 +45,9 @@ public class FaceScanPlugin extends BaseItem<ScanResultListener> {
     }
 
     public static FaceApi createApi(String baseUrl) {
+        // Answers come on the main thread, on a device and on the JVM alike.
         return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
-                .build().create(FaceApi.class);
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(FaceApi.class);
     }
 
     public static String encode(Bitmap bitmap) {

@@ -7,16 +7,18 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.tencent.mmkv.MMKV;
 import com.zenroro.bigprint.bean.face.AgeCameraFaceBean;
 import com.zenroro.bigprint.bean.face.BaseFaceScanBean;
+import com.zenroro.bigprint.bean.face.CommonFaceBean;
 import com.zenroro.bigprint.bean.face.FaceDetectRectBean;
+import com.zenroro.bigprint.bean.face.FaceRectBean;
 import com.zenroro.bigprint.bean.face.ScanInfo;
 import com.zenroro.bigprint.bean.face.ScanInfoBean;
 import com.zenroro.bigprint.mvp.view.dialog.FaceDetectErrorDialog;
 
 import defaultpackage.BaseItem;
 import defaultpackage.FaceBeanFactory;
+import defaultpackage.FaceScanHelper;
 import defaultpackage.FaceScanPlugin;
 import defaultpackage.NetworkUtils;
 import defaultpackage.ScanResultListener;
@@ -24,6 +26,7 @@ import defaultpackage.ToastHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,14 +92,15 @@ public class ScanningActivity extends BaseMvpActivity implements ScanResultListe
 
     @Override
     public void onFaceResult(BaseFaceScanBean data) {
-        keepLastFace();
+        AgeCameraFaceBean face = (AgeCameraFaceBean) data;
+        CommonFaceBean commonFace = FaceBeanFactory.createCommonFace(face.getFaceContour(), face.getRoll_angle(),
+                face.getImgScale(), face.getImgScale());
+        keepLastFace(commonFace);
         ScanInfo scanInfo = new ScanInfo();
         scanInfo.imgList.add(imagePath);
         if (TextUtils.equals(action, TakePhotoActivity.ACTION_ANIMAL_PREDICT)) {
-            AgeCameraFaceBean face = (AgeCameraFaceBean) data;
-            AnimalPredictReportActivity.start(this, FaceBeanFactory.createCommonFace(face.getFaceContour(),
-                    face.getRoll_angle(), face.getImgScale(), face.getImgScale()), scanInfo, face.getImgScale(),
-                    from, statisticPrefix, lockFun);
+            AnimalPredictReportActivity.start(this, commonFace, scanInfo, face.getImgScale(), from, statisticPrefix,
+                    lockFun);
         } else {
             KidFaceReportActivity.start(this, scanInfo, from, statisticPrefix, lockFun);
         }
@@ -104,14 +108,15 @@ public class ScanningActivity extends BaseMvpActivity implements ScanResultListe
     }
 
     /**
-     * Copies the photo out of the camera's face folder, which the camera page empties, and records
-     * the copy under MMKV_ID_FACE_DATA / KEY_FACE_IMG_PATH.
+     * Copies the photo out of the camera's face folder, which the camera page empties, and stores the
+     * copy with its face for the camera page (scan state 3: a face-scan action).
      */
-    public void keepLastFace() {
+    public void keepLastFace(CommonFaceBean face) {
         File file = new File(getFilesDir(), "last_face.jpg");
+        Bitmap photo = BitmapFactory.decodeFile(imagePath);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            BitmapFactory.decodeFile(imagePath).compress(Bitmap.CompressFormat.JPEG, 95, out);
-            MMKV.mmkvWithID("MMKV_ID_FACE_DATA").encode("KEY_FACE_IMG_PATH", file.getPath());
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            FaceScanHelper.saveFaceData(file.getPath(), 3, Collections.singletonList(new FaceRectBean(face.faceRect)));
         } catch (Exception e) {
             // Not kept: the camera page offers the previous photo, if any.
         }
