@@ -148,11 +148,12 @@ public class CameraPresenter {
     }
 
     /**
-     * Saves the picture as a JPEG in the app's cache and hands its path to the page. The face data
-     * that comes with it belongs to the scan that follows, not to the file.
+     * Saves the picture as a JPEG in the face folder (which the camera page empties on each visit) and
+     * hands its path to the page. The face data that comes with it belongs to the scan that follows,
+     * not to the file.
      */
     public void onPictureTaken(Bitmap bitmap, List<?> faceData) {
-        File dir = new File(AppContextHolder.getContext().getCacheDir(), "camera");
+        File dir = new File(StoragePaths.faceDir);
         dir.mkdirs();
         File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
