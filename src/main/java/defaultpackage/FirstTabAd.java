@@ -2,11 +2,14 @@ package defaultpackage;
 
 import android.content.Context;
 
-import com.zenroro.bigprint.bean.EmotionBean;
 
-import java.util.List;
 
-/** Loads the meme templates for the editor's list and knows where its second tab begins. */
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** Loads the meme templates for the editor's list, off the main thread, and knows where its second tab begins. */
 public class FirstTabAd extends BaseItem<ContentCallback> {
     public int position;
 
@@ -14,16 +17,22 @@ public class FirstTabAd extends BaseItem<ContentCallback> {
         super(context);
     }
 
-    public void loadData(int category) {
-        List<EmotionBean> emotions = EmotionRepository.getInstance().getEmotionList(category);
-        position = emotions.size();
-        for (int i = 0; i < emotions.size(); i++) {
-            if (emotions.get(i).tab == 1) {
-                position = i;
-                break;
-            }
-        }
-        getListener().onEmotionsLoaded(emotions);
+    public void loadData(final int category) {
+        Observable.fromCallable(() -> EmotionRepository.getInstance().getEmotionList(category))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(emotions -> {
+                    position = emotions.size();
+                    for (int i = 0; i < emotions.size(); i++) {
+                        if (emotions.get(i).tab == 1) {
+                            position = i;
+                            break;
+                        }
+                    }
+                    if (getListener() != null) {
+                        getListener().onEmotionsLoaded(emotions);
+                    }
+                });
     }
 
     /** The index of the second tab's first template. */

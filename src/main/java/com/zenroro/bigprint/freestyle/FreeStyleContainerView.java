@@ -36,6 +36,8 @@ public class FreeStyleContainerView extends ContainerView {
     public final Paint backgroundPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     /** Layers added before the first layout, placed once the view knows where it is. */
     public final List<Runnable> pendingLayers = new ArrayList<>();
+    /** Counts clearLayers calls, so a pending layer that was cleared is not placed. */
+    public int clearCount;
 
     public FreeStyleContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,7 +90,12 @@ public class FreeStyleContainerView extends ContainerView {
             return;
         }
         if (!initialized) {
-            pendingLayers.add(() -> addBitmapLayer(bitmap, rotation, isSourcePhoto, emotion));
+            final int cleared = clearCount;
+            pendingLayers.add(() -> {
+                if (isSourcePhoto || cleared == clearCount) {
+                    addBitmapLayer(bitmap, rotation, isSourcePhoto, emotion);
+                }
+            });
             return;
         }
         RectF rect = fitRect(bitmap.getWidth(), bitmap.getHeight());
@@ -111,7 +118,12 @@ public class FreeStyleContainerView extends ContainerView {
     /** Adds a GIF layer on top, turned by the given degrees, playing. */
     public void addGifLayer(final String path, final int rotation, final EmotionBean emotion) {
         if (!initialized) {
-            pendingLayers.add(() -> addGifLayer(path, rotation, emotion));
+            final int cleared = clearCount;
+            pendingLayers.add(() -> {
+                if (cleared == clearCount) {
+                    addGifLayer(path, rotation, emotion);
+                }
+            });
             return;
         }
         LabelMetrics gif = new LabelMetrics(path, new RectF(), rotation);
@@ -123,7 +135,7 @@ public class FreeStyleContainerView extends ContainerView {
 
     /** Removes every layer but the user's photo. */
     public void clearLayers() {
-        pendingLayers.clear();
+        clearCount++;
         Iterator<LabelElement> iterator = items.iterator();
         while (iterator.hasNext()) {
             LabelElement item = iterator.next();

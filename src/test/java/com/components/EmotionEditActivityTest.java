@@ -1,0 +1,125 @@
+package com.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import defaultpackage.EmotionRepository;
+import defaultpackage.FrameDecoder;
+import defaultpackage.StoragePaths;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmotionEditActivityTest {
+    private EmotionEditActivity activity;
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
+                .putExtra("EXTRA_IMG_PATH", photo.getPath())
+                .putExtra("extra_index", 0);
+        activity = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup().get();
+        // the photo, then template 1's background and its still content
+        waitFor(() -> activity.mFreeStyleLayout.getBeans().size() == 2 && activity.mFreeStyleLayout.backgroundBitmap != null);
+    }
+
+    private void pick(int position) throws Exception {
+        activity.mRvModels.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mRvModels.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void opensWithThePhotoUnderTheSelectedTemplate() {
+        assertEquals(3, activity.mRvModels.getAdapter().getItemCount());
+        assertEquals(0, activity.emotionAdapter.selectedIndex);
+        assertSame(activity.applyBitmap, activity.mFreeStyleLayout.getBeans().getFirst().getBitmap());
+        assertEquals(300, activity.applyBitmap.getHeight());
+        assertFalse(activity.mFreeStyleLayout.hasGifEmotion());
+        assertEquals(View.GONE, activity.mLoadingView.getVisibility());
+    }
+
+    @Test
+    public void unlockedTemplatesLoadAndALockedOneStaysMaskedWithoutAnAd() throws Exception {
+        pick(1);
+        waitFor(() -> activity.mFreeStyleLayout.hasGifEmotion());
+        assertEquals(2, activity.mFreeStyleLayout.getBeans().size());
+
+        pick(2);
+        assertTrue(EmotionRepository.getInstance().isLocked(activity.selectedEmotion));
+        assertEquals(View.VISIBLE, activity.mLayoutMask.getVisibility());
+        assertEquals(View.GONE, activity.mIvApply.getVisibility());
+        activity.mLayoutMask.watchAdBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EmotionRepository.getInstance().isLocked(activity.selectedEmotion));
+        assertEquals(View.VISIBLE, activity.mLayoutMask.getVisibility());
+        assertEquals(View.GONE, activity.mLoadingView.getVisibility());
+    }
+
+    @Test
+    public void applySavesAJpegOrAGifOfTwelveFramesAndOpensShare() throws Exception {
+        File dir = new File(StoragePaths.getSaveDir());
+        activity.onApplyImg();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".jpg")).length);
+
+        pick(1);
+        waitFor(() -> activity.mFreeStyleLayout.hasGifEmotion());
+        activity.onApplyImg();
+        waitFor(() -> dir.listFiles((d, name) -> name.endsWith(".gif")).length == 1
+                && activity.mLoadingView.getVisibility() == View.GONE);
+        File gif = dir.listFiles((d, name) -> name.endsWith(".gif"))[0];
+        StandardGifDecoder decoder = new StandardGifDecoder(new FrameDecoder());
+        decoder.read(Files.readAllBytes(gif.toPath()));
+        assertEquals(12, decoder.getFrameCount());
+    }
+
+    @Test
+    public void backLeavesForHome() {
+        for (int i = 0; i < 3 && !activity.isFinishing(); i++) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
