@@ -2,7 +2,6 @@ package defaultpackage;
 
 import android.content.Context;
 import android.os.Environment;
-import android.text.format.Formatter;
 import android.support.annotation.NonNull;
 
 import com.qq.e.R;
@@ -104,24 +103,5 @@ public class StoragePaths {
                 file.delete();
             }
         }
-    }
-
-    /** The size of the app's caches, for display. */
-    public static String getCacheSize(Context context) {
-        return Formatter.formatFileSize(context, sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir()));
-    }
-
-    private static long sizeOf(File file) {
-        if (file == null) {
-            return 0;
-        }
-        long size = file.length();
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
     }
 }

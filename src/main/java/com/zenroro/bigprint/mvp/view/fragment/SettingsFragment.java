@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zenroro.base.framework.BaseMvpFragment;
 import com.money.common.utils.thread.ThreadPool;
 
-import defaultpackage.StoragePaths;
+import defaultpackage.CacheUtils;
 import defaultpackage.AdConfigStore;
 import defaultpackage.AdLifecycleHelper;
 import defaultpackage.ToastHelper;
@@ -261,7 +261,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         }
         //同步缓存大小
         loadSubscription = Observable.just("")
-                .map(o -> StoragePaths.getCacheSize(Objects.requireNonNull(getContext())))
+                .map(o -> CacheUtils.getCacheSize(Objects.requireNonNull(getContext())))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) s -> tvValueCache.setText(s));
 
@@ -279,7 +279,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public void showToast(CacheClearedEvent event){
         Analytics.onEvent("clearSuccess");
         // Reads the cache size synchronously on the main thread, unlike refreshData.
-        tvValueCache.setText(StoragePaths.getCacheSize(getContext()));
+        tvValueCache.setText(CacheUtils.getCacheSize(getContext()));
         ToastHelper.show("清除完毕");
     }
 }
