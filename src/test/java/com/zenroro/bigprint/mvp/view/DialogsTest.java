@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -90,6 +92,22 @@ public class DialogsTest {
         idle();
         assertEquals(host.getString(R.string.toast_no_photo), latestToast());
         assertFalse(empty.isAdded());
+    }
+
+    @Test
+    public void shareDialogHandsAGifToWeChatThroughTheFileProvider() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(weChat);
+        File gif = new File(host.getCacheDir(), "emotion.gif");
+        assertTrue(gif.createNewFile());
+        ShareDialog dialog = ShareDialog.showGifShare(host, gif.getAbsolutePath(), "gif");
+        idle();
+        click(dialog, R.id.operate_wechat);
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+        assertEquals("content://com.zenroro.bigprint.fileprovider/cache/emotion.gif",
+                sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
