@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,9 @@ public class LaunchApp {
         assertNotNull("no MAIN/LAUNCHER activity in AndroidManifest.xml", intent);
         Activity activity = start(intent);
         Intent next;
+        List<View> closed = new ArrayList<>();
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            closed.add(activity.getWindow().getDecorView());
             activity = start(next);
         }
 
@@ -63,7 +67,7 @@ public class LaunchApp {
         decor.draw(canvas);
         // other windows (dialogs, popups) on top, centred, with their dim layer
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window == decor || !window.isShown() || window.getWidth() == 0) continue;
+            if (window == decor || closed.contains(window) || !window.isShown() || window.getWidth() == 0) continue;
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
@@ -82,7 +86,9 @@ public class LaunchApp {
         }
 
         StringBuilder texts = new StringBuilder();
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) collectTexts(window, texts);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!closed.contains(window)) collectTexts(window, texts);
+        }
         System.out.println("Started " + activity.getClass().getName() + " (" + screen.getWidth() + "x"
                 + screen.getHeight() + ")\nVisible text:" + texts + "\nScreenshot: " + file);
     }

@@ -19,6 +19,7 @@ public class BaseApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
+        startedActivities = 0;
         registerActivityLifecycleCallbacks(this);
     }
 
