@@ -17,6 +17,7 @@ import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import defaultpackage.AppPrefs;
 import defaultpackage.BaseItem;
 import defaultpackage.ToastHelper;
 
@@ -28,6 +29,7 @@ import defaultpackage.ToastHelper;
 public abstract class BaseMvpActivity extends AppCompatActivity {
     public final List<BaseItem> items = new ArrayList<>();
     public Fragment currentFragment;
+    private Boolean firstIn;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Unbinder unbinder;
 
@@ -119,6 +121,14 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
+    }
+
+    /** Whether this is the first time the page was opened since install; fixed for the page's life. */
+    public boolean isFirstIn() {
+        if (firstIn == null) {
+            firstIn = AppPrefs.isFirstIn(getClass().getName());
+        }
+        return firstIn;
     }
 
     public void showToast(String msg) {

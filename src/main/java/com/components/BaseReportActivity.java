@@ -447,9 +447,9 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     @Override
     public void addItems(List<BaseItem> plugins) {
-        // The full-screen ad is only created in mode 2; in any other mode fullScreenAd stays null
-        // and every ad gate treats it as absent.
-        if (getAdMode() != 1 && getAdMode() == 2) {
+        // The full-screen ad is created in mode 1 (the entry ad) and mode 2 (watch an ad); in any
+        // other mode fullScreenAd stays null and every ad gate treats it as absent.
+        if (getAdMode() == 1 || getAdMode() == 2) {
             fullScreenAd = AdConfigStore.getInstance().createVideoAd(getPageNameKey());
         }
         if (fullScreenAd != null) {
@@ -490,7 +490,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 new String[]{"FunctionEntrance", fromPage});
         // A result already saved under the same key is not written again; the saved callback runs
         // directly.
-        if (savedUris.containsKey(getIntentKey())) {
+        if (savedUris.containsKey(getPageNameKey())) {
             onResultSaved();
             return;
         }
@@ -521,7 +521,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                                 public void accept(Uri uri) throws Exception {
                                     // Success is judged by whether saveBitmap stored a uri for the
                                     // key, since it returns null instead of throwing on failure.
-                                    if (savedUris.containsKey(getIntentKey())) {
+                                    if (savedUris.containsKey(getPageNameKey())) {
                                         onResultSaved();
                                         showToast(getString(2131689806));
                                     } else {
@@ -634,8 +634,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             }
             // Only successful saves are recorded, so a failed save can be retried.
             if (savedUri != null) {
-                savedUris.put(getIntentKey(), savedUri);
-                Log.e("test", "====> save: " + getIntentKey() + ", " + savedUri);
+                savedUris.put(getPageNameKey(), savedUri);
+                Log.e("test", "====> save: " + getPageNameKey() + ", " + savedUri);
             }
             return savedUri;
         }
