@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import defaultpackage.AppPrefs;
 import defaultpackage.BaseItem;
+import defaultpackage.CounterStore;
 import defaultpackage.ToastHelper;
 
 /**
@@ -32,6 +33,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     private Boolean firstIn;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Unbinder unbinder;
+    private Boolean firstIn;
 
     public abstract int getLayoutId();
 
@@ -115,6 +117,14 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
         currentFragment = target;
+    }
+
+    /** True when this page is opened for the first time since install (asked once per page instance). */
+    public boolean isFirstIn() {
+        if (firstIn == null) {
+            firstIn = CounterStore.consumeSpFirstKey(getClass().getName());
+        }
+        return firstIn;
     }
 
     public void showLoading() {
