@@ -96,6 +96,8 @@ public class EmotionEditActivityTest {
     @Test
     public void applySavesAJpegOrAGifOfTwelveFramesAndOpensShare() throws Exception {
         File dir = new File(StoragePaths.getSaveDir());
+        // the save folder is fixed when StoragePaths loads, so earlier tests in this JVM may have saved there
+        StoragePaths.clearDir(dir.getPath());
         activity.onApplyImg();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
         assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".jpg")).length);
