@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenroro.bigprint.mvp.view.dialog.FaceErrorDialog;
 import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 
-import defaultpackage.StoragePaths;
+import defaultpackage.CacheUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,7 +145,7 @@ public class HomeScreenTest {
         Fragment settings = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(settings instanceof SettingsFragment);
         TextView size = settings.getView().findViewById(R.id.tv_value_cache);
-        String before = StoragePaths.getCacheSize(app);
+        String before = CacheUtils.getCacheSize(app);
         assertEquals(before, size.getText().toString());
 
         settings.getView().findViewById(R.id.settings_cache).performClick();
@@ -156,7 +156,7 @@ public class HomeScreenTest {
         assertFalse(cached.exists());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_toast);
         assertEquals("清除完毕", toast.getText().toString());
-        assertEquals(StoragePaths.getCacheSize(app), size.getText().toString());
+        assertEquals(CacheUtils.getCacheSize(app), size.getText().toString());
         assertFalse(before.equals(size.getText().toString()));
 
         settings.getView().findViewById(R.id.settings_about).performClick();
