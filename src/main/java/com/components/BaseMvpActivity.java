@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import defaultpackage.AppPrefs;
 import defaultpackage.BaseItem;
-import defaultpackage.CounterStore;
 import defaultpackage.ToastHelper;
 
 /**
@@ -30,7 +29,6 @@ import defaultpackage.ToastHelper;
 public abstract class BaseMvpActivity extends AppCompatActivity {
     public final List<BaseItem> items = new ArrayList<>();
     public Fragment currentFragment;
-    private Boolean firstIn;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Unbinder unbinder;
     private Boolean firstIn;
@@ -117,14 +115,6 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
         currentFragment = target;
-    }
-
-    /** True when this page is opened for the first time since install (asked once per page instance). */
-    public boolean isFirstIn() {
-        if (firstIn == null) {
-            firstIn = CounterStore.consumeSpFirstKey(getClass().getName());
-        }
-        return firstIn;
     }
 
     public void showLoading() {
