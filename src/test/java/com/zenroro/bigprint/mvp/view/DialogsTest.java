@@ -96,6 +96,10 @@ public class DialogsTest {
 
     @Test
     public void shareDialogHandsAGifToWeChatThroughTheFileProvider() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop those of earlier tests' apps
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(host.getPackageManager()).installPackage(weChat);
