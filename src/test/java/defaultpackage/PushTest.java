@@ -25,6 +25,7 @@ import com.zenroro.bigprint.R;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,15 @@ public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PushAgent agent = PushAgent.getInstance(app);
+
+    /** Every test starts a new application, but the push handlers of the earlier ones stay registered. */
+    @Before
+    public void registerThisApplicationOnly() {
+        PushSdk.messageHandlers = null;
+        PushSdk.clickHandlers = null;
+        NotificationFactory.instance = null;
+        PushInit.initPush(app);
+    }
 
     private static UMessage message(String json) throws Exception {
         return new UMessage(new JSONObject(json));
