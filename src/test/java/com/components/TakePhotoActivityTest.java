@@ -186,10 +186,16 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void emotionFromTheHomePageOpensTheAlbumWhichGoesOnToTheEditor() {
+    public void editorFunctionsFromTheHomePageOpenTheAlbumWhichGoesOnToTheirEditor() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TakePhotoActivity.startEmotion(home, 0, "HomepageCard", false, true);
+        assertEquals(EmotionEditActivity.class.getName(), editorReachedThroughTheAlbum(home));
+        TakePhotoActivity.startMatting(home, 0, "HomepageCard", false, true);
+        assertEquals(MattingEditActivity.class.getName(), editorReachedThroughTheAlbum(home));
+    }
+
+    private String editorReachedThroughTheAlbum(Activity home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         TakePhotoActivity page = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
         assertTrue(page.isFinishing());
@@ -197,9 +203,8 @@ public class TakePhotoActivityTest {
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         pickFirstSampleFace(picker);
-
-        assertEquals(EmotionEditActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
+        return shadowOf(picker).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
