@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +82,21 @@ public class HomeScreenTest {
         throw new AssertionError("no card " + title);
     }
 
+    /** A finger tap at the view's centre, sent through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
     private static int homePageShows() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
@@ -134,16 +152,20 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void settingsShowsTheCacheSizeClearsItAndOpensAbout() throws Exception {
+    public void settingsShowsTheCacheSizeClearsItOpensAboutAndSendsFeedback() throws Exception {
         File cached = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
         MainActivity main = startHome();
-        main.findViewById(R.id.settings_btn).performClick();
-        idle();
+        tap(main.findViewById(R.id.settings_btn));
         Fragment settings = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(settings instanceof SettingsFragment);
+        View row = settings.getView().findViewById(R.id.settings_cache);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(row.getHeight() > 0);
+        assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
         TextView size = settings.getView().findViewById(R.id.tv_value_cache);
         String before = CacheUtils.getCacheSize(app);
         assertEquals(before, size.getText().toString());
@@ -161,6 +183,15 @@ public class HomeScreenTest {
 
         settings.getView().findViewById(R.id.settings_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Feedback: the mail app reports success before the 5 s timeout, so no failure toast follows.
+        int toasts = ShadowToast.shownToastCount();
+        tap(settings.getView().findViewById(R.id.settings_feedback));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             // reported failure, so the failure toast appears at most once per attempt.
             if (mLoadingView.getVisibility() == View.VISIBLE && !feedbackFailed) {
                 hideLoading();
+                ThreadPool.removeUITaskCallbacks(timeoutTask);
                 if (resultCode != Activity.RESULT_OK) {
                     Toast toast = Toast.makeText(getActivity(), "反馈失败，可能您没有安装邮件工具/取消反馈，请重试", Toast.LENGTH_SHORT);
                     toast.show();
