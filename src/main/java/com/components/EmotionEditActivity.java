@@ -613,8 +613,12 @@ public class EmotionEditActivity extends BaseMvpActivity
         }
         // The source photo is drawn as layer 0 before the emotion content is added.
         applyBitmap = bitmap;
-        loadBackgroundBitmap();
         mFreeStyleLayout.addBitmapLayer(applyBitmap, 0, true, selectedEmotion);
+        // Before the template list, onEmotionsLoaded loads the background and content.
+        if (selectedEmotion == null) {
+            return;
+        }
+        loadBackgroundBitmap();
         // 是否上锁
         if (EmotionRepository.getInstance().isLocked(selectedEmotion)) {
             mLayoutMask.setVisibility(View.VISIBLE);

@@ -114,6 +114,41 @@ public class EmotionEditActivityTest {
     }
 
     @Test
+    public void aPhotoReadyBeforeTheTemplateListIsKeptAndSaved() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
+                .putExtra("EXTRA_IMG_PATH", photo.getPath())
+                .putExtra("extra_index", 0);
+        final EmotionEditActivity page;
+        // the template list waits (as it would for the network) until the photo is ready
+        synchronized (EmotionRepository.getInstance()) {
+            page = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup().get();
+            waitFor(() -> page.applyBitmap != null);
+        }
+        waitFor(() -> page.mFreeStyleLayout.getBeans().size() == 2 && page.mFreeStyleLayout.backgroundBitmap != null);
+        assertSame(page.applyBitmap, page.mFreeStyleLayout.getBeans().getFirst().getBitmap());
+
+        File dir = new File(StoragePaths.getSaveDir());
+        StoragePaths.clearDir(dir.getPath());
+        page.onApplyImg();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("share") != null);
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(dir.listFiles((d, name) -> name.endsWith(".jpg"))[0].getPath());
+        int photoPixels = 0;
+        for (int y = 0; y < saved.getHeight(); y += 4) {
+            for (int x = 0; x < saved.getWidth(); x += 4) {
+                int c = saved.getPixel(x, y);
+                photoPixels += Color.blue(c) > 200 && Color.red(c) < 50 && Color.green(c) < 50 ? 1 : 0;
+            }
+        }
+        assertTrue(photoPixels > 0);
+    }
+
+    @Test
     public void backLeavesForHome() {
         for (int i = 0; i < 3 && !activity.isFinishing(); i++) {
             activity.onBackPressed();
