@@ -20,11 +20,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenroro.bigprint.bean.face.FaceRectBean;
 import com.zenroro.bigprint.mvp.view.dialog.CameraPermissionTipDialog;
 
 import defaultpackage.FaceScanHelper;
+import defaultpackage.FaceScanPlugin;
 import defaultpackage.JpegCamera;
+import faceserver.FaceServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,7 +171,7 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void sampleFacePickedInTheAlbumGoesOnToTheScan() {
+    public void sampleFacePickedInTheAlbumGoesOnThroughTheScanToItsReport() throws Exception {
         TakePhotoActivity page = open(TakePhotoActivity.ACTION_ANIMAL_PREDICT, true);
 
         click(page.mBtnGallery);
@@ -181,8 +184,28 @@ public class TakePhotoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(new File(result.getStringExtra(PhotoSelectActivity.EXTRA_IMAGE_PATH)).length() > 0);
         shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, result);
-        assertEquals(ScanningActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        assertEquals(ScanningActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(page.isFinishing());
+
+        // The face server finds the sample's face, so the scan ends in the report.
+        HttpServer server = FaceServer.start(0);
+        FaceScanPlugin.api = FaceScanPlugin.createApi("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            while (shadowOf(page).getNextStartedActivity() != null) {
+                // the album's start is still on record
+            }
+            ScanningActivity scanning = Robolectric.buildActivity(ScanningActivity.class, scan).setup().get();
+            for (int i = 0; i < 500 && shadowOf(scanning).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(AnimalPredictReportActivity.class.getName(),
+                    shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop(0);
+            FaceScanPlugin.api = null;
+        }
     }
 
     @Test
