@@ -722,8 +722,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         if (checkForceUpdate()) {
             return;
         }
-        // A stored push dialog that is valid takes priority and skips the whole normal start
-        // sequence for this pass. Malformed JSON makes Gson throw.
+        // A stored push dialog that is valid takes priority: the normal start waits until it is
+        // closed (PushDialog runs onPostInit again then). Malformed JSON makes Gson throw.
         String message = AppPreferences.getInstance().getString("PUSH_DIALOG_MASSAGE");
         if (!TextUtils.isEmpty(message)) {
             Gson gson = new Gson();
@@ -856,10 +856,16 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     @Override
     public void onDestroy() {
-        // Stops the network poll so it cannot touch the dialog after the activity is destroyed.
-        // Badge and idle timers are not disposed here.
+        // Stops the network poll and the idle and badge timers so they cannot touch the dialog or
+        // the tab bar after the activity is destroyed.
         if (networkRetryDisposable != null && !networkRetryDisposable.isDisposed()) {
             networkRetryDisposable.dispose();
+        }
+        if (idleTimerDisposable != null) {
+            idleTimerDisposable.dispose();
+        }
+        for (int i = 0; delayedTabDisposables != null && i < delayedTabDisposables.size(); i++) {
+            delayedTabDisposables.valueAt(i).dispose();
         }
         super.onDestroy();
     }

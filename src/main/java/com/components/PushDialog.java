@@ -78,5 +78,9 @@ public class PushDialog extends BaseDialogFragment {
         if (TextUtils.equals(store.getString(KEY_STORED), getArguments().getString("data"))) {
             store.putString(KEY_STORED, "");
         }
+        // A message closed by the user (not torn down with its page) lets the home go on with its start.
+        if (!data.force && isResumed() && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onPostInit();
+        }
     }
 }

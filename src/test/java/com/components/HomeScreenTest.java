@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,10 @@ import com.zenroro.bigprint.mvp.view.dialog.FaceErrorDialog;
 import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 
 import defaultpackage.CacheUtils;
+import defaultpackage.PrefsStore;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +61,7 @@ public class HomeScreenTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("StartUp", home.getStringExtra("BUNDLE_KEY_STATISTIC_ENTRANCE"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class, home).setup()).get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return main;
     }
@@ -77,6 +85,19 @@ public class HomeScreenTest {
             }
         }
         throw new AssertionError("no card " + title);
+    }
+
+    /** A tap dispatched through the view's window at its centre. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     private static int homePageShows() {
@@ -171,6 +192,43 @@ public class HomeScreenTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theBadgeTimersEndWithTheHomePage() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // The timers run on the looper, so looper time moves them.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        try {
+            MainActivity main = startHome();
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aStoredPushMessageHoldsTheHomeUntilItIsClosedAForcedOneForGood() {
+        PrefsStore.getInstance().put(PushDialog.KEY_STORED, "{\"message\":\"系统维护中\",\"force\":true}");
+        MainActivity blocked = startHome();
+        assertEquals(View.GONE, ((PushDialog) blocked.getSupportFragmentManager().findFragmentByTag("push")).getDialog().findViewById(R.id.tv_ok).getVisibility());
+        assertTrue(cards(blocked).isEmpty());
+
+        PrefsStore.getInstance().put(PushDialog.KEY_STORED, "{\"message\":\"新功能上线啦：抠图换背景\",\"force\":false}");
+        MainActivity main = startHome();
+        PushDialog dialog = (PushDialog) main.getSupportFragmentManager().findFragmentByTag("push");
+        assertEquals("新功能上线啦：抠图换背景", ((TextView) dialog.getDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(cards(main).isEmpty());
+        tap(dialog.getDialog().findViewById(R.id.tv_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
+        assertEquals(4, cards(main).size());
+        assertEquals(1, homePageShows());
     }
 
     @Test
