@@ -24,6 +24,10 @@ import com.zenroro.bigprint.mvp.view.dialog.FaceErrorDialog;
 import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 
 import defaultpackage.CacheUtils;
+import defaultpackage.PrefsStore;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +62,7 @@ public class HomeScreenTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("StartUp", home.getStringExtra("BUNDLE_KEY_STATISTIC_ENTRANCE"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class, home).setup()).get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return main;
     }
@@ -202,6 +208,43 @@ public class HomeScreenTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theBadgeTimersEndWithTheHomePage() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // The timers run on the looper, so looper time moves them.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        try {
+            MainActivity main = startHome();
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aStoredPushMessageHoldsTheHomeUntilItIsClosedAForcedOneForGood() {
+        PrefsStore.getInstance().put(PushDialog.KEY_STORED, "{\"message\":\"系统维护中\",\"force\":true}");
+        MainActivity blocked = startHome();
+        assertEquals(View.GONE, ((PushDialog) blocked.getSupportFragmentManager().findFragmentByTag("push")).getDialog().findViewById(R.id.tv_ok).getVisibility());
+        assertTrue(cards(blocked).isEmpty());
+
+        PrefsStore.getInstance().put(PushDialog.KEY_STORED, "{\"message\":\"新功能上线啦：抠图换背景\",\"force\":false}");
+        MainActivity main = startHome();
+        PushDialog dialog = (PushDialog) main.getSupportFragmentManager().findFragmentByTag("push");
+        assertEquals("新功能上线啦：抠图换背景", ((TextView) dialog.getDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(cards(main).isEmpty());
+        tap(dialog.getDialog().findViewById(R.id.tv_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
+        assertEquals(4, cards(main).size());
+        assertEquals(1, homePageShows());
     }
 
     @Test
