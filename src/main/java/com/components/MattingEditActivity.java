@@ -23,8 +23,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import defaultpackage.PortraitSegmenter;
 import defaultpackage.ShareHelper;
 import defaultpackage.StoragePaths;
+
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Matting (background swap): the picked photo is an element over a background from one of four
@@ -72,10 +77,23 @@ public class MattingEditActivity extends BaseMvpActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(new BackgroundAdapter());
         selectTab(mTvCar);
+        // the background the caller chose (the home tile's index) is shown first
+        int index = getIntent().getIntExtra("extra_index", 0);
+        if (index < backgrounds.size()) {
+            mIvPreview.setImageBitmap(loadBackground(backgrounds.get(index)));
+        }
+        mLoadingView.setVisibility(View.VISIBLE);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
-        Bitmap photo = BitmapFactory.decodeFile(getIntent().getStringExtra("EXTRA_IMG_PATH"), options);
-        mElementContainerView.addBitmapLayer(photo, 0, true, null);
+        String path = getIntent().getStringExtra("EXTRA_IMG_PATH");
+        // the person cut out of the photo is the element; a photo with nobody in it places none
+        Maybe.fromCallable(() -> PortraitSegmenter.segment(BitmapFactory.decodeFile(path, options)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> mLoadingView.setVisibility(View.GONE))
+                .subscribe(cutout -> mElementContainerView.addBitmapLayer(cutout, 0, true, null),
+                        error -> showToast(getString(R.string.matting_no_person)),
+                        () -> showToast(getString(R.string.matting_no_person)));
     }
 
     public Bitmap loadBackground(String path) {

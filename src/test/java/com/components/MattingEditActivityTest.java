@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenroro.bigprint.mvp.view.dialog.ShareDialog;
 
@@ -22,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,16 +40,39 @@ public class MattingEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the photo picked in the album, as PhotoSelectActivity hands it on
+        // a figure on a plain sky, picked in the album for the home tile 海边换背景
+        activity = open(figure(200, 300, Color.rgb(135, 206, 235), Color.RED), 0);
+    }
+
+    /** The editor as the album starts it for a home tile, with the photo picked, once the cut-out is done. */
+    private static MattingEditActivity open(Bitmap bitmap, int index) throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
         try (OutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MattingEditActivity.class)
-                .putExtra("EXTRA_IMG_PATH", photo.getPath());
-        activity = Robolectric.buildActivity(MattingEditActivity.class, intent).setup().get();
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        MattingEditActivity.start(album, photo.getPath(), index, "HomepageCard", false);
+        MattingEditActivity editor = Robolectric.buildActivity(MattingEditActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 500 && editor.mLoadingView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, editor.mLoadingView.getVisibility());
+        return editor;
+    }
+
+    /** A person on a plain background: a round head over a body that reaches the bottom edge. */
+    private static Bitmap figure(int width, int height, int background, int shirt) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(background);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(0xFFE0AC69);
+        canvas.drawCircle(width / 2f, height / 3f, width / 6f, paint);
+        paint.setColor(shirt);
+        canvas.drawRect(width / 4f, height / 2f, width * 3 / 4f, height, paint);
+        return bitmap;
     }
 
     private static int backgroundColor(MattingEditActivity activity) {
@@ -55,7 +82,7 @@ public class MattingEditActivityTest {
     private void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.onTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -85,6 +112,48 @@ public class MattingEditActivityTest {
         RectF moved = element.getBeans().getFirst().getBounds();
         assertEquals(start.centerX() + 30, moved.centerX(), 1);
         assertEquals(start.centerY() + 20, moved.centerY(), 1);
+    }
+
+    @Test
+    public void cutOutFigureGoesOverTheHomeTilesBackgroundAndIsSavedSo() throws Exception {
+        // 城市换背景: the photo's background gives way to the tile's background
+        MattingEditActivity editor = open(figure(400, 600, Color.rgb(240, 240, 240), Color.BLUE), 1);
+        assertEquals(0xFF90A4AE, backgroundColor(editor));
+        Bitmap cutout = editor.mElementContainerView.getBeans().getFirst().getBitmap();
+        assertEquals(Color.TRANSPARENT, cutout.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, cutout.getPixel(5, 295));
+        assertEquals(255, Color.alpha(cutout.getPixel(100, 100)));
+        assertEquals(255, Color.alpha(cutout.getPixel(100, 250)));
+
+        File dir = new File(StoragePaths.getSaveDir());
+        StoragePaths.clearDir(dir.getPath());
+        int[] at = new int[2];
+        editor.mIvApply.getLocationInWindow(at);
+        float x = at[0] + editor.mIvApply.getWidth() / 2f;
+        float y = at[1] + editor.mIvApply.getHeight() / 2f;
+        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("share"));
+        Bitmap saved = BitmapFactory.decodeFile(dir.listFiles((d, name) -> name.endsWith(".jpg"))[0].getPath());
+        // near the photo's top left corner, inside the element
+        RectF bounds = editor.mElementContainerView.getBeans().getFirst().getBounds();
+        editor.mContentLayout.getLocationInWindow(at);
+        int pixel = saved.getPixel((int) (bounds.left + bounds.width() / 20) - at[0],
+                (int) (bounds.top + bounds.height() / 20) - at[1]);
+        assertEquals(0x90, Color.red(pixel), 3);
+        assertEquals(0xA4, Color.green(pixel), 3);
+        assertEquals(0xAE, Color.blue(pixel), 3);
+    }
+
+    @Test
+    public void pictureWithNobodyInItPlacesNoElementAndSaysSo() throws Exception {
+        Bitmap plain = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.YELLOW);
+        MattingEditActivity editor = open(plain, 0);
+        assertEquals(0, editor.mElementContainerView.getBeans().size());
+        assertEquals(editor.getString(R.string.matting_no_person),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_toast)).getText().toString());
     }
 
     @Test
