@@ -44,18 +44,22 @@ public class EmotionEditActivityTest {
         assertTrue(condition.call());
     }
 
-    @Before
-    public void setUp() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
+    /** The editor's intent for a 200 x 300 photo of one colour, with the first template. */
+    private static Intent editorIntent(int color) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
         Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
+        bitmap.eraseColor(color);
         try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
                 .putExtra("EXTRA_IMG_PATH", photo.getPath())
                 .putExtra("extra_index", 0);
-        activity = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup().get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(EmotionEditActivity.class, editorIntent(Color.YELLOW)).setup().get();
         // the photo, then template 1's background and its still content
         waitFor(() -> activity.mFreeStyleLayout.getBeans().size() == 2 && activity.mFreeStyleLayout.backgroundBitmap != null);
     }
@@ -115,19 +119,10 @@ public class EmotionEditActivityTest {
 
     @Test
     public void aPhotoReadyBeforeTheTemplateListIsKeptAndSaved() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionEditActivity.class)
-                .putExtra("EXTRA_IMG_PATH", photo.getPath())
-                .putExtra("extra_index", 0);
         final EmotionEditActivity page;
         // the template list waits (as it would for the network) until the photo is ready
         synchronized (EmotionRepository.getInstance()) {
-            page = Robolectric.buildActivity(EmotionEditActivity.class, intent).setup().get();
+            page = Robolectric.buildActivity(EmotionEditActivity.class, editorIntent(Color.BLUE)).setup().get();
             waitFor(() -> page.applyBitmap != null);
         }
         waitFor(() -> page.mFreeStyleLayout.getBeans().size() == 2 && page.mFreeStyleLayout.backgroundBitmap != null);
