@@ -29,6 +29,7 @@ import defaultpackage.StoragePaths;
 
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -57,6 +58,7 @@ public class MattingEditActivity extends BaseMvpActivity {
     public ImageView mIvApply;
     public final List<String> backgrounds = new ArrayList<>();
     public int category = -1;
+    public Disposable segmentDisposable;
 
     public static void start(Activity activity, String imagePath, int index, String from, boolean lockFun) {
         Intent intent = new Intent(activity, MattingEditActivity.class);
@@ -87,7 +89,7 @@ public class MattingEditActivity extends BaseMvpActivity {
         options.inSampleSize = 2;
         String path = getIntent().getStringExtra("EXTRA_IMG_PATH");
         // the person cut out of the photo is the element; a photo with nobody in it places none
-        Maybe.fromCallable(() -> PortraitSegmenter.segment(BitmapFactory.decodeFile(path, options)))
+        segmentDisposable = Maybe.fromCallable(() -> PortraitSegmenter.segment(BitmapFactory.decodeFile(path, options)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> mLoadingView.setVisibility(View.GONE))
@@ -149,6 +151,14 @@ public class MattingEditActivity extends BaseMvpActivity {
 
     public void onBackClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (segmentDisposable != null) {
+            segmentDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /** The backgrounds of the selected category; a tap puts one under the element. */

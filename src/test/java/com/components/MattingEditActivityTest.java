@@ -26,13 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import defaultpackage.StoragePaths;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MattingEditActivityTest {
@@ -46,20 +52,25 @@ public class MattingEditActivityTest {
 
     /** The editor as the album starts it for a home tile, with the photo picked, once the cut-out is done. */
     private static MattingEditActivity open(Bitmap bitmap, int index) throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
-        MattingEditActivity.start(album, photo.getPath(), index, "HomepageCard", false);
-        MattingEditActivity editor = Robolectric.buildActivity(MattingEditActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        MattingEditActivity editor = start(bitmap, index).get();
         for (int i = 0; i < 500 && editor.mLoadingView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, editor.mLoadingView.getVisibility());
         return editor;
+    }
+
+    /** The editor as the album starts it, with the photo picked; the cut-out may still run. */
+    private static ActivityController<MattingEditActivity> start(Bitmap bitmap, int index) throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        MattingEditActivity.start(album, photo.getPath(), index, "HomepageCard", false);
+        return Robolectric.buildActivity(MattingEditActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup();
     }
 
     /** A person on a plain background: a round head over a body that reaches the bottom edge. */
@@ -169,5 +180,32 @@ public class MattingEditActivityTest {
 
         activity.onBackClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheCutOutRunsLeavesWithoutAnError() throws Exception {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<MattingEditActivity> controller = start(figure(200, 300, Color.WHITE, Color.RED), 0);
+            MattingEditActivity editor = controller.get();
+            assertEquals(View.VISIBLE, editor.mLoadingView.getVisibility());
+            View back = editor.findViewById(R.id.iv_back);
+            int[] at = new int[2];
+            back.getLocationInWindow(at);
+            touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+            touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(editor.isFinishing());
+            controller.pause().stop().destroy();
+
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
