@@ -97,6 +97,16 @@ public class MattingEditActivityTest {
         event.recycle();
     }
 
+    /** A tap dispatched to the window at the view's centre, as a finger gives it. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+    }
+
     @Test
     public void tabsShowTheirBackgroundsUnderTheMovablePhoto() {
         assertEquals(1, activity.mElementContainerView.getBeans().size());
@@ -138,17 +148,13 @@ public class MattingEditActivityTest {
 
         File dir = new File(StoragePaths.getSaveDir());
         StoragePaths.clearDir(dir.getPath());
-        int[] at = new int[2];
-        editor.mIvApply.getLocationInWindow(at);
-        float x = at[0] + editor.mIvApply.getWidth() / 2f;
-        float y = at[1] + editor.mIvApply.getHeight() / 2f;
-        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
-        touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        tap(editor.mIvApply);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("share"));
         Bitmap saved = BitmapFactory.decodeFile(dir.listFiles((d, name) -> name.endsWith(".jpg"))[0].getPath());
         // near the photo's top left corner, inside the element
         RectF bounds = editor.mElementContainerView.getBeans().getFirst().getBounds();
+        int[] at = new int[2];
         editor.mContentLayout.getLocationInWindow(at);
         int pixel = saved.getPixel((int) (bounds.left + bounds.width() / 20) - at[0],
                 (int) (bounds.top + bounds.height() / 20) - at[1]);
@@ -192,11 +198,7 @@ public class MattingEditActivityTest {
             ActivityController<MattingEditActivity> controller = start(figure(200, 300, Color.WHITE, Color.RED), 0);
             MattingEditActivity editor = controller.get();
             assertEquals(View.VISIBLE, editor.mLoadingView.getVisibility());
-            View back = editor.findViewById(R.id.iv_back);
-            int[] at = new int[2];
-            back.getLocationInWindow(at);
-            touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
-            touch(editor.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+            tap(editor.findViewById(R.id.iv_back));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(editor.isFinishing());
             controller.pause().stop().destroy();
