@@ -247,7 +247,7 @@ public class AdController implements AdStateHub.Observer {
         if(TextUtils.isEmpty(unitId)){
             return false;
         }
-        if(canShowRateGuide()){
+        if(isAdDisabled()){
             return false;
         }
         adRequest = AdManager.getInstance().createRequest();
@@ -276,7 +276,7 @@ public class AdController implements AdStateHub.Observer {
         if(TextUtils.isEmpty(adUnitId)){
             return false;
         }
-        if(canShowRateGuide()){
+        if(isAdDisabled()){
             return false;
         }
         // A request still loading is treated as success so that a second call does not start a

@@ -255,6 +255,9 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
       return;
     }
 
+    adWidth = width;
+    slotType = type;
+
     // A loadable ad is shown at once; otherwise a request starts unless one is already in flight.
     boolean loadable = AdManager.getInstance().isLoadable(placementId, adLoader.newStatisticBuilder());
 
@@ -266,8 +269,6 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
       }
 
       loading = true;
-      adWidth = width;
-      slotType = type;
 
       // On failure the context is held weakly and keys are requested, so onAdAvailable can retry
       // with the saved type and width.

@@ -16,7 +16,7 @@ public class CrashHandler
 	{
 		try
 		{
-			String message = e.getMessage() + StringDecoder.decode("") + ProcessInfo.getCurrent().getName()
+			String message = (e.getMessage() != null ? e.getMessage() : "") + StringDecoder.decode("") + ProcessInfo.getCurrent().getName()
 					+ StringDecoder.decode("");
 			
 			// Name of the private message field of Throwable

@@ -107,8 +107,9 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                 if (showCallback != null) {
                     if (showErrorToast) ToastHelper.show("视频加载失败");
                     // A waiting caller is released immediately rather than left hanging on a
-                    // failed load.
+                    // failed load, and only once.
                     showCallback.run(0L);
+                    showCallback = null;
                 }
             }
 
@@ -122,6 +123,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                 super.onAdRendered(adId);
                 // 广告展示回调，立即执行回调
                 if (showCallback != null) showCallback.run(0L);
+                showCallback = null;
                 isPendingShow = false;
             }
         });
@@ -261,14 +263,17 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         adManager.removePendingKey(sceneName);
         if (!isWithinLoadLimit()) return false;
         // Set before the request so concurrent calls return early; cleared in onAdLoaded and
-        // onAdError.
+        // onAdError, or below when no request starts.
         isAdLoaded = true;
         lastLoadTimeMillis = System.currentTimeMillis();
         // The width passed is the screen width minus 40 dp. A false return keeps the load pending
         // and refetches the config so it can retry.
         isLoadPending = !adManager.showAdInActivity(activity, DpConverter.screenWidthDp() - 40);
-        // 未能发起加载时，重新拉取广告配置
-        if (isLoadPending) adManager.loadAdResponse();
+        // 未能发起加载时，清除加载中标记并重新拉取广告配置
+        if (isLoadPending) {
+            isAdLoaded = false;
+            adManager.loadAdResponse();
+        }
 
         return true;
     }
@@ -298,7 +303,8 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                 if (result) {
                     if (showErrorToast) ToastHelper.show("视频正在加载，请稍候");
                 } else {
-                    activityRef.clear();
+                    // A load deferred until the config arrives keeps the activity it needs.
+                    if (!isLoadPending) activityRef.clear();
                     isPendingShow = false;
                     showCallback = null;
                 }

@@ -16,10 +16,9 @@ public class ToastHelper {
         if (toast == null) {
             // One shared toast, created on the application context
             toast = new Toast(context.getApplicationContext());
-            // Inflated with the caller's context, though the toast itself uses the application
-            // context.
+            // Inflated with the application context too, so the shared view keeps no screen alive.
             View view =
-                    LayoutInflater.from(context).inflate(R.layout.my_toast, null, false);
+                    LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.my_toast, null, false);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
         }

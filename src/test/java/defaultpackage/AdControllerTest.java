@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +75,26 @@ public class AdControllerTest {
         } finally {
             ServiceLocator.getInstance().put(139, null);
         }
+    }
+
+    @Test
+    public void aSceneWithAUnitRequestsItsAdAndHearsTheNoFill() throws Exception {
+        AdController controller = controller("requestScene");
+        final List<String> errors = new ArrayList<>();
+        controller.setListener(new AdController.AdListener() {
+            @Override
+            public void onAdAvailable(boolean available) {
+            }
+
+            @Override
+            public void onAdError(String error) {
+                errors.add(error);
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(controller.showAd(activity, 0));
+        assertTrue(controller.showAdInActivity(activity, 320));
+        assertEquals(Arrays.asList("no fill", "no fill"), errors);
+        controller.release();
     }
 }

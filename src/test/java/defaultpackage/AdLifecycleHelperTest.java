@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLifecycleHelperTest {
@@ -48,5 +51,26 @@ public class AdLifecycleHelperTest {
         assertEquals(1, failed[0]);
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void shownAdPausesAndResumesWithItsHost() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AdLifecycleHelper slot = new AdLifecycleHelper(host.get(), 2, 2L, "hostScene", "", null);
+        final StringBuilder events = new StringBuilder();
+        slot.adListener = new AdLoaderWrapper() {
+            @Override
+            public void pause() {
+                events.append("pause ");
+            }
+
+            @Override
+            public void resume() {
+                events.append("resume ");
+            }
+        };
+        host.pause().resume();
+        assertEquals("pause resume ", events.toString());
+        host.pause().stop().destroy();
     }
 }
