@@ -53,17 +53,22 @@ public class EndianDataReader {
 	}
 	
 	/**
-	 * Skips the given number of bytes.
+	 * Skips the given number of bytes. A stream may skip fewer than asked while data remains, so
+	 * the skip is repeated; when it skips nothing, one byte is read to tell the end of the data.
 	 * @throws EOFException if the given number of bytes could not be skipped.
 	 */
 	public final void skipBytes(int count) throws IOException {
-		if (count > 0) {
+		while (count > 0) {
 			long skipped = input.skip(count);
 			
-			position += skipped;
+			if (skipped <= 0) {
+				if (input.read() == -1)
+					throw new EOFException();
+				skipped = 1;
+			}
 			
-			if (skipped != count)
-				throw new EOFException();
+			position += skipped;
+			count -= skipped;
 		}
 	}
 	

@@ -364,14 +364,13 @@ public class LabelMetrics implements LabelElement, FrameDecoder.Transformable {
             cropBounds.right = cropBounds.left + cropWidth;
             cropBounds.bottom = cropBounds.top + cropHeight;
 
-            // zoom already refreshes the handles and displayRect; only the unscaled path needs to
-            // do that itself.
+            // scaleBy refreshes the handles and displayRect only when it takes the scale, so they
+            // are refreshed here as well.
             if (appScale != 1) {
                 scaleBy(appScale);
-            }else{
-                displayRect.set(cropBounds);
-                updateHandles();
             }
+            displayRect.set(cropBounds);
+            updateHandles();
 
         } else {
 
@@ -393,6 +392,9 @@ public class LabelMetrics implements LabelElement, FrameDecoder.Transformable {
             // the view's aspect ratio changes. zoom may refuse the scale because of the width
             // limits.
             scaleBy((float) (bounds.width() * 1.0 / initialRect.width()));
+            // The crop has moved even when scaleBy refused the scale.
+            displayRect.set(cropBounds);
+            updateHandles();
 
             // The new bounds become the reference for the next relayout.
             initialRect = new RectF(bounds);

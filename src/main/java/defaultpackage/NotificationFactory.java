@@ -38,7 +38,7 @@ public class NotificationFactory extends ContextWrapper {
     /**
      * Shared instance, created on first call to getInstance.
      */
-    public static NotificationFactory instance;
+    public static volatile NotificationFactory instance;
 
 
     public NotificationManager notificationManager;
@@ -57,7 +57,7 @@ public class NotificationFactory extends ContextWrapper {
 
     /**
      * The second null check inside the lock keeps two threads that both saw null from each
-     * creating an instance.
+     * creating an instance; the field is volatile so no thread sees it before it is constructed.
      */
     public static NotificationFactory getInstance() {
         if (instance == null) {
@@ -192,7 +192,8 @@ public class NotificationFactory extends ContextWrapper {
         int notifyTime = AppPreferences.getNotifyCount();
         // Content is set only in two cases: in the background during days 1 to 3 with fewer than 3
         // notifications counted, or from day 4 with fewer than 2. Otherwise nothing is set on the
-        // builder.
+        // builder: with no small icon the system refuses to post it, so null is returned and the
+        // push SDK shows the message's own notification.
         if ((BaseApplication.isBackground() && installDay < 4 && notifyTime < 3) || (installDay > 3 && notifyTime < 2)) {
             PushContent content = createContent();
             builder.setContentTitle(content.getTitle())
@@ -212,10 +213,12 @@ public class NotificationFactory extends ContextWrapper {
             // Marks this type as pushed so that the next createContent prefers the other one.
             addFlag(content.getType());
             Analytics.onEvent("PushReceived");
+        } else {
+            builder = null;
         }
         // Counts every call, including those that set no content.
         AppPreferences.setNotifyCount(notifyTime + 1);
-        return builder.build();
+        return builder == null ? null : builder.build();
     }
 
     /**

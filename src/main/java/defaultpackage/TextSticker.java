@@ -148,9 +148,11 @@ public class TextSticker implements LabelElement {
     }
 
     public final void updateLayout() {
-        // This measures with measurePaint, which keeps the unscaled base size, so the result does
-        // not follow scale().
-        int textWidth = (int) StaticLayout.getDesiredWidth(text, measurePaint);
+        // measurePaint takes the text size that scaleBy gave paint, and the padding and radius
+        // follow scaleBy too, so the bitmap matches the bounds that refresh computes. As in
+        // layoutText, one pixel is added so a fractional width does not wrap.
+        measurePaint.setTextSize(paint.getTextSize());
+        int textWidth = (int) (StaticLayout.getDesiredWidth(text, measurePaint) + 1);
         if (textWidth > maxTextWidth) {
             textWidth = (int) maxTextWidth;
         }
@@ -160,12 +162,12 @@ public class TextSticker implements LabelElement {
         int w = Math.max(1, textWidth);
         int h = Math.max(1, textHeight);
         if (null != bitmap) bitmap.recycle();
-        // The bitmap is the text size plus the fixed padding on each side. For example, 200x80
+        // The bitmap is the text size plus the padding scale2 on each side. For example, 200x80
         // text with 24px padding gives a 248x128 bitmap.
-        bitmap = Bitmap.createBitmap(w + (int) (2 * padding), h + (int) (2 * padding), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(w + (int) (2 * scale2), h + (int) (2 * scale2), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
-        c.drawRoundRect(new RectF(0, 0, w + (int) (2 * padding), h + (int) (2 * padding)), cornerRadius, cornerRadius, backPaint);
-        c.translate(padding, padding);
+        c.drawRoundRect(new RectF(0, 0, w + (int) (2 * scale2), h + (int) (2 * scale2)), roundRadius, roundRadius, backPaint);
+        c.translate(scale2, scale2);
         sl.draw(c);
     }
 
@@ -457,8 +459,8 @@ public class TextSticker implements LabelElement {
     public final void refresh(boolean isRelimit) {
         // If the text contains illegal characters, recalculate the layout
         if (containsInvalidChar()) {
-            // updateLayout draws with measurePaint and the fixed padding. Its bitmap is the one
-            // kept, because the rendering further down returns early for such text.
+            // updateLayout draws with measurePaint. Its bitmap is the one kept, because the
+            // rendering further down returns early for such text.
             updateLayout();
         }
         float textWidth = StaticLayout.getDesiredWidth(text, paint);
@@ -466,9 +468,8 @@ public class TextSticker implements LabelElement {
         if (textWidth > maxTextWidth) {
             textWidth = maxTextWidth;
         }
-        // Unlike layoutText and scale, no extra pixel is added to the width here, so measured text
-        // at exactly the width may wrap differently.
-        layout = new StaticLayout(text, paint, (int) textWidth,
+        // As in layoutText and scaleBy, one pixel is added so a fractional width does not wrap.
+        layout = new StaticLayout(text, paint, (int) (textWidth + 1),
                 Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         final float textHeight = layout.getHeight();
         float cx = textBounds.centerX();

@@ -40,6 +40,17 @@ public class CanvasItemsTest {
     }
 
     @Test
+    public void textStickerKeepsShortTextOfAFractionalWidthOnOneLine() {
+        // "Hi there" measures 111.7 px, so a layout 111 px wide would wrap it
+        TextSticker text = new TextSticker("Hi there", 100, 100, Color.WHITE);
+        assertEquals(1, text.layout.getLineCount());
+        // text with an emoji is drawn by a layout of its own, whose bitmap fills the bounds
+        text.applyStyle(Color.RED, TextSticker.TYPE_PAINT, "ok \uD83D\uDE00");
+        assertEquals(1, text.layout.getLineCount());
+        assertEquals(text.getBounds().height(), text.getBitmap().getHeight(), 1);
+    }
+
+    @Test
     public void cropLayerAndGifItemResizeByTheEdgeDragged() throws Exception {
         CropConfig config = new CropConfig();
         config.rotation = 30;

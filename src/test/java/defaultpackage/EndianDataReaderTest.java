@@ -3,6 +3,7 @@ package defaultpackage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 
@@ -25,6 +26,17 @@ public class EndianDataReaderTest {
         EndianDataReader skip = reader(false, 9, 9, 9, 9, 5, 0);
         skip.skipInt();
         assertEquals(5, skip.readBytesAsInt(2));
+    }
+
+    @Test
+    public void skipsPastTheBytesABufferedStreamHolds() throws Exception {
+        // a buffer of two: after one byte is read, a skip passes only the one byte still buffered
+        EndianDataReader reader = new EndianDataReader(new BufferedInputStream(
+                new ByteArrayInputStream(new byte[]{1, 9, 9, 9, 9, 5}), 2), false);
+        assertEquals(1, reader.readBytesAsInt(1));
+        reader.skipInt();
+        assertEquals(5, reader.readBytesAsInt(1));
+        assertEquals(6, reader.position);
     }
 
     @Test(expected = EOFException.class)

@@ -76,8 +76,10 @@ public class PushTest {
             assertNotNull(notification.extras.getString(Notification.EXTRA_TITLE));
             assertNotNull(notification.extras.getString(Notification.EXTRA_TEXT));
         }
-        // In the background of the install days at most three a day carry a promotion.
+        // In the background of the install days at most three a day carry a promotion; a later
+        // one is the message's own notification, with the small icon the system asks for.
         assertNull(posted.get(3).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(posted.get(3).getSmallIcon());
     }
 
     @Test
