@@ -785,6 +785,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             fullAdShowing = fullScreenAd.requestShowAd(this, new ActivityTask(1) {
                 @Override
                 public void run() {
+                    fullAdShowing = false;
                     if (pendingDelayedTask != null) {
                         pendingDelayedTask.onClose();
                     }

@@ -241,7 +241,7 @@ public class EmotionEditActivity extends BaseMvpActivity
 
     public final void loadSourceImage() {
         // When no path extra is given, the image comes from the intent's data Uri. A failed read
-        // is only logged, and nothing loads.
+        // is logged and the loading view hidden; nothing loads.
         String imgPath = getIntent().getStringExtra("EXTRA_IMG_PATH");
         if (TextUtils.isEmpty(imgPath)) {
             try {
@@ -250,6 +250,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                 tabTwoAd.loadFromBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                hideLoading();
             }
         } else {
             tabTwoAd.loadFromPath(imgPath);

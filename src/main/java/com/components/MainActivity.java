@@ -394,9 +394,8 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 selectedTab = position;
                 currentFragment = fragments.get(position);
                 // A notification launch to tab 2 already reported VideoShow and set the pending
-                // flag. This consumes the flag so the page switch does not report it twice. Note
-                // that the check here is on position 1.
-                if (position == 1) {
+                // flag. This consumes the flag so the page switch does not report it twice.
+                if (position == 2) {
                     if (!videoShowPending) {
                         Analytics.report("VideoShow", new String[]{"FunctionEntrance", "tab"});
                         ContentAllianceFragment.onTabEnter("tab");

@@ -223,8 +223,8 @@ public class NewsFragment extends BaseMvpFragment {
 
 
   /**
-   * Each call adds a new news view to the container and replaces the reference, so lifecycle calls
-   * reach only the newest one.
+   * Each call destroys and removes the previous news view, then adds the new one to the container,
+   * so lifecycle calls reach the one shown.
    */
   public final void openChannel(NewsChannel newsChannel) {
     channelAdapter.selectChannel(newsChannel);
@@ -236,6 +236,10 @@ public class NewsFragment extends BaseMvpFragment {
         .setLpDarkMode(false)
         .setCustomUserId(userId)
         .build();
+    if (cpuAdView != null) {
+      cpuAdView.onDestroy();
+      containerNews.removeView(cpuAdView);
+    }
     cpuAdView = new CpuAdView(getContext(), appSid, newsChannel.getId(), requestParam);
 
     RelativeLayout.LayoutParams layoutParams =

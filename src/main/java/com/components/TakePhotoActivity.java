@@ -579,10 +579,11 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             };
             // Goes back to the main page directly or after the exit ad
             AdCache.CachedAd ad = adPresenter.getCachedAd();
-            // The back-to-main runnable goes to the ad presenter when exit ads are not allowed,
-            // when no ad is loaded, or when the loaded ad is ready. It runs directly only when an
-            // ad is loaded but not yet ready.
-            if (!canShowExitAd() || ad == null || ad.isValid()) {
+            // While exit ads are allowed, the back-to-main runnable goes to the ad presenter when
+            // no ad is loaded (the presenter runs it when it has none to show) or when the loaded
+            // ad is ready. It runs directly when exit ads are not allowed or the loaded ad is not
+            // ready.
+            if (canShowExitAd() && (ad == null || ad.isValid())) {
                 adPresenter.showAd(this, backToMain);
             } else {
                 backToMain.execute();
@@ -872,7 +873,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (sensor != null) {
-            // The light listener is registered only on devices that have a light sensor. onDestroy
+            // The light listener is registered only on devices that have a light sensor. onPause
             // unregisters it.
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
@@ -885,6 +886,9 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         super.onPause();
         if (cameraPresenter != null) {
             cameraPresenter.stopPreview();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
         }
     }
 

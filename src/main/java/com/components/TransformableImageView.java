@@ -286,7 +286,6 @@ public class TransformableImageView extends AppCompatImageView {
                 getImageMatrix().equals(transformMatrix);
                 if (isDragging || isScaling || isRotating) {
                     applyMatrix();
-                    notifyOperationEnd();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -306,6 +305,16 @@ public class TransformableImageView extends AppCompatImageView {
                         limitTranslate();
                     }
                     transformMatrix.getValues(matrixValuesAfter);
+                    // The faces take the same correction: the matrix after it times the inverse of
+                    // the one before.
+                    if (faceMatrix != null && faceRectSet) {
+                        Matrix correction = new Matrix();
+                        correction.setValues(matrixValues);
+                        correction.invert(correction);
+                        correction.postConcat(transformMatrix);
+                        faceMatrix.postConcat(correction);
+                        needsFaceUpdate = true;
+                    }
                     if (useAnimation) {
                         animatorHolder.startAnimation(matrixValues, matrixValuesAfter);
                         animatorHolder.cancel();
@@ -317,6 +326,10 @@ public class TransformableImageView extends AppCompatImageView {
             }
             // 继续执行下方的标志位重置
             case MotionEvent.ACTION_POINTER_UP: {
+                // The operation ends once, when a finger of the gesture lifts.
+                if (isDragging || isScaling || isRotating) {
+                    notifyOperationEnd();
+                }
                 // 将标记全设为false
                 isScaling = false;
                 isDragging = false;
@@ -560,6 +573,8 @@ public class TransformableImageView extends AppCompatImageView {
         public void startAnimation(float[] startValues, float[] endValues) {
             this.endValues = endValues;
             this.startValues = startValues;
+            // One end listener at a time: the one of the previous lift is dropped.
+            removeAllListeners();
             addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -14,12 +14,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.CpuAdView;
 import com.zenroro.bigprint.mvp.view.dialog.FaceErrorDialog;
 import com.zenroro.bigprint.mvp.view.fragment.SettingsFragment;
 
@@ -260,5 +262,16 @@ public class HomeScreenTest {
         main.onNewIntent(new Intent(app, MainActivity.class).putExtra("EXTRA_SELECT_TAB", 0));
         assertEquals(0, main.mViewPager.getCurrentItem());
         assertTrue(main.mTabLayout.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void aNewsChannelTapShowsThatChannelInPlaceOfTheFirst() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment news = NewsFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        idle();
+        tap(news.rvType.getChildAt(1));
+        assertEquals(1, news.containerNews.getChildCount());
+        assertEquals(1001, ((CpuAdView) news.containerNews.getChildAt(0)).channelId);
     }
 }
