@@ -758,11 +758,11 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                         removeItemAt(selectedIndex);
                     }
                     // The setting action runs only for stickers. For other types the pending flag
-                    // stays set until the next move clears it.
+                    // is dropped.
                     if (settingPending && current_item.getType() == TYPE_STICKER) {
-                        settingPending = false;
                         paintMode = true;
                     }
+                    settingPending = false;
 
                     // click
                     if (e.getPointerCount() == 1 && isTap) {
@@ -1063,14 +1063,13 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
 
         // 空白区域：点击添加默认文字
         if (autoDefaultText) {
-            // getAction is not masked here, so pointer actions fall into default and can add text
-            // if blankTap is still set.
+            // getAction is not masked here, so pointer actions fall into default, where only a
+            // release of the one finger adds text.
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    // View coordinates are stored here while MOVE compares them with raw
-                    // coordinates. These match only when the view sits at the screen origin.
-                    touchDownX = e.getX();
-                    touchDownY = e.getY();
+                    // Raw (screen) coordinates, as MOVE compares them and items are placed in.
+                    touchDownX = e.getRawX();
+                    touchDownY = e.getRawY();
                     blankTap = true;
                     break;
                 }
@@ -1087,9 +1086,11 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                     break;
                 }
                 default: {
-                    if (blankTap) {
+                    if (blankTap && e.getAction() == MotionEvent.ACTION_UP) {
                         addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
                     }
+                    // A cancelled gesture or a second finger is no tap.
+                    blankTap = false;
                     break;
                 }
             }
@@ -1456,12 +1457,12 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
      */
     public final void drawDot(Canvas canvas, float radius) {
         if (drawPaintWidthCircle) {
-            // The width preview is drawn at the bound rect's centre, which is in screen
-            // coordinates with no cropBounds offset.
+            // The width preview is drawn at the bound rect's centre, converted from screen to
+            // canvas coordinates.
             RectF bounds = boundRect != null ? boundRect : cropBounds;
             // The translucent fill is drawn first and the white ring on top of it.
-            canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, shadowPaint);
-            canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, strokePaint);
+            canvas.drawCircle(bounds.centerX() - cropBounds.left, bounds.centerY() - cropBounds.top, radius, shadowPaint);
+            canvas.drawCircle(bounds.centerX() - cropBounds.left, bounds.centerY() - cropBounds.top, radius, strokePaint);
         }
     }
 

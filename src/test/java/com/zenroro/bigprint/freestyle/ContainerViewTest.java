@@ -76,6 +76,34 @@ public class ContainerViewTest {
     }
 
     @Test
+    public void aTapOnTheEmptyCanvasBelowTheScreensTopPutsTheDefaultTextUnderTheFinger() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout page = new android.widget.FrameLayout(activity);
+        ContainerView empty = new ContainerView(activity, null);
+        android.widget.FrameLayout.LayoutParams below = new android.widget.FrameLayout.LayoutParams(320, 400);
+        below.setMargins(40, 150, 0, 0);
+        page.addView(empty, below);
+        activity.setContentView(page);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        empty.autoDefaultText = true;
+        empty.setFullTouchable(true);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        float x = at[0] + 100;
+        float y = at[1] + 120;
+        // a finger that trembles a pixel is still a tap
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, action == MotionEvent.ACTION_MOVE ? y + 1 : y, 0);
+            page.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals(1, empty.getBeans().size());
+        assertEquals(x, empty.getBeans().getFirst().getBounds().centerX(), 1);
+        assertEquals(y, empty.getBeans().getFirst().getBounds().centerY(), 1);
+    }
+
+    @Test
     public void anItemDraggedFullyOutsideSpringsBack() {
         canvas.setBoundRect(new RectF(0, 0, 320, 400));
         TextSticker text = new TextSticker("Hello world", 160, 200, Color.WHITE);

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,6 +118,45 @@ public class DialogsTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
         assertEquals("content://com.zenroro.bigprint.fileprovider/cache/emotion.gif",
                 sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void shareDialogKeepsAFullSizePhotoOutOfTheSavedStateAndSendsItOrSaysItFailed() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> page =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(page.get().getPackageManager()).installPackage(weChat);
+        ShareDialog dialog = ShareDialog.showBitmapShare(page.get(), Bitmap.createBitmap(1080, 1440, Bitmap.Config.ARGB_8888), "matting");
+        idle();
+        // the home key: the page's state goes to the system through the binder, whose buffer is 1 MB
+        android.os.Bundle state = new android.os.Bundle();
+        page.pause().stop().saveInstanceState(state);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() < 500_000);
+        parcel.recycle();
+
+        page.start().resume();
+        click(dialog, R.id.operate_wechat);
+        Intent sent = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+
+        // the media store adds no row for the photo (as without the storage permission): the sheet says so
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        ShareDialog refused = ShareDialog.showBitmapShare(page.get(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "matting");
+        idle();
+        click(refused, R.id.operate_wechat);
+        assertEquals(host.getString(R.string.share_failed), latestToast());
+        assertEquals(null, shadowOf(page.get()).getNextStartedActivity());
+        assertFalse(refused.isAdded());
     }
 
     @Test

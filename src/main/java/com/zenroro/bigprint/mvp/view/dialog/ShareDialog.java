@@ -50,7 +50,7 @@ public class ShareDialog extends BaseDialogFragment {
         ShareDialog dialog = new ShareDialog();
         Bundle args = new Bundle();
         // Arguments are the only way in, so content survives fragment recreation; the bitmap
-        // travels as a Parcelable.
+        // travels as a Parcelable, which onCreate takes out of them again (see there).
         args.putParcelable("ex_bitmap", bm);
         args.putString("ex_fun", action);
         dialog.setArguments(args);
@@ -95,6 +95,9 @@ public class ShareDialog extends BaseDialogFragment {
             videoPath = args.getString("ex_video", "");
             String coverPath = args.getString("ex_cover", "");
             bitmap = args.getParcelable("ex_bitmap");
+            // Saved state goes through the binder, too small for a photo: a sheet recreated
+            // without its bitmap closes as one without content.
+            args.remove("ex_bitmap");
             gifPath = args.getString("ex_gif", "");
             functionItem = args.getString("ex_fun");
         }
@@ -138,19 +141,23 @@ public class ShareDialog extends BaseDialogFragment {
         if (AppUtils.isAppInstalled(getContext(), "com.tencent.mm")) {
             if (bitmap != null && !bitmap.isRecycled()) {
                 // The bitmap is first written to the media store to get a content Uri the other
-                // app can read.
-                Uri imageUri = Uri.parse(
-                        MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null, null));
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-                intent.setComponent(comp);
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                startActivity(intent);
+                // app can read; the insert gives null when it fails (e.g. no storage permission).
+                String inserted = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null, null);
+                if (inserted == null) {
+                    ToastHelper.showToast(R.string.share_failed);
+                } else {
+                    Uri imageUri = Uri.parse(inserted);
+                    Intent intent = new Intent();
+                    ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+                    intent.setComponent(comp);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    startActivity(intent);
+                }
             } else if (!TextUtils.isEmpty(videoPath)) {
                 File video = new File(videoPath);
 

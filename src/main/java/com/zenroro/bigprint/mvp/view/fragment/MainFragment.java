@@ -229,12 +229,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
         }, 300);
     }
 
-    /**
-     * Each call adds another listener and never removes the old one. onRefreshEvent calls this
-     * again, so listeners can stack up.
-     */
+    /** The scroll listener added last; a new call replaces it, so listeners do not stack up. */
+    public RecyclerView.OnScrollListener scrollListener;
+
     public final void setupScrollListener() {
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 
             // This flag makes sure hide() runs once per fling and show() runs once when scrolling
             // stops.
@@ -327,9 +327,13 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent refreshEvent) {
-        // The listener is re-attached 1 second after a refresh. It is added without checking the
-        // homeScrollDisabled flag that showMainView checks.
-        ThreadPool.runUITask(() -> setupScrollListener(), 1000);
+        // The listener is re-attached 1 second after a refresh, unless the host activity's
+        // homeScrollDisabled flag is set, as initView checks.
+        ThreadPool.runUITask(() -> {
+            if (getActivity() instanceof MainActivity && !((MainActivity) getActivity()).homeScrollDisabled) {
+                setupScrollListener();
+            }
+        }, 1000);
     }
 
     public final void initHeaderView() {
