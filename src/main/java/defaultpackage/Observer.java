@@ -1,11 +1,13 @@
 package defaultpackage;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives a stream's items and its single terminal signal, after the handle that can dispose it.
  */
 public interface Observer<T> {
 
-    void onSubscribe(ActionHandler handler);
+    void onSubscribe(Disposable handler);
 
     void onNext(T value);
 

@@ -1,4 +1,6 @@
 package defaultpackage;
 
-public interface ReportCallback<T> extends ValueHandler<T>, ActionHandler {
+import io.reactivex.disposables.Disposable;
+
+public interface ReportCallback<T> extends ValueHandler<T>, Disposable {
 }

@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.NotificationLite;
 
@@ -7,8 +8,8 @@ import io.reactivex.internal.util.NotificationLite;
  * Only one thread calls downstream at a time; signals arriving while another thread is emitting
  * are queued and delivered later by that thread.
  */
-public final class SerializedObserver<T> implements Observer<T>, ActionHandler {
-    public ActionHandler upstream;
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
+    public Disposable upstream;
 
     public final Observer<? super T> downstream;
 
@@ -30,7 +31,7 @@ public final class SerializedObserver<T> implements Observer<T>, ActionHandler {
     }
 
     @Override
-    public void onSubscribe(ActionHandler s) {
+    public void onSubscribe(Disposable s) {
         if (DisposableHelper.validate(this.upstream, s)) {
             this.upstream = s;
             this.downstream.onSubscribe(this);

@@ -3,6 +3,7 @@ package defaultpackage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class SerializedObserverTest {
     private final List<Object> received = new ArrayList<>();
     private final Upstream upstream = new Upstream();
 
-    private static final class Upstream implements ActionHandler {
+    private static final class Upstream implements Disposable {
         boolean disposed;
 
         @Override public void dispose() { disposed = true; }
@@ -28,7 +29,7 @@ public class SerializedObserverTest {
     private SerializedObserver<Integer> serialized(boolean delayError, final Runnable onFirst) {
         final SerializedObserver<Integer>[] self = new SerializedObserver[1];
         self[0] = new SerializedObserver<>(new Observer<Integer>() {
-            @Override public void onSubscribe(ActionHandler handler) { received.add("subscribed"); }
+            @Override public void onSubscribe(Disposable handler) { received.add("subscribed"); }
             @Override public void onNext(Integer value) {
                 received.add(value);
                 if (value == 1 && onFirst != null) onFirst.run();
