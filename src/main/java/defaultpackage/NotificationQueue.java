@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import io.reactivex.Observer;
 import io.reactivex.internal.util.NotificationLite;
 
 import java.util.ArrayList;
