@@ -4,6 +4,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Only one thread calls downstream at a time; signals arriving while another thread is emitting
@@ -80,9 +81,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
 
     @Override
     public void onError(Throwable t) {
-        // A terminal signal after done goes to ErrorReporter, never to downstream.
+        // A terminal signal after done goes to RxJavaPlugins, never to downstream.
         if (this.done) {
-            ErrorReporter.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             boolean reportError;
             synchronized (this) {
@@ -114,7 +115,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                 }
             }
             if (reportError) {
-                ErrorReporter.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 downstream.onError(t);
             }
