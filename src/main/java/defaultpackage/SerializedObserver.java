@@ -3,6 +3,7 @@ package defaultpackage;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -19,7 +20,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
 
     public boolean emitting;
 
-    public NotificationQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public volatile boolean done;
 
@@ -60,9 +61,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                 return;
             }
             if (emitting) {
-                NotificationQueue<Object> queue = this.queue;
+                AppendOnlyLinkedArrayList<Object> queue = this.queue;
                 if (queue == null) {
-                    queue = new NotificationQueue<>(4);
+                    queue = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = queue;
                 }
                 queue.add(NotificationLite.next(t));
@@ -94,9 +95,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     // done is set although the error is only queued, so signals arriving before it
                     // is delivered are dropped.
                     this.done = true;
-                    NotificationQueue<Object> queue = this.queue;
+                    AppendOnlyLinkedArrayList<Object> queue = this.queue;
                     if (queue == null) {
-                        queue = new NotificationQueue<>(4);
+                        queue = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = queue;
                     }
                     Object err = NotificationLite.error(t);
@@ -132,9 +133,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                 return;
             }
             if (emitting) {
-                NotificationQueue<Object> queue = this.queue;
+                AppendOnlyLinkedArrayList<Object> queue = this.queue;
                 if (queue == null) {
-                    queue = new NotificationQueue<>(4);
+                    queue = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = queue;
                 }
                 queue.add(NotificationLite.complete());
@@ -151,7 +152,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
 
     public void emitLoop() {
         for (;;) {
-            NotificationQueue<Object> tmp;
+            AppendOnlyLinkedArrayList<Object> tmp;
             synchronized (this) {
                 tmp = this.queue;
                 if (tmp == null) {
