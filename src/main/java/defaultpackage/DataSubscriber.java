@@ -1,9 +1,12 @@
 package defaultpackage;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
- * Narrows StreamSubscriber so that onSubscribe receives a StreamSubscription.
+ * Narrows Subscriber so that onSubscribe receives a Subscription.
  */
-public interface DataSubscriber<T> extends StreamSubscriber<T> {
+public interface DataSubscriber<T> extends Subscriber<T> {
   @Override
-  void onSubscribe(StreamSubscription s);
+  void onSubscribe(Subscription s);
 }

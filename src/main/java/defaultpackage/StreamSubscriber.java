@@ -1,9 +1,0 @@
-package defaultpackage;
-
-/**
- * Receives a stream's subscription.
- */
-public interface StreamSubscriber<T> {
-
-    void onSubscribe(StreamSubscription subscription);
-}

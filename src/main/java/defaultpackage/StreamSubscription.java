@@ -1,7 +1,0 @@
-package defaultpackage;
-
-/**
- * The link between a stream and its subscriber.
- */
-public interface StreamSubscription {
-}
