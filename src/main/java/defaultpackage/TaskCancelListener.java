@@ -16,6 +16,6 @@ public final class TaskCancelListener implements OnTokenCanceledListener {
   @Override
   public final void onCanceled() {
     // Forwards cancellation of the token to the held completion source.
-    TaskCompletionSource.zza(this.taskSource).wwwWWwwW();
+    TaskCompletionSource.zza(this.taskSource).zzc();
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play Services' com.google.android.gms.tasks.TaskCompletionSource (the producer side
- * of a task). TaskCancelListener cancels the task through obfuscated members (zza(..).wwwWWwwW())
- * that play-services-tasks does not offer publicly, so that package is replaced: called members only.
+ * of a task). TaskCancelListener cancels the task through members (zza(..).zzc()) that
+ * play-services-tasks keeps package-private, so that package is replaced: called members only.
  */
 package com.google.android.gms.tasks;
 
@@ -18,7 +18,7 @@ public class TaskCompletionSource {
         private boolean canceled;
 
         /** Cancels the task unless it already was; returns whether this call cancelled it. */
-        public synchronized boolean wwwWWwwW() {
+        public synchronized boolean zzc() {
             if (canceled) return false;
             canceled = true;
             return true;
