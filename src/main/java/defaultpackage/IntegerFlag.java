@@ -10,7 +10,7 @@ public final class IntegerFlag extends GservicesValue
     @Override
     public final Object zzd(String s)
     {
-        return ((GservicesValue.wwwWWwwW) null).wwwWWwwW(mKey, (Integer) zzbq);
+        return ((GservicesValue.zza) null).zza(mKey, (Integer) zzbq);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play Services' com.google.android.gms.common.config.GservicesValue (a flag read
- * from Google services settings): IntegerFlag names its reader as GservicesValue.wwwWWwwW, which
- * play-services-basement does not offer. Called members only.
+ * from Google services settings): IntegerFlag names its reader, GservicesValue.zza, which
+ * play-services-basement keeps non-public. Called members only.
  */
 package com.google.android.gms.common.config;
 
@@ -18,8 +18,8 @@ public abstract class GservicesValue<T> {
     protected abstract T zzd(String key);
 
     /** Reads settings values. */
-    public interface wwwWWwwW {
+    public interface zza {
 
-        Integer wwwWWwwW(String key, Integer defaultValue);
+        Integer zza(String key, Integer defaultValue);
     }
 }
