@@ -12,9 +12,9 @@ public interface FetcherGenerator {
 
     interface FetcherCallback {
 
-        void onDataReady(Key dataKey, @Nullable Object data, DataFetcher2<?> fetcher, DataSource fromChache, Key originDataKey);
+        void onDataReady(Key dataKey, @Nullable Object data, DataFetcher<?> fetcher, DataSource fromChache, Key originDataKey);
 
-        void onLoadFailed(Key dataKey, Exception exception, DataFetcher2<?> fetcher, DataSource dataSource);
+        void onLoadFailed(Key dataKey, Exception exception, DataFetcher<?> fetcher, DataSource dataSource);
 
         void reschedule();
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.DataSource;
  *
  * @param <T> The type of the data that can be retrieved by this fetcher.
  */
-public interface DataFetcher2<T> {
+public interface DataFetcher<T> {
     /**
      * A callback to be used when data is loaded (or fails to load).
      *
