@@ -12,7 +12,7 @@ public interface FetcherGenerator {
 
     interface FetcherCallback {
 
-        void onDataReady(Key dataKey, @Nullable Object data, DataFetcher<?> fetcher, DataSource fromChache, Key originDataKey);
+        void onDataReady(Key dataKey, @Nullable Object data, DataFetcher<?> fetcher, DataSource dataSource, Key originDataKey);
 
         void onLoadFailed(Key dataKey, Exception exception, DataFetcher<?> fetcher, DataSource dataSource);
 
