@@ -29,7 +29,7 @@ public final class SuccessDispatch implements Runnable {
         } finally {
             BasePendingResult.zadm.set(Boolean.valueOf(false));
             zacm.zaa(this.owner, this.result);
-            GoogleApiClient apiClient = (GoogleApiClient) zacm.zae(this.owner).get();
+            GoogleApiClient apiClient = zacm.zae(this.owner).get();
             if (apiClient != null) {
                 apiClient.zab(this.owner);
             }
