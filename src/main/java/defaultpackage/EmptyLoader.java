@@ -3,30 +3,32 @@ package defaultpackage;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * A transition that handles no model and is shared through one instance.
  */
-public class EmptyLoader<R> implements ResultTransition<R> {
+public class EmptyLoader<R> implements Transition<R> {
     public static final EmptyLoader<?> INSTANCE = new EmptyLoader<>();
-    public static final ResultTransitionFactory<?> FACTORY = new EmptyLoaderFactory<>();
+    public static final TransitionFactory<?> FACTORY = new EmptyLoaderFactory<>();
 
     @SuppressWarnings("unchecked")
-    public static <R> ResultTransitionFactory<R> get() {
-        return (ResultTransitionFactory<R>) FACTORY;
+    public static <R> TransitionFactory<R> get() {
+        return (TransitionFactory<R>) FACTORY;
     }
 
     @Override
-    public boolean handles(Object model, ResultTransition.Adapter adapter) {
+    public boolean transition(Object model, Transition.ViewAdapter adapter) {
         return false;
     }
 
-    public static class EmptyLoaderFactory<R> implements ResultTransitionFactory<R> {
+    public static class EmptyLoaderFactory<R> implements TransitionFactory<R> {
 
         @SuppressWarnings("unchecked")
         @Override
-        public ResultTransition<R> build(@NonNull DataSource dataSource, boolean built) {
-            return (ResultTransition<R>) INSTANCE;
+        public Transition<R> build(@NonNull DataSource dataSource, boolean built) {
+            return (Transition<R>) INSTANCE;
         }
     }
 }

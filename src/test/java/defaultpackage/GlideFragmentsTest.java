@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,8 @@ public class GlideFragmentsTest {
 
     @Test
     public void emptyLoaderIsOneSharedTransitionThatHandlesNothing() {
-        ResultTransition<Object> transition = EmptyLoader.get().build(DataSource.REMOTE, true);
+        Transition<Object> transition = EmptyLoader.get().build(DataSource.REMOTE, true);
         assertSame(EmptyLoader.INSTANCE, transition);
-        assertFalse(transition.handles("image", null));
+        assertFalse(transition.transition("image", null));
     }
 }
