@@ -27,7 +27,7 @@ public class EmptyLoader<R> implements Transition<R> {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Transition<R> build(@NonNull DataSource dataSource, boolean built) {
+        public Transition<R> build(@NonNull DataSource dataSource, boolean isFirstResource) {
             return (Transition<R>) INSTANCE;
         }
     }
