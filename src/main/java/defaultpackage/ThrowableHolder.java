@@ -4,10 +4,10 @@ public final class ThrowableHolder {
     /**
      * The first argument is not stored.
      */
-    public ThrowableHolder(ResultSource t, Throwable m, Object p, Object sq) {
-        this.cause = m;
-        this.tag = p;
-        this.payload = sq;
+    public ThrowableHolder(ResultSource source, Throwable cause, Object tag, Object payload) {
+        this.cause = cause;
+        this.tag = tag;
+        this.payload = payload;
     }
 
     public final Throwable cause;
