@@ -8,7 +8,7 @@ import com.google.android.gms.common.config.GservicesValue;
 public final class IntegerFlag extends GservicesValue
 {
     @Override
-    public final Object zzd(String s)
+    public final Object zzd(String key)
     {
         return ((GservicesValue.zza) null).zza(mKey, (Integer) zzbq);
     }
@@ -16,8 +16,8 @@ public final class IntegerFlag extends GservicesValue
     /**
      * The key and default value are passed straight to GservicesValue.
      */
-    public IntegerFlag(String s, Integer integer)
+    public IntegerFlag(String key, Integer defaultValue)
     {
-        super(s, integer);
+        super(key, defaultValue);
     }
 }
