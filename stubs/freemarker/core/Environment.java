@@ -1,7 +1,8 @@
 /*
  * Stand-in for FreeMarker's freemarker.core.Environment (a template run: its data model, variable
- * scopes and number format). The library fragments call it through obfuscated or package-private
- * members that the served freemarker jar lacks, so freemarker is not used: called members only.
+ * scopes and number format). The library fragments call it through package-private members
+ * (the root data model, formatNumber) that the served freemarker jar hides or lacks, so
+ * freemarker is not used: called members only.
  */
 package freemarker.core;
 
@@ -23,27 +24,27 @@ public final class Environment {
     }
 
     /** The data model the template runs on. */
-    public static Object wwwWWWWw(Environment env) {
+    public static Object getRootDataModel(Environment env) {
         return env.dataModel;
     }
 
     /** Formats a number for output with the environment's locale. */
-    public String wwwWWwwW(Number number) {
+    public String formatNumber(Number number) {
         return NumberFormat.getNumberInstance(locale).format(number);
     }
 
     /** Sets a variable of the current namespace. */
-    public void wwwwWwww(String name, Object value) {
+    public void setVariable(String name, Object value) {
         namespace.put(name, value);
     }
 
     /** Sets a local variable. */
-    public void wwwWWWWw(String name, Object value) {
+    public void setLocalVariable(String name, Object value) {
         localVariables.put(name, value);
     }
 
     /** Sets a global variable. */
-    public void wwwWWwwW(String name, Object value) {
+    public void setGlobalVariable(String name, Object value) {
         globalVariables.put(name, value);
     }
 }

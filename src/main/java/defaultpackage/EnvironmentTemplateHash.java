@@ -30,16 +30,16 @@ public class EnvironmentTemplateHash implements TemplateHashEx {
     @Override
     public TemplateCollection keys() throws TemplateModelException {
         // Throws ClassCastException if the object from the environment is not a TemplateHashEx.
-        return ((TemplateHashEx) Environment.wwwWWWWw(this.environment)).keys();
+        return ((TemplateHashEx) Environment.getRootDataModel(this.environment)).keys();
     }
 
     @Override
     public int size() throws TemplateModelException {
-        return ((TemplateHashEx) Environment.wwwWWWWw(this.environment)).size();
+        return ((TemplateHashEx) Environment.getRootDataModel(this.environment)).size();
     }
 
     @Override
     public TemplateCollection values() throws TemplateModelException {
-        return ((TemplateHashEx) Environment.wwwWWWWw(this.environment)).values();
+        return ((TemplateHashEx) Environment.getRootDataModel(this.environment)).values();
     }
 }

@@ -66,6 +66,6 @@ public final class NumberValue extends ExpressionNode implements NumberModel {
      */
     @Override
     public String toStringFor(Environment env) {
-        return env.wwwWWwwW(value);
+        return env.formatNumber(value);
     }
 }

@@ -25,14 +25,14 @@ public class TemplateCaptureWriter extends StringWriter {
                 if (CaptureAssignment.Context.getNamespace(this.path) != null) {
                     CaptureAssignment.Context.getNamespace(this.path).put(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
                 } else {
-                    CaptureAssignment.Context.getEnvironment(this.path).wwwwWwww(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
+                    CaptureAssignment.Context.getEnvironment(this.path).setVariable(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
                 }
                 break;
             case 2:
-                CaptureAssignment.Context.getEnvironment(this.path).wwwWWWWw(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
+                CaptureAssignment.Context.getEnvironment(this.path).setLocalVariable(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
                 break;
             case 3:
-                CaptureAssignment.Context.getEnvironment(this.path).wwwWWwwW(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
+                CaptureAssignment.Context.getEnvironment(this.path).setGlobalVariable(CaptureAssignment.getName(CaptureAssignment.Context.getOwner(this.path)), value);
         }
 
     }
