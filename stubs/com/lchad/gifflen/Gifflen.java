@@ -16,9 +16,9 @@ import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
 /**
- * Stand-in for the Gifflen GIF encoder (a native library, not served): its builder under the
- * obfuscated names the app calls, and encode, which scales the frames to the builder's size and
- * hands them to the JDK's ImageIO GIF writer (its own palette of at most 256 colours).
+ * Stand-in for the Gifflen GIF encoder (a native library, not served): its builder, and encode,
+ * which scales the frames to the builder's size and hands them to the JDK's ImageIO GIF writer
+ * (its own palette of at most 256 colours).
  */
 public class Gifflen {
 
@@ -31,7 +31,7 @@ public class Gifflen {
     public final int height;
     public final OnEncodeFinishListener listener;
 
-    Gifflen(wwwWWWWw builder) {
+    Gifflen(Builder builder) {
         delay = builder.delay;
         width = builder.width;
         height = builder.height;
@@ -81,7 +81,7 @@ public class Gifflen {
     }
 
     /** The builder: colours and quality (ImageIO picks its own palette), delay in ms, size, listener; then build. */
-    public static class wwwWWWWw {
+    public static class Builder {
         int color = 256;
         int delay;
         int quality = 10;
@@ -89,37 +89,37 @@ public class Gifflen {
         int height = 320;
         OnEncodeFinishListener listener;
 
-        public wwwWWWWw wwwWWwwW(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        public wwwWWWWw wwwWWWWw(int delay) {
+        public Builder delay(int delay) {
             this.delay = delay;
             return this;
         }
 
-        public wwwWWWWw wWWWWwWw(int quality) {
+        public Builder quality(int quality) {
             this.quality = quality;
             return this;
         }
 
-        public wwwWWWWw WWWWWwWw(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        public wwwWWWWw wwwwWwww(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
-        public wwwWWWWw wwwWWwwW(OnEncodeFinishListener listener) {
+        public Builder listener(OnEncodeFinishListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Gifflen wwwWWwwW() {
+        public Gifflen build() {
             return new Gifflen(this);
         }
     }

@@ -360,15 +360,15 @@ public class EmotionEditActivity extends BaseMvpActivity
             ThreadPool.runOnNonUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    Gifflen.wwwWWWWw builder = new Gifflen.wwwWWWWw();
-                    builder.wwwWWwwW(256);
+                    Gifflen.Builder builder = new Gifflen.Builder();
+                    builder.color(256);
                     // The per-frame step in ms is passed on truncated to int, matching the
                     // sampling interval above.
-                    builder.wwwWWWWw((int) temFrame);
-                    builder.wWWWWwWw(70);
-                    builder.WWWWWwWw(500);
-                    builder.wwwwWwww(500);
-                    builder.wwwWWwwW(savedPath -> {
+                    builder.delay((int) temFrame);
+                    builder.quality(70);
+                    builder.width(500);
+                    builder.height(500);
+                    builder.listener(savedPath -> {
                         AppLogger.d("wsLog", "已保存gif到" + savedPath);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 1;
@@ -378,7 +378,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                         BitmapFactory.decodeFile(gifFile.getAbsolutePath(), options);
                         new GifTask(EmotionEditActivity.this, gifFile, options, bitmaps).start();
                     });
-                    builder.wwwWWwwW().encode(gifFile.getAbsolutePath(), bitmaps);
+                    builder.build().encode(gifFile.getAbsolutePath(), bitmaps);
                 }
             });
         } else {// 非gif显示的内容，那么截图也不可能是gif
