@@ -61,13 +61,13 @@ public class TextLayer extends BaseLayer {
     public TextLayer(LottieDrawable lottieDrawable, Layer layerModel) {
         super(lottieDrawable, layerModel);
         this.lottieDrawable = lottieDrawable;
-        this.composition = layerModel.wwwWWwwW();
+        this.composition = layerModel.getComposition();
 
-        transform = layerModel.WWWWwwwW().createAnimation();
+        transform = layerModel.getText().createAnimation();
         transform.addUpdateListener(this);
         addAnimation(transform);
 
-        AnimatableTextProperties textProperties = layerModel.WwWwwWWw();
+        AnimatableTextProperties textProperties = layerModel.getTextProperties();
         if (textProperties != null && textProperties.fillColor != null) {
             colorAnimation = textProperties.fillColor.createAnimation();
             colorAnimation.addUpdateListener(this);
@@ -96,7 +96,7 @@ public class TextLayer extends BaseLayer {
         canvas.save();
         // In the path branch parentMatrix is applied to the glyph paths in drawGlyph. Only the
         // typeface branch puts it on the canvas.
-        if (!lottieDrawable.wWWwWWWW()) {
+        if (!lottieDrawable.useTextGlyphs()) {
             canvas.setMatrix(parentMatrix);
         }
 
@@ -136,7 +136,7 @@ public class TextLayer extends BaseLayer {
             strokePaint.setStrokeWidth((float) (documentData.strokeWidth * Utils2.getDensity() * textScale));
         }
 
-        if (lottieDrawable.wWWwWWWW()) {
+        if (lottieDrawable.useTextGlyphs()) {
             drawTextWithPath(documentData, parentMatrix, font, canvas);
         } else {
             drawTextWithoutPath(documentData, font, parentMatrix, canvas);
@@ -180,13 +180,13 @@ public class TextLayer extends BaseLayer {
 
     public final void drawTextWithoutPath(DocumentData documentData, Font font, Matrix parentMatrix, Canvas canvas) {
         float parentScale = Utils2.getScale(parentMatrix);
-        Typeface typeface = lottieDrawable.wwwWWwwW(font.getFamily(), font.getStyle());
+        Typeface typeface = lottieDrawable.getTypeface(font.getFamily(), font.getStyle());
         // Without a typeface nothing is drawn.
         if (typeface == null) {
             return;
         }
         String text = documentData.text;
-        FontAssetDelegate fontAssetDelegate = lottieDrawable.wwWWwWWw();
+        FontAssetDelegate fontAssetDelegate = lottieDrawable.getTextDelegate();
         if (fontAssetDelegate != null) {
             text = fontAssetDelegate.getFontPath(text);
         }

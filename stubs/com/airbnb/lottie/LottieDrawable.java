@@ -6,19 +6,19 @@ import defaultpackage.FontAssetDelegate;
 
 /**
  * Stand-in for Lottie's drawable (com.airbnb.android:lottie), with the members that the copied
- * TextLayer calls under their obfuscated names; the animation engine itself is not rebuilt.
+ * TextLayer calls; the animation engine itself is not rebuilt.
  */
 public class LottieDrawable {
     public boolean useTextGlyphs;
     public FontAssetDelegate textDelegate;
 
     /** Whether text is drawn from the composition's glyph outlines rather than a typeface. */
-    public boolean wWWwWWWW() {
+    public boolean useTextGlyphs() {
         return useTextGlyphs;
     }
 
     /** The system typeface of a font family and style. */
-    public Typeface wwwWWwwW(String family, String style) {
+    public Typeface getTypeface(String family, String style) {
         int typefaceStyle = Typeface.NORMAL;
         if (style.contains("Bold")) {
             typefaceStyle |= Typeface.BOLD;
@@ -30,7 +30,7 @@ public class LottieDrawable {
     }
 
     /** The text delegate, or null. */
-    public FontAssetDelegate wwWWwWWw() {
+    public FontAssetDelegate getTextDelegate() {
         return textDelegate;
     }
 }

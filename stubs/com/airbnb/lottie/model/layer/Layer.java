@@ -7,8 +7,8 @@ import defaultpackage.TransformAnimation;
 
 /**
  * Stand-in for Lottie's layer model (com.airbnb.android:lottie), with the members that the copied
- * TextLayer calls under their obfuscated names: a text layer's composition, document and text
- * properties, and its opacity (0..100).
+ * TextLayer calls: a text layer's composition, document and text properties, and its opacity
+ * (0..100).
  */
 public class Layer {
     public Composition composition;
@@ -17,17 +17,17 @@ public class Layer {
     public KeyframeAnimation<Integer, Integer> opacity = new KeyframeAnimation<>(100);
 
     /** The composition. */
-    public Composition wwwWWwwW() {
+    public Composition getComposition() {
         return composition;
     }
 
     /** The text document. */
-    public TransformAnimation WWWWwwwW() {
+    public TransformAnimation getText() {
         return text;
     }
 
     /** The text properties, or null. */
-    public AnimatableTextProperties WwWwwWWw() {
+    public AnimatableTextProperties getTextProperties() {
         return textProperties;
     }
 
