@@ -17,7 +17,7 @@ public class EnvironmentTemplateHash implements TemplateHashEx {
     }
 
     @Override
-    public TemplateValue get(String key) throws TemplateModelException {
+    public TemplateModel get(String key) throws TemplateModelException {
         return this.width.get(key);
     }
 

@@ -13,7 +13,7 @@ public abstract class StringBuiltIn {
     /** The name the built-in is called by in templates. */
     public String builtInName;
 
-    public abstract TemplateValue create(String text, Environment env) throws TemplateModelException;
+    public abstract TemplateModel create(String text, Environment env) throws TemplateModelException;
 
     public void checkArgCount(int count, int min, int max) throws TemplateModelException {
         if (count < min || count > max) {

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 
 public class SubstringAfterMethod extends StringBuiltIn {
 	@Override
-	public TemplateValue create(final String pattern, final Environment env) throws TemplateModelException {
+	public TemplateModel create(final String pattern, final Environment env) throws TemplateModelException {
 		return new SubstringAfterCall(pattern);
 	}
 

@@ -7,7 +7,7 @@ import freemarker.template.TemplateModelException;
  */
 public interface TemplateHash {
 
-    TemplateValue get(String key) throws TemplateModelException;
+    TemplateModel get(String key) throws TemplateModelException;
 
     boolean isEmpty() throws TemplateModelException;
 }

@@ -1,7 +1,0 @@
-package defaultpackage;
-
-/**
- * A value a template can use.
- */
-public interface TemplateValue {
-}
