@@ -4,10 +4,9 @@
  */
 package freemarker.template;
 
-import defaultpackage.EvaluatedModel;
 import defaultpackage.TemplateNumberModel;
 
-public final class SimpleNumber implements TemplateNumberModel, EvaluatedModel {
+public final class SimpleNumber implements TemplateNumberModel {
     private final Number value;
 
     public SimpleNumber(Number value) {

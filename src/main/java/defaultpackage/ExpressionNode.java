@@ -7,10 +7,6 @@ import freemarker.core.Environment;
  */
 public abstract class ExpressionNode {
 
-    /** State shared by one copy of a tree. */
-    public static final class CopyContext {
-    }
-
     public abstract String asString();
 
     public abstract String asStringForTemplate();
@@ -19,13 +15,13 @@ public abstract class ExpressionNode {
 
     public abstract int getDataSize();
 
-    public abstract ExpressionNode copyWith(String key, ExpressionNode value, CopyContext parent);
+    public abstract ExpressionNode copyWith(String key, ExpressionNode value, ReplacemementState parent);
 
-    public abstract EvaluatedModel toTemplateModel(Environment env);
+    public abstract TemplateModel toTemplateModel(Environment env);
 
     public abstract Object getAtIndex(int index);
 
-    public abstract ValueRole getRoleAt(int index);
+    public abstract ParameterRole getRoleAt(int index);
 
     public abstract String toStringFor(Environment env);
 }

@@ -6,7 +6,7 @@ import freemarker.template.SimpleNumber;
 /**
  * A single number with no indexed elements: getDataSize is 0 and every index lookup throws.
  */
-public final class NumberValue extends ExpressionNode implements NumberModel {
+public final class NumberValue extends ExpressionNode implements TemplateNumberModel {
     public final Number value;
 
     public NumberValue(Number value) {
@@ -42,12 +42,12 @@ public final class NumberValue extends ExpressionNode implements NumberModel {
      * Ignores all arguments and returns a new node sharing the same Number.
      */
     @Override
-    public ExpressionNode copyWith(String key, ExpressionNode value, ExpressionNode.CopyContext parent) {
+    public ExpressionNode copyWith(String key, ExpressionNode value, ReplacemementState parent) {
         return new NumberValue(this.value);
     }
 
     @Override
-    public EvaluatedModel toTemplateModel(Environment env) {
+    public TemplateModel toTemplateModel(Environment env) {
         return new SimpleNumber(this.value);
     }
 
@@ -57,7 +57,7 @@ public final class NumberValue extends ExpressionNode implements NumberModel {
     }
 
     @Override
-    public ValueRole getRoleAt(int index) {
+    public ParameterRole getRoleAt(int index) {
         throw new IndexOutOfBoundsException();
     }
 

@@ -1,7 +1,0 @@
-package defaultpackage;
-
-/**
- * The value an expression node evaluates to.
- */
-public interface EvaluatedModel {
-}
