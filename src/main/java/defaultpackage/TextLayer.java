@@ -132,8 +132,8 @@ public class TextLayer extends BaseLayer {
         } else {
             // A static stroke width scales with density and the parent scale, e.g. 2 × 3.0 × 0.5 =
             // 3. An animated width is used as is.
-            float textScale = Utils2.getScale(parentMatrix);
-            strokePaint.setStrokeWidth((float) (documentData.strokeWidth * Utils2.getDensity() * textScale));
+            float textScale = Utils.getScale(parentMatrix);
+            strokePaint.setStrokeWidth((float) (documentData.strokeWidth * Utils.getDensity() * textScale));
         }
 
         if (lottieDrawable.useTextGlyphs()) {
@@ -152,7 +152,7 @@ public class TextLayer extends BaseLayer {
     public final void drawTextWithPath(DocumentData documentData, Matrix parentMatrix, Font font, Canvas canvas) {
         // A size of 24 gives a glyph scale of 0.24.
         float fontScale = (float) documentData.size / 100f;
-        float parentScale = Utils2.getScale(parentMatrix);
+        float parentScale = Utils.getScale(parentMatrix);
 
         String text = documentData.text;
         for (int i = 0; i < text.length(); i++) {
@@ -167,7 +167,7 @@ public class TextLayer extends BaseLayer {
             }
 
             drawGlyph(character, parentMatrix, fontScale, documentData, canvas);
-            float tx = (float) character.getWidth() * fontScale * Utils2.getDensity() * parentScale;
+            float tx = (float) character.getWidth() * fontScale * Utils.getDensity() * parentScale;
             // Tracking is stored in tenths, so 50 adds 5. An animated tracking value is added on
             // top.
             float spacing = documentData.tracking / 10f;
@@ -179,7 +179,7 @@ public class TextLayer extends BaseLayer {
     }
 
     public final void drawTextWithoutPath(DocumentData documentData, Font font, Matrix parentMatrix, Canvas canvas) {
-        float parentScale = Utils2.getScale(parentMatrix);
+        float parentScale = Utils.getScale(parentMatrix);
         Typeface typeface = lottieDrawable.getTypeface(font.getFamily(), font.getStyle());
         // Without a typeface nothing is drawn.
         if (typeface == null) {
@@ -192,7 +192,7 @@ public class TextLayer extends BaseLayer {
         }
 
         fillPaint.setTypeface(typeface);
-        fillPaint.setTextSize((float) (documentData.size * Utils2.getDensity()));
+        fillPaint.setTextSize((float) (documentData.size * Utils.getDensity()));
         // The stroke copies the fill's typeface and size so the outline lines up with the filled
         // glyph.
         strokePaint.setTypeface(fillPaint.getTypeface());
@@ -220,7 +220,7 @@ public class TextLayer extends BaseLayer {
             matrix.set(parentMatrix);
             // With preTranslate followed by preScale, points are scaled first, then shifted. The
             // baseline shift therefore scales with density but not with fontScale.
-            matrix.preTranslate(0, (float) -documentData.baselineShift * Utils2.getDensity());
+            matrix.preTranslate(0, (float) -documentData.baselineShift * Utils.getDensity());
             matrix.preScale(fontScale, fontScale);
             path.transform(matrix);
             // Whichever paint is drawn second ends up on top.

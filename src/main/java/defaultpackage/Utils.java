@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Matrix;
 
 /** Scale helpers of the Lottie layers. */
-public class Utils2 {
+public class Utils {
 
     /** How much the matrix stretches a length along x. */
     public static float getScale(Matrix matrix) {
