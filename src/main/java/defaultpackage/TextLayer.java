@@ -186,9 +186,9 @@ public class TextLayer extends BaseLayer {
             return;
         }
         String text = documentData.text;
-        FontAssetDelegate fontAssetDelegate = lottieDrawable.getTextDelegate();
-        if (fontAssetDelegate != null) {
-            text = fontAssetDelegate.getFontPath(text);
+        TextDelegate textDelegate = lottieDrawable.getTextDelegate();
+        if (textDelegate != null) {
+            text = textDelegate.getTextInternal(text);
         }
 
         fillPaint.setTypeface(typeface);

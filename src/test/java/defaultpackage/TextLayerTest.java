@@ -60,7 +60,7 @@ public class TextLayerTest {
 
         // a typeface, with the text replaced by the delegate: an empty replacement draws nothing
         drawable.useTextGlyphs = false;
-        drawable.textDelegate = new FontAssetDelegate();
+        drawable.textDelegate = new TextDelegate();
         document.size = 20;
         Bitmap text = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
         layer.drawLayer(new Canvas(text), matrix, 255);

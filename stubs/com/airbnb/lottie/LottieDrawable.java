@@ -2,7 +2,7 @@ package com.airbnb.lottie;
 
 import android.graphics.Typeface;
 
-import defaultpackage.FontAssetDelegate;
+import defaultpackage.TextDelegate;
 
 /**
  * Stand-in for Lottie's drawable (com.airbnb.android:lottie), with the members that the copied
@@ -10,7 +10,7 @@ import defaultpackage.FontAssetDelegate;
  */
 public class LottieDrawable {
     public boolean useTextGlyphs;
-    public FontAssetDelegate textDelegate;
+    public TextDelegate textDelegate;
 
     /** Whether text is drawn from the composition's glyph outlines rather than a typeface. */
     public boolean useTextGlyphs() {
@@ -30,7 +30,7 @@ public class LottieDrawable {
     }
 
     /** The text delegate, or null. */
-    public FontAssetDelegate getTextDelegate() {
+    public TextDelegate getTextDelegate() {
         return textDelegate;
     }
 }

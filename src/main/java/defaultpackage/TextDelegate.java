@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Replaces the text of Lottie text layers: a text with a replacement is shown as the replacement. */
-public class FontAssetDelegate {
+public class TextDelegate {
     public final Map<String, String> replacements = new HashMap<>();
 
-    public String getFontPath(String text) {
+    public String getTextInternal(String text) {
         return replacements.containsKey(text) ? replacements.get(text) : text;
     }
 }
