@@ -42,7 +42,7 @@ public class TextLayer extends BaseLayer {
     public final Map<FontCharacter, List<PathContent>> contentsMap = new HashMap<>();
 
     public final LottieDrawable lottieDrawable;
-    public final Composition composition;
+    public final LottieComposition composition;
     public final TransformAnimation transform;
 
     @Nullable

@@ -39,7 +39,7 @@ public class TextLayerTest {
         document.size = 100;
         document.fillColor = Color.RED;
         Layer model = new Layer();
-        model.composition = new Composition();
+        model.composition = new LottieComposition();
         model.composition.getFonts().put("Sans", new Font("sans-serif", "Regular"));
         model.text = new TransformAnimation(document);
         Path square = new Path();

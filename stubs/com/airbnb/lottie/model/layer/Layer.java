@@ -1,7 +1,7 @@
 package com.airbnb.lottie.model.layer;
 
 import defaultpackage.AnimatableTextProperties;
-import defaultpackage.Composition;
+import defaultpackage.LottieComposition;
 import defaultpackage.KeyframeAnimation;
 import defaultpackage.TransformAnimation;
 
@@ -11,13 +11,13 @@ import defaultpackage.TransformAnimation;
  * (0..100).
  */
 public class Layer {
-    public Composition composition;
+    public LottieComposition composition;
     public TransformAnimation text;
     public AnimatableTextProperties textProperties;
     public KeyframeAnimation<Integer, Integer> opacity = new KeyframeAnimation<>(100);
 
     /** The composition. */
-    public Composition getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 

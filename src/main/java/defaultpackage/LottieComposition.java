@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The fonts and glyphs of a Lottie animation; glyphs are keyed by FontCharacter.generateHash. */
-public class Composition {
+public class LottieComposition {
     public final Map<String, Font> fonts = new HashMap<>();
     public final SparseArray<FontCharacter> characters = new SparseArray<>();
 
