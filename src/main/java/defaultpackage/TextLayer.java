@@ -43,7 +43,7 @@ public class TextLayer extends BaseLayer {
 
     public final LottieDrawable lottieDrawable;
     public final LottieComposition composition;
-    public final TransformAnimation transform;
+    public final TextKeyframeAnimation textAnimation;
 
     @Nullable
     public KeyframeAnimation<Integer, Integer> colorAnimation;
@@ -63,9 +63,9 @@ public class TextLayer extends BaseLayer {
         this.lottieDrawable = lottieDrawable;
         this.composition = layerModel.getComposition();
 
-        transform = layerModel.getText().createAnimation();
-        transform.addUpdateListener(this);
-        addAnimation(transform);
+        textAnimation = layerModel.getText().createAnimation();
+        textAnimation.addUpdateListener(this);
+        addAnimation(textAnimation);
 
         AnimatableTextProperties textProperties = layerModel.getTextProperties();
         if (textProperties != null && textProperties.fillColor != null) {
@@ -100,7 +100,7 @@ public class TextLayer extends BaseLayer {
             canvas.setMatrix(parentMatrix);
         }
 
-        DocumentData documentData = transform.getValue();
+        DocumentData documentData = textAnimation.getValue();
         Font font = composition.getFonts().get(documentData.fontName);
         // Text whose font is missing from the composition is not drawn at all.
         if (font == null) {

@@ -41,7 +41,7 @@ public class TextLayerTest {
         Layer model = new Layer();
         model.composition = new LottieComposition();
         model.composition.getFonts().put("Sans", new Font("sans-serif", "Regular"));
-        model.text = new TransformAnimation(document);
+        model.text = new TextKeyframeAnimation(document);
         Path square = new Path();
         square.addRect(0, -10, 10, 0, Path.Direction.CW);
         model.composition.getCharacters().put(FontCharacter.generateHash('I', "sans-serif", "Regular"),

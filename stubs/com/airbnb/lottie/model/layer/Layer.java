@@ -3,7 +3,7 @@ package com.airbnb.lottie.model.layer;
 import defaultpackage.AnimatableTextProperties;
 import defaultpackage.LottieComposition;
 import defaultpackage.KeyframeAnimation;
-import defaultpackage.TransformAnimation;
+import defaultpackage.TextKeyframeAnimation;
 
 /**
  * Stand-in for Lottie's layer model (com.airbnb.android:lottie), with the members that the copied
@@ -12,7 +12,7 @@ import defaultpackage.TransformAnimation;
  */
 public class Layer {
     public LottieComposition composition;
-    public TransformAnimation text;
+    public TextKeyframeAnimation text;
     public AnimatableTextProperties textProperties;
     public KeyframeAnimation<Integer, Integer> opacity = new KeyframeAnimation<>(100);
 
@@ -22,7 +22,7 @@ public class Layer {
     }
 
     /** The text document. */
-    public TransformAnimation getText() {
+    public TextKeyframeAnimation getText() {
         return text;
     }
 
