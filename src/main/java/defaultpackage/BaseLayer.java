@@ -13,12 +13,12 @@ import java.util.List;
 public abstract class BaseLayer implements KeyframeAnimation.AnimationListener {
     public final LottieDrawable drawable;
     /** The layer's transform: the model's opacity. */
-    public final Layer scale2;
+    public final Layer transform;
     public final List<KeyframeAnimation<?, ?>> animations = new ArrayList<>();
 
     public BaseLayer(LottieDrawable drawable, Layer layerModel) {
         this.drawable = drawable;
-        this.scale2 = layerModel;
+        this.transform = layerModel;
     }
 
     public void addAnimation(KeyframeAnimation<?, ?> animation) {

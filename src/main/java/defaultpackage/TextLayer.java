@@ -120,7 +120,7 @@ public class TextLayer extends BaseLayer {
             strokePaint.setColor(documentData.strokeColor);
         }
 
-        int opacity = this.scale2.getOpacity().getValue();
+        int opacity = this.transform.getOpacity().getValue();
         // Opacity runs from 0 to 100 and is scaled to 0–255 with integer division, e.g. 50 gives
         // 127.
         int alpha = (opacity * 255 / 100);
