@@ -36,7 +36,7 @@ public class SubstringAfterMethod extends StringBuiltIn {
 
 			final int index;
 			// The high flag bit selects regular expression matching
-			if ((re & 0x100000000L) == 0) {
+			if ((re & RegexSupport.FLAG_REGEX) == 0) {
 				RegexSupport.checkNonRegexFlags(builtInName, re, true);
 				if((re & RegexSupport.FLAG_CASE_INSENSITIVE) == 0) {
 					index = text.indexOf(needle);
