@@ -50,10 +50,8 @@ public class SubstringAfterMethod extends StringBuiltIn {
 				}
 			} else {
 				final Matcher m = RegexSupport.getPattern(needle, (int) re).matcher(text);
-				final int end;
 				if (m.find()) {
-					end = m.end();
-					return new SimpleScalar(text.substring(end));
+					return new SimpleScalar(text.substring(m.end()));
 				}
 			}
 			return ScalarModels.EMPTY_STRING;
