@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 
 public class SubstringAfterMethod extends StringBuiltIn {
 	@Override
-	public TemplateValue create(final String pattern, final Environment env) throws TemplateModelException {
+	public TemplateModel create(final String pattern, final Environment env) throws TemplateModelException {
 		return new SubstringAfterCall(pattern);
 	}
 
@@ -36,7 +36,7 @@ public class SubstringAfterMethod extends StringBuiltIn {
 
 			final int index;
 			// The high flag bit selects regular expression matching
-			if ((re & 0x100000000L) == 0) {
+			if ((re & RegexSupport.FLAG_REGEX) == 0) {
 				RegexSupport.checkNonRegexFlags(builtInName, re, true);
 				if((re & RegexSupport.FLAG_CASE_INSENSITIVE) == 0) {
 					index = text.indexOf(needle);
@@ -50,10 +50,8 @@ public class SubstringAfterMethod extends StringBuiltIn {
 				}
 			} else {
 				final Matcher m = RegexSupport.getPattern(needle, (int) re).matcher(text);
-				final int end;
 				if (m.find()) {
-					end = m.end();
-					return new SimpleScalar(text.substring(end));
+					return new SimpleScalar(text.substring(m.end()));
 				}
 			}
 			return ScalarModels.EMPTY_STRING;

@@ -42,8 +42,8 @@ public class TextLayer extends BaseLayer {
     public final Map<FontCharacter, List<PathContent>> contentsMap = new HashMap<>();
 
     public final LottieDrawable lottieDrawable;
-    public final Composition composition;
-    public final TransformAnimation transform;
+    public final LottieComposition composition;
+    public final TextKeyframeAnimation textAnimation;
 
     @Nullable
     public KeyframeAnimation<Integer, Integer> colorAnimation;
@@ -61,13 +61,13 @@ public class TextLayer extends BaseLayer {
     public TextLayer(LottieDrawable lottieDrawable, Layer layerModel) {
         super(lottieDrawable, layerModel);
         this.lottieDrawable = lottieDrawable;
-        this.composition = layerModel.wwwWWwwW();
+        this.composition = layerModel.getComposition();
 
-        transform = layerModel.WWWWwwwW().createAnimation();
-        transform.addUpdateListener(this);
-        addAnimation(transform);
+        textAnimation = layerModel.getText().createAnimation();
+        textAnimation.addUpdateListener(this);
+        addAnimation(textAnimation);
 
-        AnimatableTextProperties textProperties = layerModel.WwWwwWWw();
+        AnimatableTextProperties textProperties = layerModel.getTextProperties();
         if (textProperties != null && textProperties.fillColor != null) {
             colorAnimation = textProperties.fillColor.createAnimation();
             colorAnimation.addUpdateListener(this);
@@ -96,11 +96,11 @@ public class TextLayer extends BaseLayer {
         canvas.save();
         // In the path branch parentMatrix is applied to the glyph paths in drawGlyph. Only the
         // typeface branch puts it on the canvas.
-        if (!lottieDrawable.wWWwWWWW()) {
+        if (!lottieDrawable.useTextGlyphs()) {
             canvas.setMatrix(parentMatrix);
         }
 
-        DocumentData documentData = transform.getValue();
+        DocumentData documentData = textAnimation.getValue();
         Font font = composition.getFonts().get(documentData.fontName);
         // Text whose font is missing from the composition is not drawn at all.
         if (font == null) {
@@ -120,7 +120,7 @@ public class TextLayer extends BaseLayer {
             strokePaint.setColor(documentData.strokeColor);
         }
 
-        int opacity = this.scale2.getOpacity().getValue();
+        int opacity = this.transform.getOpacity().getValue();
         // Opacity runs from 0 to 100 and is scaled to 0–255 with integer division, e.g. 50 gives
         // 127.
         int alpha = (opacity * 255 / 100);
@@ -132,11 +132,11 @@ public class TextLayer extends BaseLayer {
         } else {
             // A static stroke width scales with density and the parent scale, e.g. 2 × 3.0 × 0.5 =
             // 3. An animated width is used as is.
-            float textScale = Utils2.getScale(parentMatrix);
-            strokePaint.setStrokeWidth((float) (documentData.strokeWidth * Utils2.getDensity() * textScale));
+            float textScale = Utils.getScale(parentMatrix);
+            strokePaint.setStrokeWidth((float) (documentData.strokeWidth * Utils.getDensity() * textScale));
         }
 
-        if (lottieDrawable.wWWwWWWW()) {
+        if (lottieDrawable.useTextGlyphs()) {
             drawTextWithPath(documentData, parentMatrix, font, canvas);
         } else {
             drawTextWithoutPath(documentData, font, parentMatrix, canvas);
@@ -152,7 +152,7 @@ public class TextLayer extends BaseLayer {
     public final void drawTextWithPath(DocumentData documentData, Matrix parentMatrix, Font font, Canvas canvas) {
         // A size of 24 gives a glyph scale of 0.24.
         float fontScale = (float) documentData.size / 100f;
-        float parentScale = Utils2.getScale(parentMatrix);
+        float parentScale = Utils.getScale(parentMatrix);
 
         String text = documentData.text;
         for (int i = 0; i < text.length(); i++) {
@@ -167,7 +167,7 @@ public class TextLayer extends BaseLayer {
             }
 
             drawGlyph(character, parentMatrix, fontScale, documentData, canvas);
-            float tx = (float) character.getWidth() * fontScale * Utils2.getDensity() * parentScale;
+            float tx = (float) character.getWidth() * fontScale * Utils.getDensity() * parentScale;
             // Tracking is stored in tenths, so 50 adds 5. An animated tracking value is added on
             // top.
             float spacing = documentData.tracking / 10f;
@@ -179,20 +179,20 @@ public class TextLayer extends BaseLayer {
     }
 
     public final void drawTextWithoutPath(DocumentData documentData, Font font, Matrix parentMatrix, Canvas canvas) {
-        float parentScale = Utils2.getScale(parentMatrix);
-        Typeface typeface = lottieDrawable.wwwWWwwW(font.getFamily(), font.getStyle());
+        float parentScale = Utils.getScale(parentMatrix);
+        Typeface typeface = lottieDrawable.getTypeface(font.getFamily(), font.getStyle());
         // Without a typeface nothing is drawn.
         if (typeface == null) {
             return;
         }
         String text = documentData.text;
-        FontAssetDelegate fontAssetDelegate = lottieDrawable.wwWWwWWw();
-        if (fontAssetDelegate != null) {
-            text = fontAssetDelegate.getFontPath(text);
+        TextDelegate textDelegate = lottieDrawable.getTextDelegate();
+        if (textDelegate != null) {
+            text = textDelegate.getTextInternal(text);
         }
 
         fillPaint.setTypeface(typeface);
-        fillPaint.setTextSize((float) (documentData.size * Utils2.getDensity()));
+        fillPaint.setTextSize((float) (documentData.size * Utils.getDensity()));
         // The stroke copies the fill's typeface and size so the outline lines up with the filled
         // glyph.
         strokePaint.setTypeface(fillPaint.getTypeface());
@@ -220,7 +220,7 @@ public class TextLayer extends BaseLayer {
             matrix.set(parentMatrix);
             // With preTranslate followed by preScale, points are scaled first, then shifted. The
             // baseline shift therefore scales with density but not with fontScale.
-            matrix.preTranslate(0, (float) -documentData.baselineShift * Utils2.getDensity());
+            matrix.preTranslate(0, (float) -documentData.baselineShift * Utils.getDensity());
             matrix.preScale(fontScale, fontScale);
             path.transform(matrix);
             // Whichever paint is drawn second ends up on top.

@@ -39,9 +39,9 @@ public class TextLayerTest {
         document.size = 100;
         document.fillColor = Color.RED;
         Layer model = new Layer();
-        model.composition = new Composition();
+        model.composition = new LottieComposition();
         model.composition.getFonts().put("Sans", new Font("sans-serif", "Regular"));
-        model.text = new TransformAnimation(document);
+        model.text = new TextKeyframeAnimation(document);
         Path square = new Path();
         square.addRect(0, -10, 10, 0, Path.Direction.CW);
         model.composition.getCharacters().put(FontCharacter.generateHash('I', "sans-serif", "Regular"),
@@ -60,7 +60,7 @@ public class TextLayerTest {
 
         // a typeface, with the text replaced by the delegate: an empty replacement draws nothing
         drawable.useTextGlyphs = false;
-        drawable.textDelegate = new FontAssetDelegate();
+        drawable.textDelegate = new TextDelegate();
         document.size = 20;
         Bitmap text = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
         layer.drawLayer(new Canvas(text), matrix, 255);

@@ -1,33 +1,33 @@
 package com.airbnb.lottie.model.layer;
 
 import defaultpackage.AnimatableTextProperties;
-import defaultpackage.Composition;
+import defaultpackage.LottieComposition;
 import defaultpackage.KeyframeAnimation;
-import defaultpackage.TransformAnimation;
+import defaultpackage.TextKeyframeAnimation;
 
 /**
  * Stand-in for Lottie's layer model (com.airbnb.android:lottie), with the members that the copied
- * TextLayer calls under their obfuscated names: a text layer's composition, document and text
- * properties, and its opacity (0..100).
+ * TextLayer calls: a text layer's composition, document and text properties, and its opacity
+ * (0..100).
  */
 public class Layer {
-    public Composition composition;
-    public TransformAnimation text;
+    public LottieComposition composition;
+    public TextKeyframeAnimation text;
     public AnimatableTextProperties textProperties;
     public KeyframeAnimation<Integer, Integer> opacity = new KeyframeAnimation<>(100);
 
     /** The composition. */
-    public Composition wwwWWwwW() {
+    public LottieComposition getComposition() {
         return composition;
     }
 
     /** The text document. */
-    public TransformAnimation WWWWwwwW() {
+    public TextKeyframeAnimation getText() {
         return text;
     }
 
     /** The text properties, or null. */
-    public AnimatableTextProperties WwWwwWWw() {
+    public AnimatableTextProperties getTextProperties() {
         return textProperties;
     }
 
