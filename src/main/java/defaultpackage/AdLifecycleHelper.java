@@ -215,7 +215,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
     intent.putExtra(AdIntents.KEY_FULLSCREEN, true);
     if (adWidth > 0) {
       // Height is width times 9/16, in pixels; for example 320 dp gives dp2px(320) * 0.5625.
-      intent.putExtra(AdIntents.KEY_HEIGHT, (int) (DensityUtil.dp2px(adWidth) * 0.5625));
+      intent.putExtra(AdIntents.KEY_HEIGHT, (int) (ScreenUtils.dp2px(adWidth) * 0.5625));
     }
 
     intent.putExtra(AdIntents.KEY_SOURCE, callback.getSource());

@@ -18,21 +18,21 @@ public class TextSticker implements LabelElement {
      */
     public static final float MAX_WIDTH = StickerSize.baseWidth * 1.5f;
 
-    public final static float padding = DensityUtil.dp2px(AppContextHolder.getContext(), 8f);
+    public final static float padding = ScreenUtils.dp2px(AppContextHolder.getContext(), 8f);
 
-    public final static float cornerRadius = DensityUtil.dp2px(AppContextHolder.getContext(), 4f);
+    public final static float cornerRadius = ScreenUtils.dp2px(AppContextHolder.getContext(), 4f);
     public static final int TYPE_STRING = 0;
     public static final int TYPE_PAINT = 1;
     public static final int TYPE_SHADOW = 2;
     private static final int DEFAULT_COLOR = Color.rgb(0, 0, 0);
     private static final float DEFAULT_TEXT_SIZE_SP = 0;
-    private static final float DEFAULT_PADDING = DensityUtil.dp2px(AppContextHolder.getContext(), DEFAULT_TEXT_SIZE_SP);
-    private static final float DEFAULT_MLP = DensityUtil.dp2px(AppContextHolder.getContext(), DEFAULT_TEXT_SIZE_SP);
-    private static final float DEFAULT_LLP = DensityUtil.dp2px(AppContextHolder.getContext(), 5f);
+    private static final float DEFAULT_PADDING = ScreenUtils.dp2px(AppContextHolder.getContext(), DEFAULT_TEXT_SIZE_SP);
+    private static final float DEFAULT_MLP = ScreenUtils.dp2px(AppContextHolder.getContext(), DEFAULT_TEXT_SIZE_SP);
+    private static final float DEFAULT_LLP = ScreenUtils.dp2px(AppContextHolder.getContext(), 5f);
     /**
      * Screen width less a fixed margin. This value scales together with the sticker.
      */
-    public float maxTextWidth = DensityUtil.getScreenWidth(AppContextHolder.getContext()) - DensityUtil.dp2px(AppContextHolder.getContext(), DEFAULT_PADDING_SETTING);
+    public float maxTextWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext()) - ScreenUtils.dp2px(AppContextHolder.getContext(), DEFAULT_PADDING_SETTING);
     public TextPaint paint;
     public TextPaint measurePaint;
     public StaticLayout layout;
@@ -63,7 +63,7 @@ public class TextSticker implements LabelElement {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setFakeBoldText(true);
-        paint.setTextSize(DensityUtil.sp2px(AppContextHolder.getContext(), 32f));
+        paint.setTextSize(ScreenUtils.sp2px(AppContextHolder.getContext(), 32f));
         backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backPaint.setStyle(Paint.Style.FILL);
         this.text = new SpannableString(text);
@@ -144,7 +144,7 @@ public class TextSticker implements LabelElement {
         measurePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         measurePaint.setAntiAlias(true);
         measurePaint.setColor(Color.WHITE);
-        measurePaint.setTextSize(DensityUtil.sp2px(AppContextHolder.getContext(), 32f));
+        measurePaint.setTextSize(ScreenUtils.sp2px(AppContextHolder.getContext(), 32f));
     }
 
     public final void updateLayout() {

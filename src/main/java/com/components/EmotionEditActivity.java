@@ -62,7 +62,7 @@ import defaultpackage.AppStateHolder;
 import io.reactivex.Observable;
 import defaultpackage.AppContextHolder;
 import defaultpackage.ItemClickHelper;
-import defaultpackage.DensityUtil;
+import defaultpackage.ScreenUtils;
 import defaultpackage.StoragePaths;
 import defaultpackage.AppLogger;
 import defaultpackage.LoadResult;
@@ -232,8 +232,8 @@ public class EmotionEditActivity extends BaseMvpActivity
             }
         });
         // On a 1080 px wide screen this passes 1068 and 1056.
-        int width = DensityUtil.getScreenWidth() - 12;
-        emojiAdManager.loadAd(this, width, DensityUtil.getScreenWidth() - 24);
+        int width = ScreenUtils.getScreenWidth() - 12;
+        emojiAdManager.loadAd(this, width, ScreenUtils.getScreenWidth() - 24);
         insCamAd.loadAd((Activity) this);
         AppStateHolder.getInstance().setInBackground(false);
         Analytics.report("page", new String[] { "page", "page_result", "function", "Emotion" });

@@ -35,7 +35,7 @@ import defaultpackage.CacheClearedEvent;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import defaultpackage.DensityUtil;
+import defaultpackage.ScreenUtils;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -268,7 +268,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
         Analytics.onEvent("MyPageShow");
         // 广告
-        int fullWidth = DensityUtil.getScreenWidthDp() - 12;
+        int fullWidth = ScreenUtils.getScreenWidthDp() - 12;
         adHelper.loadAd(getActivity(), fullWidth, fullWidth - 24);
     }
 
