@@ -35,7 +35,7 @@ import defaultpackage.ServiceLocator;
 import defaultpackage.AiSdkDetector;
 import defaultpackage.AdLifecycleHelper;
 import defaultpackage.ScanResultListener;
-import defaultpackage.StatisticsUtils;
+import defaultpackage.Analytics;
 import defaultpackage.NetworkUtils;
 import defaultpackage.BaseItem;
 import defaultpackage.FullScreenVideoAd;
@@ -52,7 +52,6 @@ import defaultpackage.AdHost;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
-import defaultpackage.StatisticsUtils;
 import defaultpackage.AdCloseListener;
 import defaultpackage.ResultFlagHolder;
 import io.reactivex.Observable;
@@ -257,10 +256,10 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         }
         wrapperBitmapHolder.loadAd(this);
         // 统计
-        StatisticsUtils.onEvent(statisticPrefix + "Result",
+        Analytics.onEvent(statisticPrefix + "Result",
                 new String[]{"FunctionEntrance", fromPage});
         ResultFlagHolder.getInstance().setFlag(false);
-        StatisticsUtils.onEvent("page",
+        Analytics.onEvent("page",
                 new String[]{"page", "page_result", "function", statisticPrefix});
     }
 
@@ -268,10 +267,10 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         String downloadTip = AppPrefs.getDownloadPopupStyle();
         if (!TextUtils.isEmpty(downloadTip)) {
             if (TextUtils.equals(getPageTypeName(), getResources().getString(2131689534)))
-                StatisticsUtils.onEvent("HomePageOldPopupResult"
+                Analytics.onEvent("HomePageOldPopupResult"
                         , new String[]{"firstin", isFirstIn() ? "firstin" : "UnFirstin", "success", "true", "dialogStyle", downloadTip});
             else if (TextUtils.equals(getPageTypeName(), getString(2131690025)))
-                StatisticsUtils.onEvent("HomePageKidPopupResult"
+                Analytics.onEvent("HomePageKidPopupResult"
                         , new String[]{"firstin", isFirstIn() ? "firstin" : "UnFirstin", "success", "true", "dialogStyle", downloadTip});
             // The stored popup style is cleared after it is read so each popup result is reported
             // once.
@@ -284,7 +283,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             // still cleared.
             String[] split = retentionTip.split("&");
             if (split != null && split.length == 2)
-                StatisticsUtils.onEvent("APPExitRetentionPopupResult",
+                Analytics.onEvent("APPExitRetentionPopupResult",
                         new String[]{"PopupShowCount", split[0], "RetentionfunctionItem", split[1], "success", "true"});
             AppPrefs.setRetentionPopupInfo("");
         }
@@ -469,7 +468,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public void recordResultShow(String classEntrance) {
         resultShowTime += 1;
-        StatisticsUtils.onEvent("ResultShow",
+        Analytics.onEvent("ResultShow",
                 new String[]{"functionItem", functionItem, "FunctionResultRequstEntrance",
                         classEntrance, "ResultShowTime", String.valueOf(resultShowTime)});
     }
@@ -486,7 +485,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (operationDisabled) {
             return;
         }
-        StatisticsUtils.onEvent(statisticPrefix + "Save",
+        Analytics.onEvent(statisticPrefix + "Save",
                 new String[]{"FunctionEntrance", fromPage});
         // A result already saved under the same key is not written again; the saved callback runs
         // directly.
@@ -545,7 +544,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         AppLogger.d("test", "====> onEnterFullScreenAdClose");
         if (getAdMode() == 1) {
             String pageName = pageType;
-            StatisticsUtils.onEvent(pageName, new String[]{"functionItem", functionItem, "ifFirst",
+            Analytics.onEvent(pageName, new String[]{"functionItem", functionItem, "ifFirst",
                     AppPrefs.isFirstIn(pageName) ? "firstin" : "UnFirstin",
                     "pageEntrance", pageEntrance});
         }
@@ -572,7 +571,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (operationDisabled) {
             return;
         }
-        StatisticsUtils.onEvent(statisticPrefix + "Share",
+        Analytics.onEvent(statisticPrefix + "Share",
                 new String[]{"FunctionEntrance", fromPage});
         // Any earlier share still in progress is cancelled so only the latest one opens a dialog.
         if (shareDisposable != null) {
@@ -778,7 +777,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public boolean watchAd(ActivityTask nextAction) {
         hideTipView();
         if (fullScreenAd != null && adWatchedCount < getMaxAdCount()) {
-            StatisticsUtils.onEvent(statisticPrefix + "Watchad",
+            Analytics.onEvent(statisticPrefix + "Watchad",
                     new String[]{"FunctionEntrance", fromPage});
             // The close callback runs after the ad closes; it replays a queued error dialog, so an
             // error raised while the ad covered the screen is shown only once the user is back.

@@ -56,14 +56,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.StoragePaths;
 import defaultpackage.FaceScanHelper;
-import defaultpackage.StatisticsUtils;
+import defaultpackage.Analytics;
 import defaultpackage.DelayedTask;
 import defaultpackage.PermissionConfig;
 import defaultpackage.PermissionEvent;
 import defaultpackage.PermissionUtils;
 import defaultpackage.ScreenUtils;
 import defaultpackage.PrefsStore;
-import defaultpackage.StatisticsUtils;
 
 import java.io.File;
 import java.util.List;
@@ -233,7 +232,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         String statisticStr = AppPrefs.getKidPopupStyle();
         if (!TextUtils.isEmpty(statisticStr)) {
             if (TextUtils.equals(action, ACTION_REJUVENATION_SHUTTER)) {
-                StatisticsUtils.onEvent("HomePageKidPopupResult", new String[]{"firstin", (!AppPrefs.isKidPopupFirstIn()) ? "UnFirstin" : "firstin", "success", "false", "dialogStyle", statisticStr});
+                Analytics.onEvent("HomePageKidPopupResult", new String[]{"firstin", (!AppPrefs.isKidPopupFirstIn()) ? "UnFirstin" : "firstin", "success", "false", "dialogStyle", statisticStr});
             }
             // Cleared after reading, so each stored popup result is reported at most once.
             AppPrefs.setKidPopupStyle("");
@@ -244,7 +243,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             // "3&Rej". Any other shape is cleared without being reported.
             String[] statisticStrArray = statisticStr.split("&");
             if (statisticStrArray != null && statisticStrArray.length == 2) {
-                StatisticsUtils.onEvent("APPExitRetentionPopupResult", new String[]{"PopupShowCount", statisticStrArray[0], "RetentionfunctionItem", statisticStrArray[1], "success", "false"});
+                Analytics.onEvent("APPExitRetentionPopupResult", new String[]{"PopupShowCount", statisticStrArray[0], "RetentionfunctionItem", statisticStrArray[1], "success", "false"});
             }
             AppPrefs.setExitRetentionInfo("");
         }
@@ -300,7 +299,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     }
 
     public final void reportTakePhotoButton() {
-        StatisticsUtils.onEvent(statisticPrefix + "TakePhotoBtn", new String[]{"FunctionEntrance", fromSource});
+        Analytics.onEvent(statisticPrefix + "TakePhotoBtn", new String[]{"FunctionEntrance", fromSource});
     }
 
 
@@ -352,7 +351,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         singleLine.setBackgroundColor(lineColor);
         mLayoutFaceScan.setVisibility(View.INVISIBLE);
         mTvTip.setVisibility(View.INVISIBLE);
-        StatisticsUtils.onEvent("BabyTogetherTakePhoto", new String[]{"FunctionEntrance", fromSource});
+        Analytics.onEvent("BabyTogetherTakePhoto", new String[]{"FunctionEntrance", fromSource});
     }
 
     public void showFaceScanViews() {
@@ -465,7 +464,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             ivLstPhoto.setVisibility(View.INVISIBLE);
             mIvLastTips.setVisibility(View.GONE);
         }
-        StatisticsUtils.onEvent(statisticPrefix + "TakePhoto", new String[]{"FunctionEntrance", fromSource});
+        Analytics.onEvent(statisticPrefix + "TakePhoto", new String[]{"FunctionEntrance", fromSource});
         // The idle handler returns false, so it runs once, the first time the main queue goes idle
         // after initView. The preview then starts only after the first layout pass.
         Looper.myQueue().addIdleHandler(() -> {
@@ -481,7 +480,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             hideGuide(mIvTakeGuide);
         }
 
-        StatisticsUtils.onEvent("page", new String[]{"page", "page_camera",
+        Analytics.onEvent("page", new String[]{"page", "page_camera",
                 "function", toStatisticName(action)});
     }
 
@@ -516,12 +515,12 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             public void onGrant() {
                 permissionTipShown = false;
                 requestCameraPermission();
-                StatisticsUtils.onEvent("CameraSelfPopupClick", new String[]{"functionItem", toFunctionName(action), "clickedButton", "toGrant"});
+                Analytics.onEvent("CameraSelfPopupClick", new String[]{"functionItem", toFunctionName(action), "clickedButton", "toGrant"});
             }
 
             @Override
             public void onClose() {
-                StatisticsUtils.onEvent("CameraSelfPopupClose", new String[]{"functionItem", toFunctionName(action)});
+                Analytics.onEvent("CameraSelfPopupClose", new String[]{"functionItem", toFunctionName(action)});
                 permissionTipShown = false;
                 TakePhotoActivity.this.finish();
             }
@@ -534,10 +533,10 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
                 } else {
                     openPhotoSelect();
                 }
-                StatisticsUtils.onEvent("CameraSelfPopupClick", new String[]{"functionItem", toFunctionName(action), "clickedButton", "toAlbum"});
+                Analytics.onEvent("CameraSelfPopupClick", new String[]{"functionItem", toFunctionName(action), "clickedButton", "toAlbum"});
             }
         });
-        StatisticsUtils.onEvent("CameraSelfPopupShow", new String[]{"functionItem", toFunctionName(action)});
+        Analytics.onEvent("CameraSelfPopupShow", new String[]{"functionItem", toFunctionName(action)});
     }
 
     public final void applyActionLayout() {
@@ -552,9 +551,9 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     }
 
     public final void requestCameraPermission() {
-        StatisticsUtils.onEvent("EmpowerCameraShow", new String[]{"ifFirst", AppPrefs.isFirstTime("EmpowerCameraShow") ? "firstin" : "UnFirstin"});
+        Analytics.onEvent("EmpowerCameraShow", new String[]{"ifFirst", AppPrefs.isFirstTime("EmpowerCameraShow") ? "firstin" : "UnFirstin"});
         if (PermissionUtils.requestPermissions(this, 4008, Manifest.permission.CAMERA)) {
-            StatisticsUtils.onEvent("CameraPopupShow", new String[]{"functionItem", toFunctionName(action)});
+            Analytics.onEvent("CameraPopupShow", new String[]{"functionItem", toFunctionName(action)});
         }
     }
 
@@ -595,11 +594,11 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
 
     public final void reportAlbumClick() {
         if (fromCamera) {
-            StatisticsUtils.onEvent("AllShootAlbum", new String[]{"ifFirst", AppPrefs.isFirstTime("AllShootAlbum") ? "firstin" : "UnFirstin", "pageEntrance", fromSource});
+            Analytics.onEvent("AllShootAlbum", new String[]{"ifFirst", AppPrefs.isFirstTime("AllShootAlbum") ? "firstin" : "UnFirstin", "pageEntrance", fromSource});
         } else {
-            StatisticsUtils.onEvent("SingleShootAlbum", new String[]{"ifFirst", AppPrefs.isFirstTime("SingleShootAlbum") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action), "pageEntrance", fromSource});
+            Analytics.onEvent("SingleShootAlbum", new String[]{"ifFirst", AppPrefs.isFirstTime("SingleShootAlbum") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action), "pageEntrance", fromSource});
         }
-        StatisticsUtils.onEvent(statisticPrefix + "Gallery", new String[]{"FunctionEntrance", fromSource});
+        Analytics.onEvent(statisticPrefix + "Gallery", new String[]{"FunctionEntrance", fromSource});
     }
 
     @OnClick({2131296373, 2131296537, 2131296543, 2131296542, 2131296538, 2131296539, 2131297797, 2131297767, 2131296586})
@@ -614,9 +613,9 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             case R.id.btn_back:
                 exitPage();
                 if (fromCamera) {
-                    StatisticsUtils.onEvent("AllShootClose", new String[]{"ifFirst", AppPrefs.isFirstTime("AllShootClose") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action)});
+                    Analytics.onEvent("AllShootClose", new String[]{"ifFirst", AppPrefs.isFirstTime("AllShootClose") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action)});
                 } else {
-                    StatisticsUtils.onEvent("SingleShootClose", new String[]{"ifFirst", AppPrefs.isFirstTime("SingleShootClose") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action)});
+                    Analytics.onEvent("SingleShootClose", new String[]{"ifFirst", AppPrefs.isFirstTime("SingleShootClose") ? "firstin" : "UnFirstin", "functionItem", toFunctionName(action)});
                 }
                 break;
             //拍照
@@ -917,7 +916,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             for (int i = 0; i < permissions.length; i++) {
                 hasCameraPermission &= (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                 if (!hasCameraPermission) {
-                    StatisticsUtils.onEvent("CameraPopupResult", new String[]{"functionItem", toFunctionName(action), "success", "false"});
+                    Analytics.onEvent("CameraPopupResult", new String[]{"functionItem", toFunctionName(action), "success", "false"});
                     if (permissionTipDialog != null) {
                         finish();
                     } else {
@@ -929,13 +928,13 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             if (hasCameraPermission) {
                 showCameraPreview();
                 showPermissionTipAnim();
-                StatisticsUtils.onEvent("CameraPopupResult", new String[]{"functionItem", toFunctionName(action), "success", "true"});
+                Analytics.onEvent("CameraPopupResult", new String[]{"functionItem", toFunctionName(action), "success", "true"});
             }
             // The pending callback runs whether or not the permission was granted.
             if (callback != null) {
                 callback.execute();
             }
-            StatisticsUtils.onEvent("EmpowerCameraResult", new String[]{"ifFirst", AppPrefs.isFirstTime("EmpowerCameraResult") ? "firstin" : "UnFirstin", "success", String.valueOf(hasCameraPermission)});
+            Analytics.onEvent("EmpowerCameraResult", new String[]{"ifFirst", AppPrefs.isFirstTime("EmpowerCameraResult") ? "firstin" : "UnFirstin", "success", String.valueOf(hasCameraPermission)});
         }
     }
 
