@@ -60,7 +60,7 @@ import defaultpackage.ScreenUtils;
 import defaultpackage.DetectResult;
 import defaultpackage.AppLogger;
 import io.reactivex.disposables.Disposable;
-import defaultpackage.ActivityTask;
+import defaultpackage.DelayedTask;
 import defaultpackage.FaceScanPlugin;
 import defaultpackage.MediaLibrary;
 import defaultpackage.AppStatePlugin;
@@ -85,7 +85,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public int adWatchedCount;
     public int pendingRewardCount;
     public boolean adShowing;
-    public ActivityTask pendingErrorTask;
+    public DelayedTask pendingErrorTask;
     public Disposable saveDisposable;
     public Disposable shareDisposable;
 
@@ -120,7 +120,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public Map<String, Uri> savedUris;
     public FaceScanPlugin faceWrapper;
     public AiSdkDetector newSdkDetector;
-    public ActivityTask permissionCallback;
+    public DelayedTask permissionCallback;
 
     @Override
     public int getLayoutId() {
@@ -333,7 +333,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                                 .setListener(new ResultPageRetainFragment.Listener() {
                                     @Override
                                     public void onWatchAd() {
-                                        watchAd(new ActivityTask(1) {
+                                        watchAd(new DelayedTask(1) {
                                             @Override
                                             public void run() {
                                                 pendingRewardCount += 3;
@@ -423,7 +423,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public final void exitWithAd() {
         // Error toasts are turned off for the exit ad.
         wrapperBitmapHolder.setShowErrorToast(false);
-        ActivityTask pendingTask = new ActivityTask(1) {
+        DelayedTask pendingTask = new DelayedTask(1) {
             @Override
             public void run() {
                 // The home screen is started only while this activity is still alive, but finish
@@ -493,7 +493,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             onResultSaved();
             return;
         }
-        requestStoragePermission(new ActivityTask(1) {
+        requestStoragePermission(new DelayedTask(1) {
             @Override
             public void run() {
                 if (hasStoragePermission()) {
@@ -553,7 +553,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public void showAdThenAction() {
         if (fullScreenAd != null) {
-            fullScreenAd.showAd(this, new ActivityTask(1) {
+            fullScreenAd.showAd(this, new DelayedTask(1) {
                 @Override
                 public void run() {
                     if (pendingDelayedTask != null) {
@@ -658,7 +658,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         }
     }
 
-    public void requestStoragePermission(ActivityTask task) {
+    public void requestStoragePermission(DelayedTask task) {
         if (hasStoragePermission()) {
             task.execute();
         } else {
@@ -676,7 +676,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             setViewVisible(pb, false);
         }
         if (otherError) {
-            pendingErrorTask = new ActivityTask(1) {
+            pendingErrorTask = new DelayedTask(1) {
                 @Override
                 public void run() {
                     FaceDetectErrorDialog.show(BaseReportActivity.this, () -> {
@@ -774,14 +774,14 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         return needAd;
     }
 
-    public boolean watchAd(ActivityTask nextAction) {
+    public boolean watchAd(DelayedTask nextAction) {
         hideTipView();
         if (fullScreenAd != null && adWatchedCount < getMaxAdCount()) {
             Analytics.onEvent(statisticPrefix + "Watchad",
                     new String[]{"FunctionEntrance", fromPage});
             // The close callback runs after the ad closes; it replays a queued error dialog, so an
             // error raised while the ad covered the screen is shown only once the user is back.
-            fullAdShowing = fullScreenAd.requestShowAd(this, new ActivityTask(1) {
+            fullAdShowing = fullScreenAd.requestShowAd(this, new DelayedTask(1) {
                 @Override
                 public void run() {
                     fullAdShowing = false;

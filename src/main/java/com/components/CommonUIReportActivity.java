@@ -23,7 +23,7 @@ import com.zenroro.bigprint.bean.face.BaseFaceResultBean;
 
 import defaultpackage.BaseItemAdapter;
 import defaultpackage.BitmapLoader;
-import defaultpackage.ActivityTask;
+import defaultpackage.DelayedTask;
 import defaultpackage.ImageItem;
 import defaultpackage.SectionAdapter;
 import defaultpackage.SelectableItemAdapter;
@@ -225,7 +225,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                 VdsAgent.onClick(this, v);
                 // The returned flag holds back the crossfade until onResume, so it plays after the
                 // ad closes instead of behind it.
-                animationPending = watchAd(new ActivityTask(1) {
+                animationPending = watchAd(new DelayedTask(1) {
                     @Override public void run() {
                         showLoading();
                         applyItem(dataAdapter.getData().get(selectedTypeIndex));
