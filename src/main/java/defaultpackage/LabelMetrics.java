@@ -60,8 +60,8 @@ public class LabelMetrics implements LabelElement, FrameDecoder.Transformable {
         displayRect.set(cropBounds);
 
 
-        animation = new ImageLoader(gifPath);
-        backAnimation = new ImageLoader(gifPath);
+        animation = new AnimatedImage(gifPath);
+        backAnimation = new AnimatedImage(gifPath);
 
         bitmap = animation.getBitmap();
         width = animation.getWidth();
