@@ -268,7 +268,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         lastLoadTimeMillis = System.currentTimeMillis();
         // The width passed is the screen width minus 40 dp. A false return keeps the load pending
         // and refetches the config so it can retry.
-        isLoadPending = !adManager.showAdInActivity(activity, DpConverter.screenWidthDp() - 40);
+        isLoadPending = !adManager.showAdInActivity(activity, ScreenUtils.getScreenWidthDp() - 40);
         // 未能发起加载时，清除加载中标记并重新拉取广告配置
         if (isLoadPending) {
             isAdLoaded = false;
@@ -367,7 +367,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             builder.setRequestCount(requestCount);
             builder.setLayoutRes(R.layout.commercialize_ad_full_screen);
             // 16:9 content height: a 360 dp screen gives 320 dp of width and 180 dp of height.
-            int contentHeight = (int) (DpConverter.dpToPx(DpConverter.screenWidthDp() - 40) * 0.5625);
+            int contentHeight = (int) (ScreenUtils.dp2px(ScreenUtils.getScreenWidthDp() - 40) * 0.5625);
             builder.setHeight(contentHeight);
             builder.setFullScreen(true);
             builder.setStatistic(adManager.newStatisticBuilder());

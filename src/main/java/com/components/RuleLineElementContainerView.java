@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.zenroro.bigprint.freestyle.FreeStyleContainerView;
 
-import defaultpackage.DpConverter;
+import defaultpackage.ScreenUtils;
 
 /**
  * The matting canvas: the user's photo as one element to move, scale and turn over the page's
@@ -20,7 +20,7 @@ public class RuleLineElementContainerView extends FreeStyleContainerView {
     public RuleLineElementContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rulePaint.setColor(Color.WHITE);
-        rulePaint.setStrokeWidth(DpConverter.dpToPx(context, 1f));
+        rulePaint.setStrokeWidth(ScreenUtils.dp2px(context, 1f));
     }
 
     @Override

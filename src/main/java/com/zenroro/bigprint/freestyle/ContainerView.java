@@ -32,7 +32,7 @@ import defaultpackage.ViewUtils;
 import defaultpackage.StickerItem;
 import defaultpackage.AppContextHolder;
 import defaultpackage.Refreshable;
-import defaultpackage.DpConverter;
+import defaultpackage.ScreenUtils;
 import defaultpackage.TextSticker;
 
 import java.lang.ref.WeakReference;
@@ -172,8 +172,8 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
         new Matrix();
         fullRect = new RectF();
 
-        DpConverter.dpToPx(AppContextHolder.getAppContext(), 20f);
-        DpConverter.dpToPx(AppContextHolder.getAppContext(), 14f);
+        ScreenUtils.dp2px(AppContextHolder.getAppContext(), 20f);
+        ScreenUtils.dp2px(AppContextHolder.getAppContext(), 14f);
 
         cropMode = false;
         movedOutside = false;
@@ -1225,7 +1225,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
         // -1 means nothing is selected. This is the value every path checks before indexing items.
         selectedIndex = -1;
 
-        textPaint.setTextSize(DpConverter.spToPx(AppContextHolder.getAppContext(), 15f));
+        textPaint.setTextSize(ScreenUtils.sp2px(AppContextHolder.getAppContext(), 15f));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         bitmapPaint = new Paint();
@@ -1235,19 +1235,19 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
         framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         framePaint.setColor(getResources().getColor(2131099791));
         framePaint.setAntiAlias(true);
-        framePaint.setStrokeWidth(DpConverter.dpToPx(AppContextHolder.getAppContext(), 1f));
+        framePaint.setStrokeWidth(ScreenUtils.dp2px(AppContextHolder.getAppContext(), 1f));
         framePaint.setStyle(Paint.Style.STROKE);
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.WHITE);
-        strokePaint.setStrokeWidth(DpConverter.dpToPx(AppContextHolder.getAppContext(), 2f));
+        strokePaint.setStrokeWidth(ScreenUtils.dp2px(AppContextHolder.getAppContext(), 2f));
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setColor(Color.parseColor("#33000000"));
 
-        float effect = DpConverter.dpToPx(AppContextHolder.getAppContext(), 2f);
+        float effect = ScreenUtils.dp2px(AppContextHolder.getAppContext(), 2f);
         // The dash pattern is 2 dp on and 2 dp off, with a phase of 1 px.
         dashEffect = new DashPathEffect(new float[]{ effect, effect }, 1);
     }
@@ -1491,7 +1491,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                 if (!hasText) {
                     String default_string = getResources().getString(2131689653);
                     float posX = cropBounds.centerX();
-                    float posY = boundRect == null ? cropBounds.bottom - (DpConverter.dpToPx(AppContextHolder.getAppContext(), 50f)) : boundRect.bottom - (DpConverter.dpToPx(AppContextHolder.getAppContext(), 50f));
+                    float posY = boundRect == null ? cropBounds.bottom - (ScreenUtils.dp2px(AppContextHolder.getAppContext(), 50f)) : boundRect.bottom - (ScreenUtils.dp2px(AppContextHolder.getAppContext(), 50f));
                     addItem(new TextSticker(default_string, posX, posY, defaultTextColor));
                 }
             } else {

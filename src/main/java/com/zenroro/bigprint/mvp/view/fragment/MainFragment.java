@@ -32,7 +32,7 @@ import com.money.common.utils.thread.ThreadPool;
 import defaultpackage.AdItem;
 import defaultpackage.AppContextHolder;
 import defaultpackage.BaseItem;
-import defaultpackage.DpConverter;
+import defaultpackage.ScreenUtils;
 import defaultpackage.EmotionRepository;
 import defaultpackage.FaceScanAdapter;
 import defaultpackage.FaceScanItem;
@@ -344,7 +344,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredRecyclerView.setLayoutManager(manager);
         //列与行之间的间隔,6表示6dp
-        int margin = DpConverter.dp2px(AppContextHolder.getContext(), 6.0F);
+        int margin = ScreenUtils.dp2px(AppContextHolder.getContext(), 6.0F);
 
         // The same manager is passed in so the decoration can tell which column each item sits in.
         staggeredRecyclerView.addItemDecoration(new HeaderBanner(margin, manager));
