@@ -44,10 +44,10 @@ public class AdReporter {
     public void init(Context context, String startAppId, String appName, String startAppKey, boolean showLog, boolean useScheme) {
         this.context = context;
         this.logEnabled = showLog;
-        AdConfig2.setAppkey(startAppKey);
-        AdConfig2.setAppId(startAppId);
-        AdConfig2.setAppName(appName);
-        AdConfig2.setTestSchema(useScheme);
+        AdReportConfig.setAppkey(startAppKey);
+        AdReportConfig.setAppId(startAppId);
+        AdReportConfig.setAppName(appName);
+        AdReportConfig.setTestSchema(useScheme);
         SdkInitializer.getInstance().init(context);
         initialized = true;
         logDebug(StringDecoder.decode(""));
@@ -78,12 +78,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adReqNum = 1;
         record.adReqTime = TimeUtil.getInstance().currentTime();
@@ -124,12 +124,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adFillNum = 1;
         record.adFillTime = TimeUtil.getInstance().currentTime();
@@ -153,12 +153,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adDownloadNum = 1;
         record.adDownloadTime = TimeUtil.getInstance().currentTime();
@@ -182,12 +182,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adShowNum = 1;
         record.adShowTime = TimeUtil.getInstance().currentTime();
@@ -211,12 +211,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adClickNum = 1;
         record.adClickTime = TimeUtil.getInstance().currentTime();
@@ -253,12 +253,12 @@ public class AdReporter {
         record.priority = priority;
         if (!TextUtils.equals(adSource, StringDecoder.decode("")) && !TextUtils.equals(adSource, StringDecoder.decode(""))) {
             if (TextUtils.equals(adSource, StringDecoder.decode("")) || TextUtils.equals(adSource, StringDecoder.decode(""))) {
-                record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+                record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
             } else {
                 record.adId = adId;
             }
         } else {
-            record.adId = AdConfig2.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
+            record.adId = AdReportConfig.getAppId() + StringDecoder.decode("") + StringDecoder.decode("");
         }
         record.adInstallNum = 1;
         record.adInstallTime = TimeUtil.getInstance().currentTime();
@@ -295,7 +295,7 @@ public class AdReporter {
     }
 
     public void resetAndReportActive(boolean reset) {
-        AdConfig2.reset();
+        AdReportConfig.reset();
         uploadActive(reset);
     }
 
@@ -307,11 +307,11 @@ public class AdReporter {
         if (!initialized) {
             return;
         }
-        if (!reset && (TextUtils.isEmpty(AdConfig2.getAppKey()) || !AdConfig2.isReady())) {
+        if (!reset && (TextUtils.isEmpty(AdReportConfig.getAppKey()) || !AdReportConfig.isReady())) {
             return;
         }
         ActiveUploadBean record = new ActiveUploadBean();
-        AdConfig2.fillActiveInfo(record);
+        AdReportConfig.fillActiveInfo(record);
         UploadTask<ActiveUploadBean> task = new UploadTask<>(StringDecoder.decode(""), record);
         task.execute();
         logDebug(StringDecoder.decode(""));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.money.common.service.bean.ActiveUploadBean;
 
 /** Stand-in for the ad report service's app identity: it keeps what AdReporter.init sets. */
-public class AdConfig2 {
+public class AdReportConfig {
     private static String appKey;
     private static String appId;
     private static String appName;
