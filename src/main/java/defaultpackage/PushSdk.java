@@ -85,7 +85,7 @@ public class PushSdk {
         PushSdk.addTag(application, brand.toUpperCase());
     }
 
-    public static final String TAG = "defaultpackage.WwWWwwWwwWwwWwW";
+    public static final String TAG = "defaultpackage.PushSdk";
 
     public static String getTag() {
         return TAG;
