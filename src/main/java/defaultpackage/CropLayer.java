@@ -16,11 +16,11 @@ public class CropLayer implements LabelElement {
     public static final float maxSize;
 
     static {
-        minSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165479);
+        minSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_min_size);
         // The upper width limit is 1.2 times the screen width; for a 1080 px wide screen that is
         // 1296 px.
         maxSize = ScreenUtils.getScreenWidth() * 1.2f;
-        handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165361);
+        handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_handle_size);
         ScreenUtils.dp2px(AppContextHolder.getContext(), 100.0f);
     }
 

@@ -9,9 +9,9 @@ import android.graphics.RectF;
  * degrees, and draws the rotation through getRotateMatrix instead of storing rotated corners.
  */
 public class LabelMetrics implements LabelElement, FrameDecoder.Transformable {
-    public static final int minWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165479);
+    public static final int minWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_min_size);
     public static final float maxWidth = SizeLimits.maxSize;
-    public static final int handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131165361);
+    public static final int handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_handle_size);
     public RectF bottomHandle;
     public RectF bottomRightHandle;
     public RectF cropBounds;

@@ -199,10 +199,10 @@ public class NotificationFactory extends ContextWrapper {
             builder.setContentTitle(content.getTitle())
                     .setContentText(content.getText())
                     .setWhen(System.currentTimeMillis())
-                    .setSmallIcon(2131558402)
+                    .setSmallIcon(R.mipmap.ic_notification)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setLargeIcon(BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(),
-                            2131558402))
+                            R.mipmap.ic_notification))
                     .setOnlyAlertOnce(true)
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
@@ -266,8 +266,8 @@ public class NotificationFactory extends ContextWrapper {
         } else {
             builder = new NotificationCompat.Builder(this);
         }
-        RemoteViews mRemoteView = new RemoteViews(getPackageName(), 2131493175);
-        RemoteViews mRemoteBigView = new RemoteViews(getPackageName(), 2131493172);
+        RemoteViews mRemoteView = new RemoteViews(getPackageName(), R.layout.notification_custom);
+        RemoteViews mRemoteBigView = new RemoteViews(getPackageName(), R.layout.notification_custom_big);
         mRemoteView.setTextViewText(R.id.notification_title, message.title);
         mRemoteView.setTextViewText(R.id.notification_text, message.text);
         mRemoteBigView.setTextViewText(R.id.notification_title, message.title);
@@ -285,16 +285,16 @@ public class NotificationFactory extends ContextWrapper {
         remoteViews.put(functionId, mRemoteBigView);
         switch (type) {
             case 2:
-                mRemoteView.setImageViewResource(R.id.app_logo, 2131230872);
-                mRemoteBigView.setImageViewResource(R.id.app_logo, 2131230872);
+                mRemoteView.setImageViewResource(R.id.app_logo, R.drawable.push_logo_rejuvenation);
+                mRemoteBigView.setImageViewResource(R.id.app_logo, R.drawable.push_logo_rejuvenation);
                 break;
             case 3:
-                mRemoteView.setImageViewResource(R.id.app_logo, 2131230873);
-                mRemoteBigView.setImageViewResource(R.id.app_logo, 2131230873);
+                mRemoteView.setImageViewResource(R.id.app_logo, R.drawable.push_logo_animal_predict);
+                mRemoteBigView.setImageViewResource(R.id.app_logo, R.drawable.push_logo_animal_predict);
                 break;
         }
         Notification notification = builder.setWhen(System.currentTimeMillis())
-                .setSmallIcon(2131558402)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(mRemoteView)
                 .setCustomBigContentView(mRemoteBigView)
