@@ -263,11 +263,11 @@ public class CounterStore {
 
     // mode 2: MMKV multi-process mode
     public static boolean isKepAe() {
-        return MMKV.mmkvWithID("kep_ae", 2).decodeBool("kep_ae", false);
+        return MMKV.mmkvWithID("kep_ae", MMKV.MULTI_PROCESS_MODE).decodeBool("kep_ae", false);
     }
 
     public static void markKepAe() {
-        MMKV.mmkvWithID("kep_ae", 2).encode("kep_ae", true);
+        MMKV.mmkvWithID("kep_ae", MMKV.MULTI_PROCESS_MODE).encode("kep_ae", true);
     }
 
     /**
@@ -275,11 +275,11 @@ public class CounterStore {
      * "init".
      */
     public static boolean isInitMarked() {
-        return MMKV.mmkvWithID("kep_ae", 2).decodeBool("init", false);
+        return MMKV.mmkvWithID("kep_ae", MMKV.MULTI_PROCESS_MODE).decodeBool("init", false);
     }
 
     public static void markInit() {
-        MMKV.mmkvWithID("kep_ae", 2).encode("init", true);
+        MMKV.mmkvWithID("kep_ae", MMKV.MULTI_PROCESS_MODE).encode("init", true);
     }
 
     public static String getGuideSex() {
