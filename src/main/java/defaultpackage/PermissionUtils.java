@@ -137,11 +137,11 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(String permission, Context context){
 
         PermissionChecker.checkSelfPermission(context, permission);
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }else{
             // Zero is PERMISSION_GRANTED.
-            if(PermissionChecker.checkSelfPermission(context, permission) == 0){
+            if(PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED){
                 return true;
             }else{
                 return false;
