@@ -24,7 +24,7 @@ public class AdController implements AdStateHub.Observer {
     public Map<String,Integer> sourceShowLimits;
     public Map<String,Float> requestIntervalMinutes;
     public int adType;
-    public long cacheDuration;
+    public long placementFlag;
     /** 广告页面名称 */
     public String adSceneName;
     public SceneStatistics.AdStatisticBuilder statisticBuilder;
@@ -42,16 +42,16 @@ public class AdController implements AdStateHub.Observer {
     public AdManager.AdRequest adRequest;
     public List<String> requestKeys = new ArrayList<>();
 
-    public AdController(int adType, long cacheDuration, String serviceScene, String scene, String adUnitId){
+    public AdController(int adType, long placementFlag, String serviceScene, String scene, String adUnitId){
         // The scene name used for preference keys is the service scene and the scene joined
         // without a separator.
-        this(adType, cacheDuration, serviceScene + scene, serviceScene, scene, adUnitId);
+        this(adType, placementFlag, serviceScene + scene, serviceScene, scene, adUnitId);
     }
 
 
-    public AdController(int adType, long cacheDuration, String adSceneName, String serviceScene, String scene, String adUnitId){
+    public AdController(int adType, long placementFlag, String adSceneName, String serviceScene, String scene, String adUnitId){
         this.adType = adType;
-        this.cacheDuration = cacheDuration;
+        this.placementFlag = placementFlag;
         this.adSceneName = adSceneName;
         // Each preference key is prefixed with the scene name so that controllers for different
         // scenes keep separate counters, e.g. "home" becomes "home_show_ad_time".
@@ -97,7 +97,7 @@ public class AdController implements AdStateHub.Observer {
         // The flag stays set when no cached settings are returned, so repeated calls do nothing
         // until onStrategyLoaded delivers settings for the matching key and clears it.
         loading = true;
-        adResponse = AdSettingsManager.getInstance().getSettings(adType, cacheDuration);
+        adResponse = AdSettingsManager.getInstance().getSettings(adType, placementFlag);
         final BaseConfig.Settings adSettings = adResponse;
         if(adSettings != null){
             adUnitId = adSettings.getAdUnitId();
@@ -134,9 +134,9 @@ public class AdController implements AdStateHub.Observer {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStrategyLoaded(StrategyLoadedEvent event){
-        // Only the event whose key matches this controller's ad type and cache duration is
+        // Only the event whose key matches this controller's ad type and placement flag is
         // applied; events for other controllers are ignored.
-        if(TextUtils.equals(event.getKey(),AdSettingsManager.getInstance().getKey(adType, cacheDuration))){
+        if(TextUtils.equals(event.getKey(),AdSettingsManager.getInstance().getKey(adType, placementFlag))){
             adResponse = event.getAdSettings();
             final BaseConfig.Settings adSettings = adResponse;
             if(adSettings != null) {

@@ -29,7 +29,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
   public AdLoaderWrapper adListener;
   public boolean         loadFailed;
 
-  public AdLifecycleHelper(Context context, int type, long delay, String adSdkName, String prevPlacementId, String sceneName) {
+  public AdLifecycleHelper(Context context, int adType, long placementFlag, String serviceScene, String scene, String adUnitId) {
     super(context);
 
     // Lifecycle callbacks are wired only when the context is a LifecycleOwner; otherwise pauseAd,
@@ -58,7 +58,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
       });
     }
 
-    adLoader = new AdController(type, delay, adSdkName, prevPlacementId, sceneName);
+    adLoader = new AdController(adType, placementFlag, serviceScene, scene, adUnitId);
     adLoader.setListener(new AdController.AdListener() {
       @Override
       public void onAdLoaded(String placementId) {

@@ -34,13 +34,13 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     public DelayedTask showCallback;
 
     /**
-     * Uses the country code plus scene name as the controller identifier.
+     * Uses the service scene plus scene name as the controller identifier.
      */
-    public FullScreenVideoAd(LifecycleOwner owner, long customerId, String countryCode, String sceneName) {
-        this(owner, customerId, sceneName != null ? countryCode + sceneName : countryCode, countryCode, sceneName);
+    public FullScreenVideoAd(LifecycleOwner owner, long placementFlag, String serviceScene, String sceneName) {
+        this(owner, placementFlag, sceneName != null ? serviceScene + sceneName : serviceScene, serviceScene, sceneName);
     }
 
-    public FullScreenVideoAd(LifecycleOwner owner, long customerId, String identifier, String countryCode, String sceneName) {
+    public FullScreenVideoAd(LifecycleOwner owner, long placementFlag, String identifier, String serviceScene, String sceneName) {
         super(AppContextHolder.getContext());
         // Ties cleanup to the owner's lifecycle so the controller and the activity reference are
         // released on destroy.
@@ -52,7 +52,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             }
         });
         this.adUnitId = sceneName;
-        adManager = new AdController(125, customerId, identifier, countryCode, sceneName, null);
+        adManager = new AdController(125, placementFlag, identifier, serviceScene, sceneName, null);
         adCacheKey = adManager.getAdSceneName();
         adManager.setListener(new AdController.AdListener() {
 
