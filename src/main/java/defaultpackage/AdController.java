@@ -98,9 +98,8 @@ public class AdController implements AdStateHub.Observer {
         // until onStrategyLoaded delivers settings for the matching key and clears it.
         loading = true;
         adResponse = AdSettingsManager.getInstance().getSettings(adType, placementFlag);
-        final BaseConfig.Settings adSettings = adResponse;
-        if(adSettings != null){
-            adUnitId = adSettings.getAdUnitId();
+        if(adResponse != null){
+            adUnitId = adResponse.getAdUnitId();
             adResponse.getAdIds();
             sourceShowLimits = adResponse.getSourceShowLimits();
             requestIntervalMinutes = adResponse.getRequestIntervalMinutes();
@@ -138,9 +137,8 @@ public class AdController implements AdStateHub.Observer {
         // applied; events for other controllers are ignored.
         if(TextUtils.equals(event.getKey(),AdSettingsManager.getInstance().getKey(adType, placementFlag))){
             adResponse = event.getAdSettings();
-            final BaseConfig.Settings adSettings = adResponse;
-            if(adSettings != null) {
-                adUnitId = adSettings.getAdUnitId();
+            if(adResponse != null) {
+                adUnitId = adResponse.getAdUnitId();
                 adResponse.getAdIds();
                 sourceShowLimits = adResponse.getSourceShowLimits();
                 requestIntervalMinutes = adResponse.getRequestIntervalMinutes();
