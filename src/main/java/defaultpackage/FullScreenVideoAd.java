@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventListener {
 
     public AdController adManager;
-    public int adsPerSession = 1;
+    public int minSecondsBetweenShows = 1;
     public int maxTryCount = 99;
     public int requestCount;
     public long lastLoadTimeMillis;
@@ -350,7 +350,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         }
         if (canShow) {
             // 时间间隔检查，防止过于频繁展示
-            if (System.currentTimeMillis() - adManager.getLastShowTime() < adsPerSession * 1000L) {
+            if (System.currentTimeMillis() - adManager.getLastShowTime() < minSecondsBetweenShows * 1000L) {
                 canShow = false;
                 adManager.newStatisticBuilder().addFail("show_interval").statistic(SceneStatistics.EVENT_NO_SHOW);
             }
