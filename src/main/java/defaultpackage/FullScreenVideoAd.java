@@ -26,7 +26,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     public String adCacheKey;
     public String adUnitId;
     public String sceneName;
-    public boolean isAdLoaded;
+    public boolean isLoading;
     public boolean isPendingShow;
     public boolean showErrorToast = false;
     public boolean isLoadPending;
@@ -71,7 +71,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                         showCallback.cancel();
                         showCallback = null;
                     }
-                    isAdLoaded = false;
+                    isLoading = false;
                     isLoadPending = false;
                 }
             }
@@ -79,9 +79,9 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             @Override
             public void onAdLoaded(String scene) {
                 super.onAdLoaded(scene);
-                // isAdLoaded marks a load in flight; clearing it here lets the next loadAd start a
+                // isLoading marks a load in flight; clearing it here lets the next loadAd start a
                 // fresh request.
-                isAdLoaded = false;
+                isLoading = false;
                 FullScreenVideoAd.this.sceneName = scene;
                 MainView listener = getListener();
                 if (listener != null) listener.onAdLoad(adUnitId);
@@ -101,7 +101,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             @Override
             public void onAdError(String adId) {
                 super.onAdError(adId);
-                isAdLoaded = false;
+                isLoading = false;
                 isPendingShow = false;
                 // 加载失败回调，立即执行回调并按需给出提示
                 if (showCallback != null) {
@@ -230,7 +230,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         applyCacheEntry(entry);
 
         // 正在加载中，不重复加载
-        if (isAdLoaded) {
+        if (isLoading) {
             return true;
         }
 
@@ -264,14 +264,14 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         if (!isWithinLoadLimit()) return false;
         // Set before the request so concurrent calls return early; cleared in onAdLoaded and
         // onAdError, or below when no request starts.
-        isAdLoaded = true;
+        isLoading = true;
         lastLoadTimeMillis = System.currentTimeMillis();
         // The width passed is the screen width minus 40 dp. A false return keeps the load pending
         // and refetches the config so it can retry.
         isLoadPending = !adManager.showAdInActivity(activity, ScreenUtils.getScreenWidthDp() - 40);
         // 未能发起加载时，清除加载中标记并重新拉取广告配置
         if (isLoadPending) {
-            isAdLoaded = false;
+            isLoading = false;
             adManager.loadAdResponse();
         }
 
