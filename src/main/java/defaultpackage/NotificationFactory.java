@@ -187,8 +187,8 @@ public class NotificationFactory extends ContextWrapper {
             builder = new NotificationCompat.Builder(this);
         }
         // installDay counts from 1 on the install day. An install yesterday gives 2.
-        long toady = TimeUtil.toDays(AppPreferences.getInstallTime());
-        int installDay = (int) (TimeUtil.toDays(System.currentTimeMillis()) - toady + 1);
+        long installEpochDay = TimeUtil.toDays(AppPreferences.getInstallTime());
+        int installDay = (int) (TimeUtil.toDays(System.currentTimeMillis()) - installEpochDay + 1);
         int notifyTime = AppPreferences.getNotifyCount();
         // Content is set only in two cases: in the background during days 1 to 3 with fewer than 3
         // notifications counted, or from day 4 with fewer than 2. Otherwise nothing is set on the
