@@ -1,5 +1,7 @@
 package defaultpackage;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -16,7 +18,7 @@ public class TimeUtil {
 
     /** Local calendar days since the epoch, so two times on one local day give the same number. */
     public static long toDays(long millis) {
-        return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000L;
+        return (millis + TimeZone.getDefault().getOffset(millis)) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static boolean isSameDay(long a, long b) {
