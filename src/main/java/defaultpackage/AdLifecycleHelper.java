@@ -29,7 +29,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
   public AdLoaderWrapper adListener;
   public boolean         loadFailed;
 
-  public AdLifecycleHelper(Context context, int type, long delay, String adSdkName, String prevPlacementId, String sceneName) {
+  public AdLifecycleHelper(Context context, int adType, long placementFlag, String serviceScene, String scene, String adUnitId) {
     super(context);
 
     // Lifecycle callbacks are wired only when the context is a LifecycleOwner; otherwise pauseAd,
@@ -58,7 +58,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
       });
     }
 
-    adLoader = new AdController(type, delay, adSdkName, prevPlacementId, sceneName);
+    adLoader = new AdController(adType, placementFlag, serviceScene, scene, adUnitId);
     adLoader.setListener(new AdController.AdListener() {
       @Override
       public void onAdLoaded(String placementId) {
@@ -215,7 +215,7 @@ public class AdLifecycleHelper extends BaseItem<AdCallback> implements AdLifecyc
     intent.putExtra(AdIntents.KEY_FULLSCREEN, true);
     if (adWidth > 0) {
       // Height is width times 9/16, in pixels; for example 320 dp gives dp2px(320) * 0.5625.
-      intent.putExtra(AdIntents.KEY_HEIGHT, (int) (DensityUtil.dp2px(adWidth) * 0.5625));
+      intent.putExtra(AdIntents.KEY_HEIGHT, (int) (ScreenUtils.dp2px(adWidth) * 0.5625));
     }
 
     intent.putExtra(AdIntents.KEY_SOURCE, callback.getSource());

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventListener {
 
     public AdController adManager;
-    public int adsPerSession = 1;
+    public int minSecondsBetweenShows = 1;
     public int maxTryCount = 99;
     public int requestCount;
     public long lastLoadTimeMillis;
@@ -26,7 +26,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     public String adCacheKey;
     public String adUnitId;
     public String sceneName;
-    public boolean isAdLoaded;
+    public boolean isLoading;
     public boolean isPendingShow;
     public boolean showErrorToast = false;
     public boolean isLoadPending;
@@ -34,13 +34,13 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
     public DelayedTask showCallback;
 
     /**
-     * Uses the country code plus scene name as the controller identifier.
+     * Uses the service scene plus scene name as the controller identifier.
      */
-    public FullScreenVideoAd(LifecycleOwner owner, long customerId, String countryCode, String sceneName) {
-        this(owner, customerId, sceneName != null ? countryCode + sceneName : countryCode, countryCode, sceneName);
+    public FullScreenVideoAd(LifecycleOwner owner, long placementFlag, String serviceScene, String sceneName) {
+        this(owner, placementFlag, sceneName != null ? serviceScene + sceneName : serviceScene, serviceScene, sceneName);
     }
 
-    public FullScreenVideoAd(LifecycleOwner owner, long customerId, String identifier, String countryCode, String sceneName) {
+    public FullScreenVideoAd(LifecycleOwner owner, long placementFlag, String identifier, String serviceScene, String sceneName) {
         super(AppContextHolder.getContext());
         // Ties cleanup to the owner's lifecycle so the controller and the activity reference are
         // released on destroy.
@@ -52,7 +52,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             }
         });
         this.adUnitId = sceneName;
-        adManager = new AdController(125, customerId, identifier, countryCode, sceneName, null);
+        adManager = new AdController(125, placementFlag, identifier, serviceScene, sceneName, null);
         adCacheKey = adManager.getAdSceneName();
         adManager.setListener(new AdController.AdListener() {
 
@@ -71,7 +71,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
                         showCallback.cancel();
                         showCallback = null;
                     }
-                    isAdLoaded = false;
+                    isLoading = false;
                     isLoadPending = false;
                 }
             }
@@ -79,9 +79,9 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             @Override
             public void onAdLoaded(String scene) {
                 super.onAdLoaded(scene);
-                // isAdLoaded marks a load in flight; clearing it here lets the next loadAd start a
+                // isLoading marks a load in flight; clearing it here lets the next loadAd start a
                 // fresh request.
-                isAdLoaded = false;
+                isLoading = false;
                 FullScreenVideoAd.this.sceneName = scene;
                 MainView listener = getListener();
                 if (listener != null) listener.onAdLoad(adUnitId);
@@ -101,7 +101,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             @Override
             public void onAdError(String adId) {
                 super.onAdError(adId);
-                isAdLoaded = false;
+                isLoading = false;
                 isPendingShow = false;
                 // 加载失败回调，立即执行回调并按需给出提示
                 if (showCallback != null) {
@@ -230,7 +230,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         applyCacheEntry(entry);
 
         // 正在加载中，不重复加载
-        if (isAdLoaded) {
+        if (isLoading) {
             return true;
         }
 
@@ -264,14 +264,14 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         if (!isWithinLoadLimit()) return false;
         // Set before the request so concurrent calls return early; cleared in onAdLoaded and
         // onAdError, or below when no request starts.
-        isAdLoaded = true;
+        isLoading = true;
         lastLoadTimeMillis = System.currentTimeMillis();
         // The width passed is the screen width minus 40 dp. A false return keeps the load pending
         // and refetches the config so it can retry.
-        isLoadPending = !adManager.showAdInActivity(activity, DpConverter.screenWidthDp() - 40);
+        isLoadPending = !adManager.showAdInActivity(activity, ScreenUtils.getScreenWidthDp() - 40);
         // 未能发起加载时，清除加载中标记并重新拉取广告配置
         if (isLoadPending) {
-            isAdLoaded = false;
+            isLoading = false;
             adManager.loadAdResponse();
         }
 
@@ -350,7 +350,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
         }
         if (canShow) {
             // 时间间隔检查，防止过于频繁展示
-            if (System.currentTimeMillis() - adManager.getLastShowTime() < adsPerSession * 1000L) {
+            if (System.currentTimeMillis() - adManager.getLastShowTime() < minSecondsBetweenShows * 1000L) {
                 canShow = false;
                 adManager.newStatisticBuilder().addFail("show_interval").statistic(SceneStatistics.EVENT_NO_SHOW);
             }
@@ -367,7 +367,7 @@ public class FullScreenVideoAd extends BaseItem<MainView> implements AdEventList
             builder.setRequestCount(requestCount);
             builder.setLayoutRes(R.layout.commercialize_ad_full_screen);
             // 16:9 content height: a 360 dp screen gives 320 dp of width and 180 dp of height.
-            int contentHeight = (int) (DpConverter.dpToPx(DpConverter.screenWidthDp() - 40) * 0.5625);
+            int contentHeight = (int) (ScreenUtils.dp2px(ScreenUtils.getScreenWidthDp() - 40) * 0.5625);
             builder.setHeight(contentHeight);
             builder.setFullScreen(true);
             builder.setStatistic(adManager.newStatisticBuilder());
