@@ -179,7 +179,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Example: progress 50 of max 100 gives rate 0.5, both images at alpha 0.5, scale
                 // 1.05.
-                float rate = ((float)progress) / ((float)seekBar.getMax());
+                float rate = ((float)progress) / seekBar.getMax();
                 mIvEffect.setAlpha(1 - rate);
                 animalImg.setAlpha(rate);
                 // Zoom grows linearly from 1.0 at progress 0 to 1.1 at max.

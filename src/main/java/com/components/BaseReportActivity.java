@@ -223,7 +223,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         readIntentExtras();
         inReviewMode = AppConfig.isReviewMode();
         tipView = findViewById(2131296581);
-        adContainer = (FrameLayout) findViewById(2131296500);
+        adContainer = findViewById(2131296500);
         pageEntrance = fromPage;
         pageType = getPageType();
         setWrapper();

@@ -248,7 +248,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
         // An already set path wins; otherwise the first scanned image is used, and null leaves the
         // preview unchanged.
         if (!TextUtils.isEmpty(imagePath)) return imagePath;
-        if (scanInfo != null) return (String) scanInfo.getImgList().get(0);
+        if (scanInfo != null) return scanInfo.getImgList().get(0);
         return null;
     }
 

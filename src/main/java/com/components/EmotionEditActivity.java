@@ -51,7 +51,6 @@ import defaultpackage.FullScreenVideoAd;
 import defaultpackage.AdCallback;
 import defaultpackage.AdCache;
 import defaultpackage.PermissionUtils;
-import io.reactivex.functions.Consumer;
 import defaultpackage.ShareHelper;
 import defaultpackage.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -234,7 +233,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         // On a 1080 px wide screen this passes 1068 and 1056.
         int width = DensityUtil.getScreenWidth() - 12;
         emojiAdManager.loadAd(this, width, DensityUtil.getScreenWidth() - 24);
-        insCamAd.loadAd((Activity) this);
+        insCamAd.loadAd(this);
         AppStateHolder.getInstance().setInBackground(false);
         Analytics.report("page", new String[] { "page", "page_result", "function", "Emotion" });
     }
@@ -393,7 +392,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                         return bitmap;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Bitmap>) bitmap -> {
+                    .subscribe(bitmap -> {
                         hideLoading();
                         // A null bitmap from the layout is reported as a save error.
                         if (bitmap != null) {
@@ -700,13 +699,13 @@ public class EmotionEditActivity extends BaseMvpActivity
         // The rewarded video ad for unlocks and the native ad share the "emoji" config key.
         bannerAd = AdConfigStore.getInstance().createVideoAd("emoji");
         items.add(bannerAd);
-        bannerAd.loadAd((Activity) this);
+        bannerAd.loadAd(this);
         emojiAdManager = AdConfigStore.getInstance().createNativeAd("emoji");
         items.add(emojiAdManager);
         insCamAd = new FullScreenVideoAd(this, 2048L,
                 "insCamResultback", null);
         items.add(insCamAd);
-        insCamAd.loadAd((Activity) this);
+        insCamAd.loadAd(this);
     }
 
     public final void loadBackgroundBitmap() {

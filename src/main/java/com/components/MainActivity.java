@@ -1,6 +1,5 @@
 package com.components;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -320,7 +319,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // The startup dialogs were skipped while offline, so they run here once the connection
         // returns.
         checkStartupDialogs();
-        AdItem.getInstance((Context) this).dismiss(false);
+        AdItem.getInstance(this).dismiss(false);
     }
 
     public final void setupTabs() {
@@ -737,7 +736,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         AppLogger.log("networkAvailable", "===> networkAvailable: " + networkAvailable);
         if (networkAvailable) {
             checkStartupDialogs();
-            AdItem.getInstance((Context) this).dismiss(false);
+            AdItem.getInstance(this).dismiss(false);
             scheduleTabBadges();
         } else {
             showNetworkErrorPopup();
@@ -765,7 +764,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         plugins.add(recommendManager = new RecommendManager(getApplicationContext()));
         unlockAd = new FullScreenVideoAd(this, 1024L, "unlockFuncad", null);
         plugins.add(unlockAd);
-        unlockAd.loadAd((Activity) this);
+        unlockAd.loadAd(this);
     }
 
     public void openRecommendedFunction(final FaceScanBean bean, final String trigger, final boolean shared) {

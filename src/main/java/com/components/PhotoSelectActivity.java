@@ -59,7 +59,7 @@ public class PhotoSelectActivity extends BaseMvpActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.model_container, ModelSelectFragment.newInstance())
                 .commitNow();
-        RecyclerView album = (RecyclerView) findViewById(R.id.rv_album);
+        RecyclerView album = findViewById(R.id.rv_album);
         album.setLayoutManager(new GridLayoutManager(this, 3));
         final int size = getResources().getDisplayMetrics().widthPixels / 3;
         BaseItemAdapter<ThumbnailBean, BaseViewHolder> adapter =

@@ -205,7 +205,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         event.add(faceScanHelper);
         adPresenter = AdConfigStore.getInstance().createVideoAd("insCameraback");
         event.add(adPresenter);
-        adPresenter.loadAd((Activity) this);
+        adPresenter.loadAd(this);
     }
 
     public static boolean isAnimalPredict(String action) {
@@ -214,7 +214,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
 
     public final void updateUserText() {
         if (mTvUserTxt == null) {
-            mTvUserTxt = (TextView) findViewById(R.id.tv_userText_jf);
+            mTvUserTxt = findViewById(R.id.tv_userText_jf);
         }
         switch (action) {
             case ACTION_REJUVENATION_SHUTTER:

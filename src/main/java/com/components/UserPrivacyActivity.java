@@ -46,7 +46,7 @@ public class UserPrivacyActivity extends BaseMvpActivity {
 
         // Loads the bundled agreement page from the app's assets; the same URL is also reported to
         // VdsAgent.
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.loadUrl("file:///android_asset/user_agreement.html");
         VdsAgent.loadUrl(webView, "file:///android_asset/user_agreement.html");
         webView.setWebViewClient(new WebViewClient() {

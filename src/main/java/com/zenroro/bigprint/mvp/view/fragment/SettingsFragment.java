@@ -30,7 +30,6 @@ import defaultpackage.ToastHelper;
 import defaultpackage.Analytics;
 import defaultpackage.BaseItem;
 import defaultpackage.AdCallback;
-import io.reactivex.functions.Consumer;
 import defaultpackage.CacheClearedEvent;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -264,7 +263,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         loadSubscription = Observable.just("")
                 .map(o -> CacheUtils.getCacheSize(Objects.requireNonNull(getContext())))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<String>) s -> tvValueCache.setText(s));
+                .subscribe(s -> tvValueCache.setText(s));
 
         Analytics.onEvent("MyPageShow");
         // 广告
