@@ -418,9 +418,8 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         this.setViewVisible(this.mReportMaskLayout, false);
         this.setViewVisible(this.mShareBtn, true);
         this.setViewVisible(this.mSaveBtn, true);
-        SeekBar mSeekBar = this.seekBar;
-        mSeekBar.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(mSeekBar, View.VISIBLE);
+        this.seekBar.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.seekBar, View.VISIBLE);
         this.ivHuman.setVisibility(View.VISIBLE);
         this.ivAnimal.setVisibility(View.VISIBLE);
     }

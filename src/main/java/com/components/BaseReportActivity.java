@@ -476,9 +476,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public void hideTipView() {
         if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
-            View view = tipView;
-            view.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(view, View.GONE);
+            tipView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(tipView, View.GONE);
         }
     }
 

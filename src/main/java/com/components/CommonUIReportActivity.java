@@ -140,8 +140,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     manager.scrollToPositionWithOffset(sec.getStartPosition(), 0);
                 }
             });
-            LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            rvType.setLayoutManager(manager1);
+            rvType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
 
         selectedTypeIndex = getInitialTypeIndex();
@@ -184,8 +183,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     }
                 }
             });
-            LinearLayoutManager manager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            rvTypeData.setLayoutManager(manager2);
+            rvTypeData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             rvTypeData.addOnScrollListener(new RecyclerView.OnScrollListener() { @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     // Swallows exactly one scroll event after a category tap, then resumes
@@ -212,8 +210,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     } catch (Exception e) { return; }
                 }
             });
-            LinearLayoutManager manager3 = (LinearLayoutManager) rvTypeData.getLayoutManager();
-            manager3.scrollToPositionWithOffset(selectedTypeIndex, 0);
+            ((LinearLayoutManager) rvTypeData.getLayoutManager()).scrollToPositionWithOffset(selectedTypeIndex, 0);
         }
 
         layoutMask.setPageInfo(fromPage, getFunctionItem());

@@ -432,9 +432,8 @@ public class EmotionEditActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         // Disposing the pending save keeps its result from reaching a destroyed activity.
-        Disposable task1 = shareTask;
-        if (task1 != null) {
-            task1.dispose();
+        if (shareTask != null) {
+            shareTask.dispose();
         }
         if (emojiAdManager != null) {
             emojiAdManager.destroyAd();

@@ -103,8 +103,7 @@ public class ShareDialog extends BaseDialogFragment {
         }
         // With no video, no usable bitmap and no gif, the sheet closes right away and shows a
         // toast.
-        boolean bad1 = TextUtils.isEmpty(videoPath);
-        if (bad1 && (bitmap == null || bitmap.isRecycled()) && TextUtils.isEmpty(gifPath)) {
+        if (TextUtils.isEmpty(videoPath) && (bitmap == null || bitmap.isRecycled()) && TextUtils.isEmpty(gifPath)) {
             dismissAllowingStateLoss();
             ToastHelper.showToast(R.string.toast_no_photo);
         }
