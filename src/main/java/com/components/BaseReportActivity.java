@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -178,7 +179,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     @Override
     public int[] getAdLayoutMargins() {
-        return new int[]{8388693, 0, 120, 0, 16};
+        return new int[]{Gravity.BOTTOM | Gravity.END, 0, 120, 0, 16};
     }
 
     public boolean hasStoragePermission() {

@@ -608,14 +608,14 @@ public class TransformableImageView extends AppCompatImageView {
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TransformableImageView);
-        maxScale = a.getFloat(0, 2);
-        initialScale = a.getFloat(1, -1);
-        animDuration = a.getInteger(6, 300);
-        limitScale = a.getBoolean(4, false);
-        snapRotate = a.getBoolean(3, false);
-        limitBounds = a.getBoolean(5, false);
-        useAnimation = a.getBoolean(2, true);
-        scaleCenterMode = a.getInt(7, SCALE_CENTER_IMAGE);
+        maxScale = a.getFloat(R.styleable.TransformableImageView_maxScale, 2);
+        initialScale = a.getFloat(R.styleable.TransformableImageView_initialScale, -1);
+        animDuration = a.getInteger(R.styleable.TransformableImageView_animDuration, 300);
+        limitScale = a.getBoolean(R.styleable.TransformableImageView_limitScale, false);
+        snapRotate = a.getBoolean(R.styleable.TransformableImageView_snapRotate, false);
+        limitBounds = a.getBoolean(R.styleable.TransformableImageView_limitBounds, false);
+        useAnimation = a.getBoolean(R.styleable.TransformableImageView_useAnimation, true);
+        scaleCenterMode = a.getInt(R.styleable.TransformableImageView_scaleCenterMode, SCALE_CENTER_IMAGE);
         a.recycle();
     }
 

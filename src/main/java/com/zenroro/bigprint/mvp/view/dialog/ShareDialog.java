@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenroro.base.framework.BaseDialogFragment;
 import com.zenroro.bigprint.R;
 
@@ -205,7 +206,7 @@ public class ShareDialog extends BaseDialogFragment {
             // be null here.
             if (TextUtils.isEmpty(videoPath)) {
                 // 1 为朋友圈场景
-                WeChatHelper.getInstance().shareImage(bitmap, 1);
+                WeChatHelper.getInstance().shareImage(bitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         } else {
             ToastHelper.showToast(R.string.toast_need_wechat);

@@ -396,7 +396,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, StatusBar
                 FaceScanBean bean = (FaceScanBean) adapter.getData().get(position);
                 // Only cards with item type 1 open a face scan. The cast assumes the host is a
                 // MainActivity.
-                if (bean.getItemType() == 1) {
+                if (bean.getItemType() == FaceScanBean.TYPE_FUNCTION) {
                     ((MainActivity) getActivity()).openRecommendedFunction(bean, "HomepageCard", true);
                 }
             });
