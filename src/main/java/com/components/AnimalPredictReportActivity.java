@@ -356,14 +356,14 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     public static void start(Context context, CommonFaceBean faceBean, ScanInfo scanInfo, final float imageScale, String from, String prefix, final boolean lockFun) {
-        Intent intent1 = new Intent(context, AnimalPredictReportActivity.class);
-        intent1.putExtra("EXTRA_KEY_COMMON", faceBean);
-        intent1.putExtra("EXTRA_KEY_SCAN_INFO", scanInfo);
-        intent1.putExtra("EXTRA_KEY_SCALE", imageScale);
-        intent1.putExtra("EXTRA_FROM", from);
-        intent1.putExtra("EXTRA_STATISTIC_PREFIX", prefix);
-        intent1.putExtra("EXTRA_LOCK_FUN", lockFun);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, AnimalPredictReportActivity.class);
+        intent.putExtra("EXTRA_KEY_COMMON", faceBean);
+        intent.putExtra("EXTRA_KEY_SCAN_INFO", scanInfo);
+        intent.putExtra("EXTRA_KEY_SCALE", imageScale);
+        intent.putExtra("EXTRA_FROM", from);
+        intent.putExtra("EXTRA_STATISTIC_PREFIX", prefix);
+        intent.putExtra("EXTRA_LOCK_FUN", lockFun);
+        context.startActivity(intent);
     }
 
     @Override

@@ -196,10 +196,10 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     try {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams();
                         int pos = lp.getViewAdapterPosition();
-                        List<TypeSection> typeList3 = typeAdapter.getData();
+                        List<TypeSection> types = typeAdapter.getData();
                         int idx = 0;
-                        for (int i = 0; i < typeList3.size(); i++) {
-                            TypeSection sec = typeList3.get(i);
+                        for (int i = 0; i < types.size(); i++) {
+                            TypeSection sec = types.get(i);
                             // Picks the first category whose last index (start + count - 1) is at
                             // or after the first visible position; e.g. sections of 3 and 4
                             // starting at 0 and 3 put position 4 in the second section. If none

@@ -114,7 +114,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     /**
      * The extras here must match the keys read in initView and loadSourceImage.
      */
-    public static void start2(Activity activity, String imgPath, int index, String from, boolean isLocked) {
+    public static void start(Activity activity, String imgPath, int index, String from, boolean isLocked) {
         Intent intent = new Intent(activity, EmotionEditActivity.class);
         intent.putExtra("extra_index", index);
         intent.putExtra("EXTRA_IMG_PATH", imgPath);
@@ -638,8 +638,8 @@ public class EmotionEditActivity extends BaseMvpActivity
         // The cache file is named after the last URL path segment, so two URLs ending in the same
         // name share one file. An existing file is reused without checking its contents. A null
         // url throws here.
-        String[] split1 = url.split("/");
-        String fileName = dir + File.separator + split1[split1.length - 1];
+        String[] segments = url.split("/");
+        String fileName = dir + File.separator + segments[segments.length - 1];
         File file = new File(fileName);
         LoadResult result = new LoadResult();
         result.setLocalPath(fileName);

@@ -119,7 +119,7 @@ public class PhotoSelectActivity extends BaseMvpActivity {
         if (intent.getBooleanExtra(EXTRA_NAVIGATE, false) && function.equals("PS")) {
             MattingEditActivity.start(this, path, index, from, lockFun);
         } else if (intent.getBooleanExtra(EXTRA_NAVIGATE, false) && function.equals("Emotion")) {
-            EmotionEditActivity.start2(this, path, index, from, lockFun);
+            EmotionEditActivity.start(this, path, index, from, lockFun);
         } else {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGE_PATH, path).putExtra(EXTRA_GO_SCAN, goScan));
         }

@@ -727,7 +727,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
                 MattingEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             case ACTION_EMOTION:
-                EmotionEditActivity.start2(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
+                EmotionEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             default:
                 // Gallery picks, and any photo taken under the take-photo action, go to the adjust
