@@ -80,7 +80,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     // 广告控制
     public AdLifecycleHelper bannerAd;
     public FullScreenVideoAd fullScreenAd;
-    public FullScreenVideoAd wrapperBitmapHolder;
+    public FullScreenVideoAd exitAd;
     public FrameLayout adContainer;
     public AdCloseListener pendingDelayedTask;
     public boolean fullAdShowing;
@@ -116,7 +116,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     // UI
     public View tipView;
 
-    public Boolean pendingRefresh;
+    public Boolean pendingFailure;
 
     // 工具
     public Map<String, Uri> savedUris;
@@ -256,7 +256,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         if (!inReviewMode && adContainer != null) {
             bannerAd.loadAd(this, topOffset, topOffset - 24);
         }
-        wrapperBitmapHolder.loadAd(this);
+        exitAd.loadAd(this);
         // 统计
         StatisticsUtils.onEvent(statisticPrefix + "Result",
                 new String[]{"FunctionEntrance", fromPage});
@@ -414,9 +414,9 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         resumed = true;
         // Replays a failure that arrived while paused or while an ad was showing; it is cleared so
         // it shows only once.
-        if (pendingRefresh != null) {
-            showErrorDialog(pendingRefresh);
-            pendingRefresh = null;
+        if (pendingFailure != null) {
+            showErrorDialog(pendingFailure);
+            pendingFailure = null;
             // The ad is assumed to be closed once the activity is back in front.
             fullAdShowing = false;
         }
@@ -424,7 +424,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     public final void exitWithAd() {
         // Error toasts are turned off for the exit ad.
-        wrapperBitmapHolder.setShowErrorToast(false);
+        exitAd.setShowErrorToast(false);
         ActivityTask pendingTask = new ActivityTask(1) {
             @Override
             public void run() {
@@ -436,11 +436,11 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 BaseReportActivity.this.finish();
             }
         };
-        AdCache.CachedAd retention = wrapperBitmapHolder.getCachedAd();
+        AdCache.CachedAd retention = exitAd.getCachedAd();
         // On a first visit the exit ad is shown only if its record is missing or already loaded;
         // otherwise leaving goes straight ahead instead of waiting for an ad.
         if (!isFirstIn() || retention == null || retention.isValid()) {
-            wrapperBitmapHolder.requestShowAd(BaseReportActivity.this, pendingTask);
+            exitAd.requestShowAd(BaseReportActivity.this, pendingTask);
         } else {
             pendingTask.execute();
         }
@@ -460,11 +460,11 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
         plugins.add(faceWrapper);
         bannerAd = AdConfigStore.getInstance().createNativeAd(getPageNameKey());
         plugins.add(bannerAd);
-        wrapperBitmapHolder = new FullScreenVideoAd(this, 2048L, "insCamResultback", null);
-        plugins.add(wrapperBitmapHolder);
+        exitAd = new FullScreenVideoAd(this, 2048L, "insCamResultback", null);
+        plugins.add(exitAd);
         // Preloaded at registration so the exit ad has time to load before the user leaves;
         // initViews preloads it again.
-        wrapperBitmapHolder.loadAd(this);
+        exitAd.loadAd(this);
         plugins.add(new AppStatePlugin(getApplicationContext()));
     }
 
@@ -672,9 +672,9 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     public final void showErrorDialog(boolean otherError) {
-        View pb = findViewById(2131297242);
-        if (pb != null) {
-            setViewVisible(pb, false);
+        View mask = findViewById(2131297242);
+        if (mask != null) {
+            setViewVisible(mask, false);
         }
         if (otherError) {
             pendingErrorTask = new ActivityTask(1) {
@@ -830,12 +830,12 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             return;
         }
         // A dialog cannot be shown over a full-screen ad or while paused, so the error type is
-        // kept in pendingRefresh and onResume shows it.
+        // kept in pendingFailure and onResume shows it.
         if (!fullAdShowing && resumed) {
             showErrorDialog(otherError);
             return;
         }
-        pendingRefresh = otherError;
+        pendingFailure = otherError;
     }
 
     @Override
