@@ -58,8 +58,8 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     // ========== 状态 ==========
 
     public String imagePath;
-    public int    selectedTypeIndex;
-    public int    selectedItemIndex = -1;
+    public int    selectedPosition;
+    public int    selectedItemId = -1;
     public boolean  scrollIgnored;
     public ObjectAnimator animator;
     public boolean  animationPending;
@@ -85,7 +85,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     public void onResultReady() {
         // Only called after initViews built dataAdapter; uses the current selection, so a cached
         // effect path is shown without reloading or re-checking the ad gate.
-        applyCachedItem(dataAdapter.getData().get(selectedTypeIndex));
+        applyCachedItem(dataAdapter.getData().get(selectedPosition));
     }
 
     // ========== SystemUI ==========
@@ -143,20 +143,20 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
             rvType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
 
-        selectedTypeIndex = getInitialTypeIndex();
+        selectedPosition = getInitialPosition();
         List<ImageItem> dataList = getDataList();
         // Indexes the list before the null/empty check below, so a null or empty data list fails
         // here rather than falling back.
-        selectedItemIndex = dataList.get(selectedTypeIndex).getId();
+        selectedItemId = dataList.get(selectedPosition).getId();
 
         if (dataList != null && !dataList.isEmpty()) {
-            dataAdapter = new SelectableItemAdapter(R.layout.common_layout_item_type_samples, dataList, selectedTypeIndex);
+            dataAdapter = new SelectableItemAdapter(R.layout.common_layout_item_type_samples, dataList, selectedPosition);
             dataAdapter.bindToRecyclerView(rvTypeData);
             dataAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() { @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
-                    // selectedTypeIndex holds the position in the data list, not a category index;
+                    // selectedPosition holds the position in the data list, not a category index;
                     // re-tapping the current item does nothing.
-                    if (selectedTypeIndex == position) return;
+                    if (selectedPosition == position) return;
                     List<ImageItem> items = dataAdapter.getData();
                     if (position < 0 || position >= items.size()) return;
 
@@ -167,11 +167,11 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     seekBarProgress.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(seekBarProgress, View.GONE);
 
-                    selectedTypeIndex = position;
+                    selectedPosition = position;
                     dataAdapter.setSelectedPosition(position);
 
                     ImageItem item = dataAdapter.getData().get(position);
-                    selectedItemIndex = item.getId();
+                    selectedItemId = item.getId();
                     // Resets to the original image with the effect layer hidden until the new
                     // effect arrives.
                     showOriginalBitmap();
@@ -210,7 +210,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                     } catch (Exception e) { return; }
                 }
             });
-            ((LinearLayoutManager) rvTypeData.getLayoutManager()).scrollToPositionWithOffset(selectedTypeIndex, 0);
+            ((LinearLayoutManager) rvTypeData.getLayoutManager()).scrollToPositionWithOffset(selectedPosition, 0);
         }
 
         layoutMask.setPageInfo(fromPage, getFunctionItem());
@@ -225,17 +225,17 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
                 animationPending = watchAd(new ActivityTask(1) {
                     @Override public void run() {
                         showLoading();
-                        applyItem(dataAdapter.getData().get(selectedTypeIndex));
+                        applyItem(dataAdapter.getData().get(selectedPosition));
                     }
                 });
             }
         });
 
         // 首次触发：无需广告或已解锁 → 直接加载；否则显示蒙版
-        if (!needsAdForResult(dataAdapter.getData().get(selectedTypeIndex).getId())
-                || dataAdapter.getData().get(selectedTypeIndex).isUnlocked()) {
+        if (!needsAdForResult(dataAdapter.getData().get(selectedPosition).getId())
+                || dataAdapter.getData().get(selectedPosition).isUnlocked()) {
             showLoading();
-            applyItem(dataAdapter.getData().get(selectedTypeIndex));
+            applyItem(dataAdapter.getData().get(selectedPosition));
         } else {
             layoutMask.setVisibility(View.VISIBLE);
         }
@@ -268,9 +268,9 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
         Bitmap bitmap = BitmapLoader.load(path);
         // Caches only successful loads with a valid id, so a failed item is retried next time
         // instead of reusing a bad path.
-        if (bitmap != null && selectedItemIndex >= 0) {
+        if (bitmap != null && selectedItemId >= 0) {
             if (pathCache == null) pathCache = new SparseArray<>();
-            pathCache.put(selectedItemIndex, path);
+            pathCache.put(selectedItemId, path);
         }
         // A null bitmap still reaches showEffectBitmap, which clears the loading state and mask.
         showEffectBitmap(bitmap);
@@ -358,7 +358,7 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     @Override
     public int getLayoutId() { return R.layout.common_report_ui_activity; }
 
-    public int getInitialTypeIndex() { return 0; }
+    public int getInitialPosition() { return 0; }
 
     @Override public void onResume() {
         super.onResume();
@@ -386,18 +386,18 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
     public String getPageNameKey() {
         // Null until initViews has made the data: the ad plug-ins ask for it while they are made.
         if (dataAdapter == null) return null;
-        ImageItem item = dataAdapter.getData().get(selectedTypeIndex);
+        ImageItem item = dataAdapter.getData().get(selectedPosition);
         if (item.isOriginal()) return "original";
         // Names the page "original" for the untouched image, otherwise by item id.
-        return selectedItemIndex >= 0 ? String.valueOf(selectedItemIndex) : "default";
+        return selectedItemId >= 0 ? String.valueOf(selectedItemId) : "default";
     }
 
     @Override
     public Bitmap getResultBitmap() {
-        ImageItem item = dataAdapter.getData().get(selectedTypeIndex);
+        ImageItem item = dataAdapter.getData().get(selectedPosition);
         if (item.isOriginal()) return BitmapFactory.decodeFile(imagePath);
         if (pathCache != null) {
-            String path = pathCache.get(selectedItemIndex);
+            String path = pathCache.get(selectedItemId);
             if (!TextUtils.isEmpty(path)) {
                 return BitmapLoader.load(path);
             }
@@ -413,5 +413,5 @@ public abstract class CommonUIReportActivity<T extends BaseFaceResultBean>
         if (dataAdapter != null) dataAdapter.notifyDataSetChanged();
     }
 
-    public int getSelectedItemIndex() { return selectedItemIndex; }
+    public int getSelectedItemId() { return selectedItemId; }
 }

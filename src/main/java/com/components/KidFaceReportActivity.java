@@ -49,7 +49,7 @@ public class KidFaceReportActivity extends CommonUIReportActivity<AgeCameraResul
 
     /** Opens on the kid face. */
     @Override
-    public int getInitialTypeIndex() {
+    public int getInitialPosition() {
         return 1;
     }
 
