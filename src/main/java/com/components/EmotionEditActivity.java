@@ -89,7 +89,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @BindView(R.id.ad_container) public CardView mAdContainerView;
     public FirstTabAd tabOneAd;
     public SecondTabAd tabTwoAd;
-    public FullScreenVideoAd bannerAd;
+    public FullScreenVideoAd unlockAd;
     public EmotionAdapter emotionAdapter;
     public List<EmotionBean> emotions = new ArrayList<>();
     public int selectedIndex;
@@ -213,7 +213,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                 showLoading();
                 // showAd's return value decides whether the callback grants the unlock. If the ad
                 // did not start, the callback only hides loading.
-                pendingApply = bannerAd.showAd(EmotionEditActivity.this,
+                pendingApply = unlockAd.showAd(EmotionEditActivity.this,
                         new DelayedTask(1) {
                             @Override
                             public void run() {
@@ -338,7 +338,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @OnClick(R.id.tv_apply)
     public void onApplyImg() {
         showLoading();
-        final String showImgPadding = StoragePaths.getSaveDir();
+        final String saveDir = StoragePaths.getSaveDir();
         // gif 类型的表情
         if (mFreeStyleLayout.isGifBackground() || mFreeStyleLayout.hasGifEmotion()) {
             mFreeStyleLayout.pauseAnimation();
@@ -381,13 +381,13 @@ public class EmotionEditActivity extends BaseMvpActivity
                 }
             });
         } else {// 非gif显示的内容，那么截图也不可能是gif
-            shareTask = Observable.just(showImgPadding)
-                    .map(shortchImgPadding -> {
+            shareTask = Observable.just(saveDir)
+                    .map(dir -> {
                         Bitmap bitmap = mFreeStyleLayout.getCurrentBitmap();
                         // The JPEG is named from the current time in the image dir. This field
                         // keeps the last saved path.
                         savedImagePath = StoragePaths.getSaveDir() + File.separator + ShareHelper.formatTime(System.currentTimeMillis()) + ".jpg";
-                        ShareHelper.saveBitmap(EmotionEditActivity.this, bitmap, shortchImgPadding, savedImagePath,
+                        ShareHelper.saveBitmap(EmotionEditActivity.this, bitmap, dir, savedImagePath,
                                 (path, uri, code) -> {});
                         return bitmap;
                     })
@@ -516,7 +516,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                     "FilterResult").setListener(new ResultPageRetainFragment.Listener() {
                         @Override
                         public void onWatchAd() {
-                            pendingApply = bannerAd.showAd(EmotionEditActivity.this,
+                            pendingApply = unlockAd.showAd(EmotionEditActivity.this,
                                     new DelayedTask(1) {
                                         @Override
                                         public void run() {
@@ -689,16 +689,16 @@ public class EmotionEditActivity extends BaseMvpActivity
 
     @Override
     public void addItems(List<BaseItem> items) {
-        // initView calls tabOneAd.loadData, tabTwoAd, bannerAd, emojiAdManager and insCamAd
+        // initView calls tabOneAd.loadData, tabTwoAd, unlockAd, emojiAdManager and insCamAd
         // directly, so this has to run before initView or those calls throw.
         tabOneAd = new FirstTabAd(this);
         tabTwoAd = new SecondTabAd(this);
         items.add(tabOneAd);
         items.add(tabTwoAd);
         // The rewarded video ad for unlocks and the native ad share the "emoji" config key.
-        bannerAd = AdConfigStore.getInstance().createVideoAd("emoji");
-        items.add(bannerAd);
-        bannerAd.loadAd(this);
+        unlockAd = AdConfigStore.getInstance().createVideoAd("emoji");
+        items.add(unlockAd);
+        unlockAd.loadAd(this);
         emojiAdManager = AdConfigStore.getInstance().createNativeAd("emoji");
         items.add(emojiAdManager);
         insCamAd = new FullScreenVideoAd(this, 2048L,
