@@ -676,12 +676,12 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         if (delayedTabDisposables == null) {
             delayedTabDisposables = new SparseArray<>();
         }
-        Disposable available = delayedTabDisposables.get(tab);
+        Disposable pending = delayedTabDisposables.get(tab);
         // A new badge is scheduled when nothing is pending, when the pending one is already done,
         // or when the caller forces a replacement.
-        if (available == null || available.isDisposed() || !early) {
-            if (available != null && !available.isDisposed()) {
-                available.dispose();
+        if (pending == null || pending.isDisposed() || !early) {
+            if (pending != null && !pending.isDisposed()) {
+                pending.dispose();
             }
             Disposable disposable = Observable.just(tab)
                     .delay(delay, TimeUnit.SECONDS)

@@ -200,11 +200,11 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     }
 
     @Override
-    public void addItems(List<BaseItem> event) {
+    public void addItems(List<BaseItem> items) {
         faceScanHelper = new FaceScanHelper(this);
-        event.add(faceScanHelper);
+        items.add(faceScanHelper);
         adPresenter = AdConfigStore.getInstance().createVideoAd("insCameraback");
-        event.add(adPresenter);
+        items.add(adPresenter);
         adPresenter.loadAd(this);
     }
 

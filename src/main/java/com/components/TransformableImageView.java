@@ -389,8 +389,8 @@ public class TransformableImageView extends AppCompatImageView {
         opListener = listener;
     }
 
-    public void setmMaxScaleFactor(float maxScaleFactor) {
-        this.maxScale = maxScaleFactor;
+    public void setMaxScale(float maxScale) {
+        this.maxScale = maxScale;
     }
 
     /**

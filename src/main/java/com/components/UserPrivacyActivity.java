@@ -62,7 +62,7 @@ public class UserPrivacyActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void addItems(List<BaseItem> result) {
+    public void addItems(List<BaseItem> items) {
 
     }
 

@@ -276,7 +276,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
      * 缓存清除完毕后，刷新当前界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showToast(CacheClearedEvent event){
+    public void onCacheCleared(CacheClearedEvent event){
         Analytics.onEvent("clearSuccess");
         // Reads the cache size synchronously on the main thread, unlike refreshData.
         tvValueCache.setText(CacheUtils.getCacheSize(getContext()));
