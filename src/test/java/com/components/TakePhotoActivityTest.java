@@ -252,7 +252,7 @@ public class TakePhotoActivityTest {
     }
 
     private static void pickFirstSampleFace(PhotoSelectActivity picker) {
-        RecyclerView models = (RecyclerView) picker.findViewById(R.id.rcv_model);
+        RecyclerView models = picker.findViewById(R.id.rcv_model);
         models.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         models.layout(0, 0, 1080, models.getMeasuredHeight());
