@@ -11,10 +11,10 @@ import android.arch.lifecycle.OnLifecycleEvent;
  * the owner keeps no reference to it.
  */
 public class ALifecycleObserver implements LifecycleObserver {
-    public com.components.ALifecycleObserver.LifecycleListener callbacks;
+    public LifecycleListener callbacks;
     public LifecycleOwner owner;
 
-    public ALifecycleObserver(LifecycleOwner owner, com.components.ALifecycleObserver.LifecycleListener callbacks) {
+    public ALifecycleObserver(LifecycleOwner owner, LifecycleListener callbacks) {
         this.owner = owner;
         this.callbacks = callbacks;
         // A null owner is allowed; the observer is then never registered and its callbacks never
