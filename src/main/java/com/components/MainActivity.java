@@ -768,10 +768,10 @@ public class MainActivity extends BaseMvpActivity implements MainView {
     }
 
     public void openRecommendedFunction(final FaceScanBean bean, final String trigger, final boolean shared) {
-        boolean clickByTried = TextUtils.equals(trigger, "HomepageCard");
+        boolean fromHomeCard = TextUtils.equals(trigger, "HomepageCard");
         // Only locked items opened from the homepage card ask to unlock. The second button
         // launches without the ad, with shared forced to true.
-        if (clickByTried && ItemRepository.getInstance().isLocked(bean.getItemId())) {
+        if (fromHomeCard && ItemRepository.getInstance().isLocked(bean.getItemId())) {
             CounterStore.setLockedFunctionName("LockedFunctionYes");
             UnlockFunDialog.show(this, bean.getTitle(), bean.getItemId(), new View.OnClickListener() {
                 @Override
@@ -795,7 +795,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public final void launchFunction(FaceScanBean bean, String trigger, boolean fromAgeGuide, boolean shared) {
         ItemRepository.getInstance().setRecommendShown(shared);
-        boolean clickByTried = TextUtils.equals(trigger, "HomepageCard");
+        boolean fromHomeCard = TextUtils.equals(trigger, "HomepageCard");
         // Item ids map to functions: 1 is rejuvenation, 3 is animal prediction, 4 is matting, and
         // 2 is emotion. Any other id launches nothing, but activity is still reported.
         switch (bean.getItemId()) {
@@ -804,7 +804,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 recommendManager.recordFunctionUsed(4);
                 CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{
@@ -821,7 +821,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 recommendManager.recordFunctionUsed(2048);
                 CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{"functionItem", "AnimalPredict"}
@@ -831,7 +831,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             case 4:
                 recommendManager.recordFunctionUsed(32768);
                 TakePhotoActivity.startMatting(this, 0, trigger, fromAgeGuide, true);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{"functionItem", "PS"}

@@ -250,7 +250,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         }
     }
 
-    public final boolean hasLockedCameraAccess() {
+    public final boolean readExtrasOrOpenGallery() {
         Intent intent = getIntent();
         action = intent.getStringExtra(EXTRA_ACTION);
         lockFun = getIntent().getBooleanExtra(EXTRA_LOCK_FUN, false);
@@ -379,7 +379,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     public void initViews() {
         // Returns early when the page has redirected to the gallery and is finishing, so no camera
         // or views are set up.
-        if (hasLockedCameraAccess()) return;
+        if (readExtrasOrOpenGallery()) return;
         selectedColor = getResources().getColor(R.color.camera_tab_selected);
         unselectedColor = getResources().getColor(R.color.camera_tab_unselected);
         lineColor = getResources().getColor(R.color.camera_tab_line);
@@ -1151,7 +1151,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         // Replaces the stored intent so that the extras read again below reflect the new launch.
         // This matters with CLEAR_TOP reuse.
         setIntent(intent);
-        hasLockedCameraAccess();
+        readExtrasOrOpenGallery();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
