@@ -47,13 +47,13 @@ public class ShareDialog extends BaseDialogFragment {
     public String functionItem;
     public boolean actionTaken;
 
-    public static ShareDialog showBitmapShare(FragmentActivity fragmentActivity, Bitmap bm, String action) {
+    public static ShareDialog showBitmapShare(FragmentActivity fragmentActivity, Bitmap bitmap, String functionItem) {
         ShareDialog dialog = new ShareDialog();
         Bundle args = new Bundle();
         // Arguments are the only way in, so content survives fragment recreation; the bitmap
         // travels as a Parcelable, which onCreate takes out of them again (see there).
-        args.putParcelable("ex_bitmap", bm);
-        args.putString("ex_fun", action);
+        args.putParcelable("ex_bitmap", bitmap);
+        args.putString("ex_fun", functionItem);
         dialog.setArguments(args);
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         dialog.show(fragmentManager, "share");
@@ -61,11 +61,11 @@ public class ShareDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    public static ShareDialog showGifShare(FragmentActivity fragmentActivity, String gifPath, String action) {
+    public static ShareDialog showGifShare(FragmentActivity fragmentActivity, String gifPath, String functionItem) {
         ShareDialog dialog = new ShareDialog();
         Bundle args = new Bundle();
         args.putString("ex_gif", gifPath);
-        args.putString("ex_fun", action);
+        args.putString("ex_fun", functionItem);
         dialog.setArguments(args);
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         dialog.show(fragmentManager, "share");
