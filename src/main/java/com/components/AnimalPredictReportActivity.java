@@ -179,7 +179,7 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Example: progress 50 of max 100 gives rate 0.5, both images at alpha 0.5, scale
                 // 1.05.
-                float rate = ((float)progress) / ((float)seekBar.getMax());
+                float rate = ((float)progress) / seekBar.getMax();
                 mIvEffect.setAlpha(1 - rate);
                 animalImg.setAlpha(rate);
                 // Zoom grows linearly from 1.0 at progress 0 to 1.1 at max.
@@ -356,14 +356,14 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
     }
 
     public static void start(Context context, CommonFaceBean faceBean, ScanInfo scanInfo, final float imageScale, String from, String prefix, final boolean lockFun) {
-        Intent intent1 = new Intent(context, AnimalPredictReportActivity.class);
-        intent1.putExtra("EXTRA_KEY_COMMON", faceBean);
-        intent1.putExtra("EXTRA_KEY_SCAN_INFO", scanInfo);
-        intent1.putExtra("EXTRA_KEY_SCALE", imageScale);
-        intent1.putExtra("EXTRA_FROM", from);
-        intent1.putExtra("EXTRA_STATISTIC_PREFIX", prefix);
-        intent1.putExtra("EXTRA_LOCK_FUN", lockFun);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, AnimalPredictReportActivity.class);
+        intent.putExtra("EXTRA_KEY_COMMON", faceBean);
+        intent.putExtra("EXTRA_KEY_SCAN_INFO", scanInfo);
+        intent.putExtra("EXTRA_KEY_SCALE", imageScale);
+        intent.putExtra("EXTRA_FROM", from);
+        intent.putExtra("EXTRA_STATISTIC_PREFIX", prefix);
+        intent.putExtra("EXTRA_LOCK_FUN", lockFun);
+        context.startActivity(intent);
     }
 
     @Override
@@ -418,9 +418,8 @@ public class AnimalPredictReportActivity extends BaseReportActivity<AgeCameraRes
         this.setViewVisible(this.mReportMaskLayout, false);
         this.setViewVisible(this.mShareBtn, true);
         this.setViewVisible(this.mSaveBtn, true);
-        SeekBar mSeekBar = this.seekBar;
-        mSeekBar.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(mSeekBar, View.VISIBLE);
+        this.seekBar.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.seekBar, View.VISIBLE);
         this.ivHuman.setVisibility(View.VISIBLE);
         this.ivAnimal.setVisibility(View.VISIBLE);
     }

@@ -46,12 +46,10 @@ import defaultpackage.StoragePaths;
 import defaultpackage.MainView;
 import defaultpackage.SecondTabAd;
 import defaultpackage.FirstTabAd;
-import defaultpackage.BaseItem;
 import defaultpackage.FullScreenVideoAd;
 import defaultpackage.AdCallback;
 import defaultpackage.AdCache;
 import defaultpackage.PermissionUtils;
-import io.reactivex.functions.Consumer;
 import defaultpackage.ShareHelper;
 import defaultpackage.AppPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +61,6 @@ import io.reactivex.Observable;
 import defaultpackage.AppContextHolder;
 import defaultpackage.ItemClickHelper;
 import defaultpackage.ScreenUtils;
-import defaultpackage.StoragePaths;
 import defaultpackage.AppLogger;
 import defaultpackage.LoadResult;
 import io.reactivex.disposables.Disposable;
@@ -71,7 +68,6 @@ import defaultpackage.DelayedTask;
 import defaultpackage.FileLoader;
 import defaultpackage.GifTask;
 import defaultpackage.EmotionAdapter;
-import defaultpackage.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +86,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @BindView(R.id.ad_container) public CardView mAdContainerView;
     public FirstTabAd tabOneAd;
     public SecondTabAd tabTwoAd;
-    public FullScreenVideoAd bannerAd;
+    public FullScreenVideoAd unlockAd;
     public EmotionAdapter emotionAdapter;
     public List<EmotionBean> emotions = new ArrayList<>();
     public int selectedIndex;
@@ -115,7 +111,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     /**
      * The extras here must match the keys read in initView and loadSourceImage.
      */
-    public static void start2(Activity activity, String imgPath, int index, String from, boolean isLocked) {
+    public static void start(Activity activity, String imgPath, int index, String from, boolean isLocked) {
         Intent intent = new Intent(activity, EmotionEditActivity.class);
         intent.putExtra("extra_index", index);
         intent.putExtra("EXTRA_IMG_PATH", imgPath);
@@ -214,7 +210,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                 showLoading();
                 // showAd's return value decides whether the callback grants the unlock. If the ad
                 // did not start, the callback only hides loading.
-                pendingApply = bannerAd.showAd(EmotionEditActivity.this,
+                pendingApply = unlockAd.showAd(EmotionEditActivity.this,
                         new DelayedTask(1) {
                             @Override
                             public void run() {
@@ -234,7 +230,7 @@ public class EmotionEditActivity extends BaseMvpActivity
         // On a 1080 px wide screen this passes 1068 and 1056.
         int width = ScreenUtils.getScreenWidth() - 12;
         emojiAdManager.loadAd(this, width, ScreenUtils.getScreenWidth() - 24);
-        insCamAd.loadAd((Activity) this);
+        insCamAd.loadAd(this);
         AppStateHolder.getInstance().setInBackground(false);
         Analytics.report("page", new String[] { "page", "page_result", "function", "Emotion" });
     }
@@ -339,7 +335,7 @@ public class EmotionEditActivity extends BaseMvpActivity
     @OnClick(R.id.tv_apply)
     public void onApplyImg() {
         showLoading();
-        final String showImgPadding = StoragePaths.getSaveDir();
+        final String saveDir = StoragePaths.getSaveDir();
         // gif 类型的表情
         if (mFreeStyleLayout.isGifBackground() || mFreeStyleLayout.hasGifEmotion()) {
             mFreeStyleLayout.pauseAnimation();
@@ -382,18 +378,18 @@ public class EmotionEditActivity extends BaseMvpActivity
                 }
             });
         } else {// 非gif显示的内容，那么截图也不可能是gif
-            shareTask = Observable.just(showImgPadding)
-                    .map(shortchImgPadding -> {
+            shareTask = Observable.just(saveDir)
+                    .map(dir -> {
                         Bitmap bitmap = mFreeStyleLayout.getCurrentBitmap();
                         // The JPEG is named from the current time in the image dir. This field
                         // keeps the last saved path.
                         savedImagePath = StoragePaths.getSaveDir() + File.separator + ShareHelper.formatTime(System.currentTimeMillis()) + ".jpg";
-                        ShareHelper.saveBitmap(EmotionEditActivity.this, bitmap, shortchImgPadding, savedImagePath,
+                        ShareHelper.saveBitmap(EmotionEditActivity.this, bitmap, dir, savedImagePath,
                                 (path, uri, code) -> {});
                         return bitmap;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Bitmap>) bitmap -> {
+                    .subscribe(bitmap -> {
                         hideLoading();
                         // A null bitmap from the layout is reported as a save error.
                         if (bitmap != null) {
@@ -433,9 +429,8 @@ public class EmotionEditActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         // Disposing the pending save keeps its result from reaching a destroyed activity.
-        Disposable task1 = shareTask;
-        if (task1 != null) {
-            task1.dispose();
+        if (shareTask != null) {
+            shareTask.dispose();
         }
         if (emojiAdManager != null) {
             emojiAdManager.destroyAd();
@@ -518,7 +513,7 @@ public class EmotionEditActivity extends BaseMvpActivity
                     "FilterResult").setListener(new ResultPageRetainFragment.Listener() {
                         @Override
                         public void onWatchAd() {
-                            pendingApply = bannerAd.showAd(EmotionEditActivity.this,
+                            pendingApply = unlockAd.showAd(EmotionEditActivity.this,
                                     new DelayedTask(1) {
                                         @Override
                                         public void run() {
@@ -640,8 +635,8 @@ public class EmotionEditActivity extends BaseMvpActivity
         // The cache file is named after the last URL path segment, so two URLs ending in the same
         // name share one file. An existing file is reused without checking its contents. A null
         // url throws here.
-        String[] split1 = url.split("/");
-        String fileName = dir + File.separator + split1[split1.length - 1];
+        String[] segments = url.split("/");
+        String fileName = dir + File.separator + segments[segments.length - 1];
         File file = new File(fileName);
         LoadResult result = new LoadResult();
         result.setLocalPath(fileName);
@@ -691,22 +686,22 @@ public class EmotionEditActivity extends BaseMvpActivity
 
     @Override
     public void addItems(List<BaseItem> items) {
-        // initView calls tabOneAd.loadData, tabTwoAd, bannerAd, emojiAdManager and insCamAd
+        // initView calls tabOneAd.loadData, tabTwoAd, unlockAd, emojiAdManager and insCamAd
         // directly, so this has to run before initView or those calls throw.
         tabOneAd = new FirstTabAd(this);
         tabTwoAd = new SecondTabAd(this);
         items.add(tabOneAd);
         items.add(tabTwoAd);
         // The rewarded video ad for unlocks and the native ad share the "emoji" config key.
-        bannerAd = AdConfigStore.getInstance().createVideoAd("emoji");
-        items.add(bannerAd);
-        bannerAd.loadAd((Activity) this);
+        unlockAd = AdConfigStore.getInstance().createVideoAd("emoji");
+        items.add(unlockAd);
+        unlockAd.loadAd(this);
         emojiAdManager = AdConfigStore.getInstance().createNativeAd("emoji");
         items.add(emojiAdManager);
         insCamAd = new FullScreenVideoAd(this, 2048L,
                 "insCamResultback", null);
         items.add(insCamAd);
-        insCamAd.loadAd((Activity) this);
+        insCamAd.loadAd(this);
     }
 
     public final void loadBackgroundBitmap() {

@@ -1,6 +1,5 @@
 package com.components;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import io.reactivex.functions.Consumer;
 import defaultpackage.CountdownEvent;
 import defaultpackage.CounterStore;
 import io.reactivex.schedulers.Schedulers;
-import defaultpackage.Analytics;
 import defaultpackage.FirstLaunchTask;
 import defaultpackage.FullScreenVideoAd;
 import defaultpackage.GuideCloseEvent;
@@ -320,7 +318,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         // The startup dialogs were skipped while offline, so they run here once the connection
         // returns.
         checkStartupDialogs();
-        AdItem.getInstance((Context) this).dismiss(false);
+        AdItem.getInstance(this).dismiss(false);
     }
 
     public final void setupTabs() {
@@ -677,12 +675,12 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         if (delayedTabDisposables == null) {
             delayedTabDisposables = new SparseArray<>();
         }
-        Disposable available = delayedTabDisposables.get(tab);
+        Disposable pending = delayedTabDisposables.get(tab);
         // A new badge is scheduled when nothing is pending, when the pending one is already done,
         // or when the caller forces a replacement.
-        if (available == null || available.isDisposed() || !early) {
-            if (available != null && !available.isDisposed()) {
-                available.dispose();
+        if (pending == null || pending.isDisposed() || !early) {
+            if (pending != null && !pending.isDisposed()) {
+                pending.dispose();
             }
             Disposable disposable = Observable.just(tab)
                     .delay(delay, TimeUnit.SECONDS)
@@ -737,7 +735,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         AppLogger.log("networkAvailable", "===> networkAvailable: " + networkAvailable);
         if (networkAvailable) {
             checkStartupDialogs();
-            AdItem.getInstance((Context) this).dismiss(false);
+            AdItem.getInstance(this).dismiss(false);
             scheduleTabBadges();
         } else {
             showNetworkErrorPopup();
@@ -765,14 +763,14 @@ public class MainActivity extends BaseMvpActivity implements MainView {
         plugins.add(recommendManager = new RecommendManager(getApplicationContext()));
         unlockAd = new FullScreenVideoAd(this, 1024L, "unlockFuncad", null);
         plugins.add(unlockAd);
-        unlockAd.loadAd((Activity) this);
+        unlockAd.loadAd(this);
     }
 
     public void openRecommendedFunction(final FaceScanBean bean, final String trigger, final boolean shared) {
-        boolean clickByTried = TextUtils.equals(trigger, "HomepageCard");
+        boolean fromHomeCard = TextUtils.equals(trigger, "HomepageCard");
         // Only locked items opened from the homepage card ask to unlock. The second button
         // launches without the ad, with shared forced to true.
-        if (clickByTried && ItemRepository.getInstance().isLocked(bean.getItemId())) {
+        if (fromHomeCard && ItemRepository.getInstance().isLocked(bean.getItemId())) {
             CounterStore.setLockedFunctionName("LockedFunctionYes");
             UnlockFunDialog.show(this, bean.getTitle(), bean.getItemId(), new View.OnClickListener() {
                 @Override
@@ -796,7 +794,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
 
     public final void launchFunction(FaceScanBean bean, String trigger, boolean fromAgeGuide, boolean shared) {
         ItemRepository.getInstance().setRecommendShown(shared);
-        boolean clickByTried = TextUtils.equals(trigger, "HomepageCard");
+        boolean fromHomeCard = TextUtils.equals(trigger, "HomepageCard");
         // Item ids map to functions: 1 is rejuvenation, 3 is animal prediction, 4 is matting, and
         // 2 is emotion. Any other id launches nothing, but activity is still reported.
         switch (bean.getItemId()) {
@@ -805,7 +803,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 recommendManager.recordFunctionUsed(4);
                 CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_REJUVENATION_SHUTTER", trigger, fromAgeGuide);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{
@@ -822,7 +820,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
                 recommendManager.recordFunctionUsed(2048);
                 CounterStore.setFunUsage(CounterStore.getFunUsage() + 1);
                 TakePhotoActivity.startWithSource(this, "ACTION_ANIMAL_PREDICT", trigger, fromAgeGuide);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{"functionItem", "AnimalPredict"}
@@ -832,7 +830,7 @@ public class MainActivity extends BaseMvpActivity implements MainView {
             case 4:
                 recommendManager.recordFunctionUsed(32768);
                 TakePhotoActivity.startMatting(this, 0, trigger, fromAgeGuide, true);
-                if (clickByTried) {
+                if (fromHomeCard) {
                     Analytics.report(
                             "HomePageHot",
                             new String[]{"functionItem", "PS"}

@@ -199,12 +199,12 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     }
 
     @Override
-    public void addItems(List<BaseItem> event) {
+    public void addItems(List<BaseItem> items) {
         faceScanHelper = new FaceScanHelper(this);
-        event.add(faceScanHelper);
+        items.add(faceScanHelper);
         adPresenter = AdConfigStore.getInstance().createVideoAd("insCameraback");
-        event.add(adPresenter);
-        adPresenter.loadAd((Activity) this);
+        items.add(adPresenter);
+        adPresenter.loadAd(this);
     }
 
     public static boolean isAnimalPredict(String action) {
@@ -213,7 +213,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
 
     public final void updateUserText() {
         if (mTvUserTxt == null) {
-            mTvUserTxt = (TextView) findViewById(R.id.tv_userText_jf);
+            mTvUserTxt = findViewById(R.id.tv_userText_jf);
         }
         switch (action) {
             case ACTION_REJUVENATION_SHUTTER:
@@ -249,7 +249,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         }
     }
 
-    public final boolean hasLockedCameraAccess() {
+    public final boolean readExtrasOrOpenGallery() {
         Intent intent = getIntent();
         action = intent.getStringExtra(EXTRA_ACTION);
         lockFun = getIntent().getBooleanExtra(EXTRA_LOCK_FUN, false);
@@ -378,7 +378,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     public void initViews() {
         // Returns early when the page has redirected to the gallery and is finishing, so no camera
         // or views are set up.
-        if (hasLockedCameraAccess()) return;
+        if (readExtrasOrOpenGallery()) return;
         selectedColor = getResources().getColor(R.color.camera_tab_selected);
         unselectedColor = getResources().getColor(R.color.camera_tab_unselected);
         lineColor = getResources().getColor(R.color.camera_tab_line);
@@ -726,7 +726,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
                 MattingEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             case ACTION_EMOTION:
-                EmotionEditActivity.start2(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
+                EmotionEditActivity.start(this, imagePath, getIntent().getIntExtra("extra_index", 0), fromSource, lockFun);
                 break;
             default:
                 // Gallery picks, and any photo taken under the take-photo action, go to the adjust
@@ -1150,7 +1150,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
         // Replaces the stored intent so that the extras read again below reflect the new launch.
         // This matters with CLEAR_TOP reuse.
         setIntent(intent);
-        hasLockedCameraAccess();
+        readExtrasOrOpenGallery();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenroro.base.framework.BaseDialogFragment;
 import com.zenroro.bigprint.R;
 
@@ -46,13 +47,13 @@ public class ShareDialog extends BaseDialogFragment {
     public String functionItem;
     public boolean actionTaken;
 
-    public static ShareDialog showBitmapShare(FragmentActivity fragmentActivity, Bitmap bm, String action) {
+    public static ShareDialog showBitmapShare(FragmentActivity fragmentActivity, Bitmap bitmap, String functionItem) {
         ShareDialog dialog = new ShareDialog();
         Bundle args = new Bundle();
         // Arguments are the only way in, so content survives fragment recreation; the bitmap
         // travels as a Parcelable, which onCreate takes out of them again (see there).
-        args.putParcelable("ex_bitmap", bm);
-        args.putString("ex_fun", action);
+        args.putParcelable("ex_bitmap", bitmap);
+        args.putString("ex_fun", functionItem);
         dialog.setArguments(args);
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         dialog.show(fragmentManager, "share");
@@ -60,11 +61,11 @@ public class ShareDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    public static ShareDialog showGifShare(FragmentActivity fragmentActivity, String gifPath, String action) {
+    public static ShareDialog showGifShare(FragmentActivity fragmentActivity, String gifPath, String functionItem) {
         ShareDialog dialog = new ShareDialog();
         Bundle args = new Bundle();
         args.putString("ex_gif", gifPath);
-        args.putString("ex_fun", action);
+        args.putString("ex_fun", functionItem);
         dialog.setArguments(args);
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         dialog.show(fragmentManager, "share");
@@ -103,8 +104,7 @@ public class ShareDialog extends BaseDialogFragment {
         }
         // With no video, no usable bitmap and no gif, the sheet closes right away and shows a
         // toast.
-        boolean bad1 = TextUtils.isEmpty(videoPath);
-        if (bad1 && (bitmap == null || bitmap.isRecycled()) && TextUtils.isEmpty(gifPath)) {
+        if (TextUtils.isEmpty(videoPath) && (bitmap == null || bitmap.isRecycled()) && TextUtils.isEmpty(gifPath)) {
             dismissAllowingStateLoss();
             ToastHelper.showToast(R.string.toast_no_photo);
         }
@@ -206,7 +206,7 @@ public class ShareDialog extends BaseDialogFragment {
             // be null here.
             if (TextUtils.isEmpty(videoPath)) {
                 // 1 为朋友圈场景
-                WeChatHelper.getInstance().shareImage(bitmap, 1);
+                WeChatHelper.getInstance().shareImage(bitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         } else {
             ToastHelper.showToast(R.string.toast_need_wechat);
