@@ -46,7 +46,7 @@ public class TextSticker implements LabelElement {
     public RectF frame = new RectF();
     public RectF bottomHandle = new RectF();
     public float roundRadius = cornerRadius;
-    public float scale2 = padding;
+    public float scaledPadding = padding;
     public float rotation = 0;
     public int textColor = Color.WHITE;
     public int styleType = TYPE_STRING;
@@ -100,7 +100,7 @@ public class TextSticker implements LabelElement {
         }
 
         //Scale the values
-        scale2 *= scaleFactor;
+        scaledPadding *= scaleFactor;
         roundRadius *= scaleFactor;
         paint.setTextSize(paint.getTextSize() * scaleFactor);
         // The wrap width grows with the text size, so a scaled sticker breaks its lines at the
@@ -134,9 +134,9 @@ public class TextSticker implements LabelElement {
         canvas = new Canvas(bitmap);
         canvas.drawRoundRect(new RectF(0, 0, textBounds.width(), textBounds.height()),
                 roundRadius, roundRadius, backPaint);
-        // The layout is drawn inset by scale2 on both axes, so the text sits inside the padding
+        // The layout is drawn inset by scaledPadding on both axes, so the text sits inside the padding
         // that was added around it in textBounds.
-        canvas.translate(scale2, scale2);
+        canvas.translate(scaledPadding, scaledPadding);
         layout.draw(canvas);
     }
 
@@ -162,12 +162,12 @@ public class TextSticker implements LabelElement {
         int w = Math.max(1, textWidth);
         int h = Math.max(1, textHeight);
         if (null != bitmap) bitmap.recycle();
-        // The bitmap is the text size plus the padding scale2 on each side. For example, 200x80
+        // The bitmap is the text size plus scaledPadding on each side. For example, 200x80
         // text with 24px padding gives a 248x128 bitmap.
-        bitmap = Bitmap.createBitmap(w + (int) (2 * scale2), h + (int) (2 * scale2), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(w + (int) (2 * scaledPadding), h + (int) (2 * scaledPadding), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
-        c.drawRoundRect(new RectF(0, 0, w + (int) (2 * scale2), h + (int) (2 * scale2)), roundRadius, roundRadius, backPaint);
-        c.translate(scale2, scale2);
+        c.drawRoundRect(new RectF(0, 0, w + (int) (2 * scaledPadding), h + (int) (2 * scaledPadding)), roundRadius, roundRadius, backPaint);
+        c.translate(scaledPadding, scaledPadding);
         sl.draw(c);
     }
 
@@ -304,12 +304,12 @@ public class TextSticker implements LabelElement {
         layout = new StaticLayout(text, paint,
                 (int) (textWidth + 1), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         final float textHeight = layout.getHeight();
-        // The given point becomes the center. The bounds extend half the text size plus scale2 of
+        // The given point becomes the center. The bounds extend half the text size plus scaledPadding of
         // padding on each side.
-        textBounds.left = left - textWidth / 2 - scale2;
-        textBounds.top = top - textHeight / 2 - scale2;
-        textBounds.right = textBounds.left + textWidth + 2 * scale2;
-        textBounds.bottom = textBounds.top + textHeight + 2 * scale2;
+        textBounds.left = left - textWidth / 2 - scaledPadding;
+        textBounds.top = top - textHeight / 2 - scaledPadding;
+        textBounds.right = textBounds.left + textWidth + 2 * scaledPadding;
+        textBounds.bottom = textBounds.top + textHeight + 2 * scaledPadding;
         updateHandles();
         displayRect.set(textBounds);
     }
@@ -474,10 +474,10 @@ public class TextSticker implements LabelElement {
         final float textHeight = layout.getHeight();
         float cx = textBounds.centerX();
         float cy = textBounds.centerY();
-        textBounds.left = cx - textWidth / 2 - scale2;
-        textBounds.top = cy - textHeight / 2 - scale2;
-        textBounds.right = textBounds.left + textWidth + 2 * scale2;
-        textBounds.bottom = textBounds.top + textHeight + 2 * scale2;
+        textBounds.left = cx - textWidth / 2 - scaledPadding;
+        textBounds.top = cy - textHeight / 2 - scaledPadding;
+        textBounds.right = textBounds.left + textWidth + 2 * scaledPadding;
+        textBounds.bottom = textBounds.top + textHeight + 2 * scaledPadding;
         updateHandles();
         displayRect.set(textBounds);
 
@@ -491,7 +491,7 @@ public class TextSticker implements LabelElement {
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         canvas.drawRoundRect(new RectF(0, 0, w, h), roundRadius, roundRadius, backPaint);
-        canvas.translate(scale2, scale2);
+        canvas.translate(scaledPadding, scaledPadding);
         layout.draw(canvas);
     }
 }

@@ -25,7 +25,7 @@ public class CanvasItemsTest {
         TextSticker text = new TextSticker("a long line of words that cannot fit on one line of the screen",
                 100, 100, Color.WHITE);
         assertTrue(text.layout.getLineCount() > 1);
-        assertTrue(text.getBounds().width() <= text.maxTextWidth + 2 * text.scale2 + 1);
+        assertTrue(text.getBounds().width() <= text.maxTextWidth + 2 * text.scaledPadding + 1);
 
         float width = text.getBounds().width();
         float textSize = text.paint.getTextSize();
