@@ -125,7 +125,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_base_report;
     }
 
     public abstract void onResultSaved();
@@ -222,8 +222,8 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public void initViews() {
         readIntentExtras();
         inReviewMode = AppConfig.isReviewMode();
-        tipView = findViewById(2131296581);
-        adContainer = findViewById(2131296500);
+        tipView = findViewById(R.id.tip_view);
+        adContainer = findViewById(R.id.fl_ad_container);
         pageEntrance = fromPage;
         pageType = getPageType();
         setWrapper();
@@ -267,10 +267,10 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public final void reportPopupResults() {
         String downloadTip = AppPrefs.getDownloadPopupStyle();
         if (!TextUtils.isEmpty(downloadTip)) {
-            if (TextUtils.equals(getPageTypeName(), getResources().getString(2131689534)))
+            if (TextUtils.equals(getPageTypeName(), getResources().getString(R.string.page_type_old)))
                 Analytics.onEvent("HomePageOldPopupResult"
                         , new String[]{"firstin", isFirstIn() ? "firstin" : "UnFirstin", "success", "true", "dialogStyle", downloadTip});
-            else if (TextUtils.equals(getPageTypeName(), getString(2131690025)))
+            else if (TextUtils.equals(getPageTypeName(), getString(R.string.page_type_kid)))
                 Analytics.onEvent("HomePageKidPopupResult"
                         , new String[]{"firstin", isFirstIn() ? "firstin" : "UnFirstin", "success", "true", "dialogStyle", downloadTip});
             // The stored popup style is cleared after it is read so each popup result is reported
@@ -408,7 +408,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             bannerAd.resumeAd();
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastHelper.show(getString(2131689934));
+            ToastHelper.show(getString(R.string.no_network));
         }
         resumed = true;
         // Replays a failure that arrived while paused or while an ad was showing; it is cleared so
@@ -522,19 +522,19 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                                     // key, since it returns null instead of throwing on failure.
                                     if (savedUris.containsKey(getPageNameKey())) {
                                         onResultSaved();
-                                        showToast(getString(2131689806));
+                                        showToast(getString(R.string.save_succeeded));
                                     } else {
-                                        showToast(getString(2131689805));
+                                        showToast(getString(R.string.save_failed));
                                     }
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    showToast(getString(2131689805));
+                                    showToast(getString(R.string.save_failed));
                                 }
                             });
                 } else {
-                    showToast(getString(2131689805));
+                    showToast(getString(R.string.save_failed));
                 }
             }
         });
@@ -592,7 +592,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
                 .subscribe(bitmap -> {
                     ShareDialog.showBitmapShare(BaseReportActivity.this, bitmap, functionItem);
                 }, e -> {
-                    ToastHelper.showToast(2131690070);
+                    ToastHelper.showToast(R.string.share_failed);
                 });
     }
 
@@ -671,7 +671,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     }
 
     public final void showErrorDialog(boolean otherError) {
-        View mask = findViewById(2131297242);
+        View mask = findViewById(R.id.layout_mask);
         if (mask != null) {
             setViewVisible(mask, false);
         }
@@ -695,7 +695,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
             // it a second time.
             pendingErrorTask = null;
         } else {
-            FaceErrorDialog.show(BaseReportActivity.this, 2131690001, 2131689598, 2131689679, () -> {
+            FaceErrorDialog.show(BaseReportActivity.this, R.string.face_error_title, R.string.face_error_cancel, R.string.face_error_retake, () -> {
             }, () -> {
                 // Retaking from this dialog is allowed only in ad mode 1, review mode, or when a
                 // retake already happened.
@@ -825,7 +825,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     public void handleFailure(boolean otherError) {
         hideLoading();
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastHelper.show(getString(2131689934));
+            ToastHelper.show(getString(R.string.no_network));
             return;
         }
         // A dialog cannot be shown over a full-screen ad or while paused, so the error type is
@@ -854,7 +854,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
 
     // 这三个提示文案对应的错误按人脸检测失败处理
     public final boolean isDetectError(int messageId) {
-        return messageId == 2131689662 || messageId == 2131689663 || messageId == 2131689664;
+        return messageId == R.string.scan_error_no_face || messageId == R.string.scan_error_many_faces || messageId == R.string.scan_error_face_unclear;
     }
 
 }

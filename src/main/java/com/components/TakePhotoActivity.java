@@ -540,7 +540,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
     }
 
     public final void applyActionLayout() {
-        mBtnTakePhoto.setImageResource(2131231162);
+        mBtnTakePhoto.setImageResource(R.drawable.camera_shutter);
         if (action.equals(ACTION_MATTING)) {
             mLayoutFaceScan.setVisibility(View.INVISIBLE);
             mPureMask.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements CameraView, Ma
             case 14:
             // Tip types 11 through 15 share one string; any other type gets an empty tip.
             case 15:
-                tipText = getString(2131690120);
+                tipText = getString(R.string.camera_face_tip);
                 break;
             default:
                 tipText = "";

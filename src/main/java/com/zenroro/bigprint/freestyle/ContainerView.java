@@ -38,6 +38,7 @@ import defaultpackage.TextSticker;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
+import com.zenroro.bigprint.R;
 
 public class ContainerView extends FrameLayout implements LabelMetrics.RefreshListener, Refreshable {
 
@@ -766,7 +767,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
 
                     // click
                     if (e.getPointerCount() == 1 && isTap) {
-                        if (autoDefaultText && (getCurrentBean() == null || !(getCurrentBean() instanceof TextSticker) || !getResources().getString(2131689653).equals(((TextSticker) current_item).getText()))) {
+                        if (autoDefaultText && (getCurrentBean() == null || !(getCurrentBean() instanceof TextSticker) || !getResources().getString(R.string.sticker_default_text).equals(((TextSticker) current_item).getText()))) {
                             removeDefaultText();
                         }
 
@@ -782,14 +783,14 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                         // places a new default text at the tap point. An existing default text is
                         // removed first, so at most one exists.
                         if (boundRect == null || boundRect != null && boundRect.contains(touchDownX, touchDownY)) {
-                            if (getCurrentBean() != null && getCurrentBean() instanceof TextSticker && getResources().getString(2131689653).equals(((TextSticker) current_item).getText())) {
+                            if (getCurrentBean() != null && getCurrentBean() instanceof TextSticker && getResources().getString(R.string.sticker_default_text).equals(((TextSticker) current_item).getText())) {
                                 // This uses the index, not removeItemAt, so no removal callback or
                                 // onDestroy runs for the replaced default text.
                                 items.remove(selectedIndex);
-                                addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                                addItem(new TextSticker(getResources().getString(R.string.sticker_default_text), touchDownX, touchDownY, defaultTextColor));
                             } else {
                                 removeDefaultText();
-                                addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                                addItem(new TextSticker(getResources().getString(R.string.sticker_default_text), touchDownX, touchDownY, defaultTextColor));
                             }
                         }
                     }
@@ -1087,7 +1088,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                 }
                 default: {
                     if (blankTap && e.getAction() == MotionEvent.ACTION_UP) {
-                        addItem(new TextSticker(getResources().getString(2131689653), touchDownX, touchDownY, defaultTextColor));
+                        addItem(new TextSticker(getResources().getString(R.string.sticker_default_text), touchDownX, touchDownY, defaultTextColor));
                     }
                     // A cancelled gesture or a second finger is no tap.
                     blankTap = false;
@@ -1147,7 +1148,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
     public void setHaveSetting(boolean haveSetting) {
         this.haveSetting = haveSetting;
         if (haveSetting && settingIcon == null) {
-            settingIcon = getResources().getDrawable(2131231560);
+            settingIcon = getResources().getDrawable(R.drawable.sticker_setting);
         }
     }
 
@@ -1207,15 +1208,15 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        scaleIcon = getResources().getDrawable(2131231522);
+        scaleIcon = getResources().getDrawable(R.drawable.sticker_scale);
         if (haveSetting) {
-            settingIcon = getResources().getDrawable(2131231560);
+            settingIcon = getResources().getDrawable(R.drawable.sticker_setting);
         }
-        deleteIcon = getResources().getDrawable(2131230898);
-        leftIcon = getResources().getDrawable(2131231568);
-        rightIcon = getResources().getDrawable(2131231569);
-        topIcon = getResources().getDrawable(2131231570);
-        bottomIcon = getResources().getDrawable(2131231567);
+        deleteIcon = getResources().getDrawable(R.drawable.sticker_delete);
+        leftIcon = getResources().getDrawable(R.drawable.sticker_edge_left);
+        rightIcon = getResources().getDrawable(R.drawable.sticker_edge_right);
+        topIcon = getResources().getDrawable(R.drawable.sticker_edge_top);
+        bottomIcon = getResources().getDrawable(R.drawable.sticker_edge_bottom);
 
         tempRect = new RectF();
         startBounds = new RectF();
@@ -1233,7 +1234,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
         bitmapPaint.setFilterBitmap(true);
 
         framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        framePaint.setColor(getResources().getColor(2131099791));
+        framePaint.setColor(getResources().getColor(R.color.sticker_frame));
         framePaint.setAntiAlias(true);
         framePaint.setStrokeWidth(ScreenUtils.dp2px(AppContextHolder.getAppContext(), 1f));
         framePaint.setStyle(Paint.Style.STROKE);
@@ -1343,7 +1344,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                 LabelElement bean = iterator.next();
                 // Default text is recognised only by its text equal to the default string. Editing
                 // that text makes the item an ordinary text item.
-                if (bean instanceof TextSticker && getResources().getString(2131689653).equals(((TextSticker) bean).getText())) {
+                if (bean instanceof TextSticker && getResources().getString(R.string.sticker_default_text).equals(((TextSticker) bean).getText())) {
                     iterator.remove();
                     bean.onDestroy();
                     // Any removal clears the selection, even when a different item was selected.
@@ -1489,7 +1490,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
                     }
                 }
                 if (!hasText) {
-                    String default_string = getResources().getString(2131689653);
+                    String default_string = getResources().getString(R.string.sticker_default_text);
                     float posX = cropBounds.centerX();
                     float posY = boundRect == null ? cropBounds.bottom - (ScreenUtils.dp2px(AppContextHolder.getAppContext(), 50f)) : boundRect.bottom - (ScreenUtils.dp2px(AppContextHolder.getAppContext(), 50f));
                     addItem(new TextSticker(default_string, posX, posY, defaultTextColor));

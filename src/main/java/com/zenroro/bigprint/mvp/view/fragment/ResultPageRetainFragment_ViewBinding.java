@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.zenroro.bigprint.R;
 
 /**
  * Binds the hint text and routes both buttons to onBtnClick; unbind must run at most once, since a
@@ -25,10 +26,10 @@ public class ResultPageRetainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHint = Utils.findRequiredViewAsType(source, 2131297769, "field 'tvHint'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     // findRequiredView throws if the id is absent from the layout, so the layout must contain both
     // button ids.
-    view = Utils.findRequiredView(source, 2131297749, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_quit, "method 'onBtnClick'");
     view2131297749 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +37,7 @@ public class ResultPageRetainFragment_ViewBinding implements Unbinder {
         target.onBtnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297759, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_continue, "method 'onBtnClick'");
     view2131297759 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

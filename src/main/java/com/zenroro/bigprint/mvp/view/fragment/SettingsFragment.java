@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.zenroro.bigprint.R;
 
 /**
  * Settings screen with cache size, about, feedback by email and an ad slot; the ad helper is
@@ -77,12 +78,12 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public int getLayoutId() {
-        return 2131492972;
+        return R.layout.fragment_settings;
     }
 
     @Override
     public int getHeaderLayoutId() {
-        return 2131492914;
+        return R.layout.activity_base_report;
     }
 
     @Override
@@ -188,17 +189,17 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view.getId() == 2131297411) {
+        if (view.getId() == R.id.settings_cache) {
             Analytics.onEvent("clearClick");
             DialogFragment fragment = CacheDialogFragment.newInstance();
             FragmentManager fragmentManager = getFragmentManager();
             fragment.show(fragmentManager, "cacheDialogFragment");
             VdsAgent.showDialogFragment(fragment, fragmentManager, "cacheDialogFragment");
 
-        } else if (view.getId() == 2131296272) {
+        } else if (view.getId() == R.id.settings_about) {
             AboutActivity.start(getActivity());
 
-        } else if (view.getId() == 2131296489) {
+        } else if (view.getId() == R.id.settings_feedback) {
             sendFeedbackEmail();
         }
     }

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.components.LoadingLayout;
+import com.zenroro.bigprint.R;
 
 /**
  * Binds all settings views; every id must exist in the layout or construction throws.
@@ -22,12 +23,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
   public SettingsFragment_ViewBinding(SettingsFragment target, View source) {
     this.target = target;
 
-    target.settingsCache = Utils.findRequiredViewAsType(source, 2131297411, "field 'settingsCache'", RelativeLayout.class);
-    target.settingsAbout = Utils.findRequiredViewAsType(source, 2131296272, "field 'settingsAbout'", RelativeLayout.class);
-    target.settingsFeedback = Utils.findRequiredViewAsType(source, 2131296489, "field 'settingsFeedback'", RelativeLayout.class);
-    target.flAdContainer = Utils.findRequiredViewAsType(source, 2131296500, "field 'flAdContainer'", FrameLayout.class);
-    target.tvValueCache = Utils.findRequiredViewAsType(source, 2131297812, "field 'tvValueCache'", TextView.class);
-    target.mLoadingView = Utils.findRequiredViewAsType(source, 2131297275, "field 'mLoadingView'", LoadingLayout.class);
+    target.settingsCache = Utils.findRequiredViewAsType(source, R.id.settings_cache, "field 'settingsCache'", RelativeLayout.class);
+    target.settingsAbout = Utils.findRequiredViewAsType(source, R.id.settings_about, "field 'settingsAbout'", RelativeLayout.class);
+    target.settingsFeedback = Utils.findRequiredViewAsType(source, R.id.settings_feedback, "field 'settingsFeedback'", RelativeLayout.class);
+    target.flAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'flAdContainer'", FrameLayout.class);
+    target.tvValueCache = Utils.findRequiredViewAsType(source, R.id.tv_value_cache, "field 'tvValueCache'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingLayout.class);
   }
 
   @Override

@@ -12,6 +12,7 @@ import com.zenroro.base.framework.BaseDialogFragment;
 
 import defaultpackage.Analytics;
 import defaultpackage.CounterStore;
+import com.zenroro.bigprint.R;
 
 /**
  * 拍摄页的留存对话框
@@ -62,7 +63,7 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492971;
+        return R.layout.fragment_take_photo_retain;
     }
 
     @Override
@@ -116,14 +117,14 @@ public class TakePhotoRetainDialogFragment extends BaseDialogFragment {
         // screen.
         dismissAllowingStateLoss();
         switch (view.getId()) {
-            case 2131297749:
+            case R.id.tv_quit:
                 String eventId = dialogType == 1 ? "ShootRetentionPopupQuit" : "AdjustShootRetentionPopupQuit";
                 Analytics.onEventWithProperties(eventId, new String[]{"PopupShowCount", popupShowCount, "functionItem", functionItem, "pageEntrance", pageEntrance});
                 if (listener != null) {
                     listener.onQuit();
                 }
                 break;
-            case 2131297759:
+            case R.id.tv_continue:
                 String eventId2 = dialogType == 1 ? "ShootRetentionPopupContinue" : "AdjustShootRetentionPopupContinue";
                 Analytics.onEventWithProperties(eventId2, new String[]{"PopupShowCount", popupShowCount, "functionItem", functionItem, "pageEntrance", pageEntrance});
                 if (listener != null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.zenroro.bigprint.R;
 
 /**
  * Wires both buttons to onBtnClick through debounced listeners so that rapid double taps are
@@ -25,7 +26,7 @@ public class TakePhotoRetainDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131297749, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_quit, "method 'onBtnClick'");
     view2131297749 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +34,7 @@ public class TakePhotoRetainDialogFragment_ViewBinding implements Unbinder {
         target.onBtnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297759, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_continue, "method 'onBtnClick'");
     view2131297759 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
