@@ -21,7 +21,6 @@ public class CropLayer implements LabelElement {
         // 1296 px.
         maxSize = ScreenUtils.getScreenWidth() * 1.2f;
         handleSize = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_handle_size);
-        ScreenUtils.dp2px(AppContextHolder.getContext(), 100.0f);
     }
 
     public Bitmap bitmap;
@@ -43,7 +42,6 @@ public class CropLayer implements LabelElement {
 
     public CropLayer(final RectF bounds, final float renderScale, final Bitmap bitmap,
                      final CropConfig config) {
-        ScreenUtils.dp2px(AppContextHolder.getContext(), 4.0f);
         this.rotationMatrix = new Matrix();
         this.cropRect = new RectF();
         this.bottomRightHandle = new RectF();

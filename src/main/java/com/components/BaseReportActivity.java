@@ -173,7 +173,7 @@ public abstract class BaseReportActivity<T extends BaseFaceResultBean> extends B
     @Override
     public ViewGroup getAdContainerView() {
         // Returns null when the layout has no ad container.
-        return adContainer != null ? adContainer : null;
+        return adContainer;
     }
 
     @Override

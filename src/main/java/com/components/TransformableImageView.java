@@ -283,7 +283,6 @@ public class TransformableImageView extends AppCompatImageView {
                 if (isRotating) {
                     rotateByFingers(event);
                 }
-                getImageMatrix().equals(transformMatrix);
                 if (isDragging || isScaling || isRotating) {
                     applyMatrix();
                 }

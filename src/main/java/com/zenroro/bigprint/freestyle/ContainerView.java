@@ -10,13 +10,11 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.DashPathEffect;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -170,11 +168,7 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
 
     public ContainerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new Matrix();
         fullRect = new RectF();
-
-        ScreenUtils.dp2px(AppContextHolder.getAppContext(), 20f);
-        ScreenUtils.dp2px(AppContextHolder.getAppContext(), 14f);
 
         cropMode = false;
         movedOutside = false;
@@ -1220,7 +1214,6 @@ public class ContainerView extends FrameLayout implements LabelMetrics.RefreshLi
 
         tempRect = new RectF();
         startBounds = new RectF();
-        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         items = new LinkedList<>();
         // -1 means nothing is selected. This is the value every path checks before indexing items.

@@ -94,7 +94,6 @@ public class ShareDialog extends BaseDialogFragment {
             // Absent string keys default to "", so later checks use isEmpty rather than null
             // tests; functionItem has no default and may be null.
             videoPath = args.getString("ex_video", "");
-            String coverPath = args.getString("ex_cover", "");
             bitmap = args.getParcelable("ex_bitmap");
             // Saved state goes through the binder, too small for a photo: a sheet recreated
             // without its bitmap closes as one without content.
