@@ -47,7 +47,10 @@ public class PushInit {
                 int id = uMessage.builder_id;
                 switch (id) {
                     case 1: {
-                        return NotificationFactory.getInstance().buildNotification(uMessage.msg_id);
+                        // A message that gets no promo text takes the push service's own notification
+                        // here, so the next handler does not build and count it a second time.
+                        Notification notification = NotificationFactory.getInstance().buildNotification(uMessage.msg_id);
+                        return notification != null ? notification : super.getNotification(context, uMessage);
                     }
                 }
                 return null;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Push as the application starts it (PushInit.initPush in MyApplication). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,22 @@ public class PushTest {
         // one is the message's own notification, with the small icon the system asks for.
         assertNull(posted.get(3).extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(posted.get(3).getSmallIcon());
+    }
+
+    @Test
+    public void aMessageWithNoPromoTextIsCountedOnceSoTheDaysPromosLast() throws Exception {
+        CounterStore.recordInstallTime();
+        AppPreferences.setNotifyCount(0);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        agent.receive(message("{display_type: 'notification', builder_id: 1, msg_id: 'fg-1'}"));
+        assertEquals(1, AppPreferences.getNotifyCount());
+        home.pause().stop().destroy();
+        agent.receive(message("{display_type: 'notification', builder_id: 1, msg_id: 'promo-A'}"));
+        agent.receive(message("{display_type: 'notification', builder_id: 1, msg_id: 'promo-B'}"));
+        assertEquals(3, AppPreferences.getNotifyCount());
+        Notification promoB = posted().get(2);
+        assertEquals("faceCamera", promoB.getChannelId());
+        assertNotNull(promoB.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
